@@ -1,0 +1,4 @@
+package com.onegravity.contactpicker.picture.cache;
+
+public interface CacheStore<K,V> {
+}

@@ -1,0 +1,6 @@
+package com.solnenia.musicdownloader.interfaces;
+
+import android.provider.BaseColumns;
+
+public interface DownloadColumns extends BaseColumns {
+}

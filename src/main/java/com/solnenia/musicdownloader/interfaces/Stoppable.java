@@ -1,0 +1,5 @@
+package com.solnenia.musicdownloader.interfaces;
+
+public interface Stoppable {
+    void stop();
+}

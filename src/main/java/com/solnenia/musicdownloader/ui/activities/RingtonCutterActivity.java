@@ -1,0 +1,99 @@
+package com.solnenia.musicdownloader.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import lib.locale.context.util.LocaleHelper;
+
+import com.afollestad.appthemeengine.R;
+import com.google.android.material.appbar.AppBarLayout;
+import com.solnenia.musicdownloader.base.BaseActivity;
+import com.solnenia.musicdownloader.data.model.Song;
+import com.solnenia.musicdownloader.interfaces.StringCallback;
+import com.solnenia.musicdownloader.misc.utils.AppUtils;
+import com.solnenia.musicdownloader.ui.fragments.local.CutterFragment;
+import com.solnenia.musicdownloader.ui.fragments.local.LocalSongsFragment2;
+
+/**
+ * Opens the cutter either after a song is picked from a list (mode 1) or directly from a path and
+ * duration passed as extras (mode 2).
+ */
+public class RingtonCutterActivity extends BaseActivity {
+
+    private Toolbar toolbar;
+    private AppBarLayout appBarLayout;
+    /**
+     * Static, so the last picked song outlives this activity instance and is shared by every
+     * instance.
+     */
+    private static Song cutSong;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return com.popular.music.download.myt.R.layout.activity_cutter;
+    }
+
+    // the container id is taken from the theme engine's resources
+    @Override
+    protected int getFragmentContainerId() {
+        return R.id.container;
+    }
+
+    @Override
+    protected void initComponents() {
+        toolbar = findViewById(com.popular.music.download.myt.R.id.toolbar);
+        appBarLayout = findViewById(com.popular.music.download.myt.R.id.app_bar_layout);
+
+        toolbar.setTitle(getString(com.popular.music.download.myt.R.string.audio_cutter));
+        setSupportActionBar(toolbar);
+        // The app bar stays hidden until a song is known.
+        appBarLayout.setVisibility(View.GONE);
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            // A missing or unknown mode shows no fragment at all.
+            int mode = intent.getIntExtra("mode", 0);
+            switch (mode) {
+
+                case 1:
+                    showFragment(getFragmentContainerId(), LocalSongsFragment2.newInstance(true, new StringCallback() {
+                        @Override
+                        public void accept(@NonNull String s) {
+                            appBarLayout.setVisibility(View.VISIBLE);
+                           // The picker hands back a string that is resolved to a Song here; the
+                           // cutter then replaces the picker in the same container.
+                           cutSong = AppUtils.getSong(null, RingtonCutterActivity.this, s);
+                            showFragment(getFragmentContainerId(), CutterFragment.newInstance(cutSong.getmSongPath(), cutSong.getDuration()));
+                        }
+                    }));
+                    break;
+                case 2:
+                    // The app bar is shown even when the extras below are rejected.
+                    appBarLayout.setVisibility(View.VISIBLE);
+                    String s = intent.getStringExtra("path");
+                    long dur = intent.getLongExtra("dur", 0);
+                    // An empty path or a non-positive duration (0 when "dur" is absent) leaves the
+                    // container empty.
+                    if (!TextUtils.isEmpty(s) && dur > 0) {
+                        showFragment(getFragmentContainerId(), CutterFragment.newInstance(s, dur));
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+}

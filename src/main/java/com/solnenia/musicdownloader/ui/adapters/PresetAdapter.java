@@ -1,0 +1,87 @@
+package com.solnenia.musicdownloader.ui.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.popular.music.download.myt.R;
+import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
+import com.solnenia.musicdownloader.data.model.Presets;
+import com.solnenia.musicdownloader.misc.utils.AppUtils;
+import com.solnenia.musicdownloader.misc.utils.PrefsManager;
+
+/**
+ * Preset chips. The selected chip gets the theme accent tint with white text; the others get a
+ * white background with black text.
+ */
+public class PresetAdapter extends BaseRecyclerAdapter<Presets, RecyclerView.ViewHolder> {
+
+
+    public PresetAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+        Presets presets = getItem(i);
+
+        if (holder instanceof  PresetViewHolder){
+            PresetViewHolder trendingHolder = (PresetViewHolder)holder;
+            {
+                trendingHolder.title.setText(presets.getName());
+                int themeId = PrefsManager.peekInstance().getSolidTheme();
+
+               // Both branches set the tint and the text color, so a recycled row never keeps
+               // another preset's selected look.
+               if(presets.isSelected()){
+                   trendingHolder.priit.getBackground().setTint(com.afollestad.appthemeengine.Config.
+                           accentColor(getContext(), AppUtils.getThemeKey(getContext())));
+                   int color = Color.WHITE;
+                   trendingHolder.title.setTextColor(color);
+               } else {
+                   trendingHolder.priit.getBackground().setTint(ContextCompat.getColor(getContext(), R.color.white));
+                   int ledo = Color.BLACK;
+                   trendingHolder.title.setTextColor(ledo);
+               }
+
+            }
+
+        }
+    }
+
+
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.preset_lay, parent, false);
+        return new PresetViewHolder(view);
+    }
+
+    public class PresetViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+        TextView title;
+        FrameLayout priit;
+
+        public PresetViewHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            // Only the frame around the title reports clicks, with the row's adapter position.
+            priit.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            onItemClick(getAdapterPosition(), v);
+        }
+    }
+}
