@@ -25,7 +25,7 @@ import com.popular.music.download.myt.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.dialogs.base.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Checks and requests permissions required by the app.
@@ -109,7 +109,7 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity)) {
 
             View view = LayoutInflater.from(activity).inflate(androidx.core.R.layout.custom_dialog, new LinearLayout(activity), false);
-            AppDialog.DialogBuilder dialog = new AppDialog.DialogBuilder(activity);
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
             TextView Title = (TextView) view.findViewById(butterknife.R.id.title);
             ImageView imageView = (ImageView) view.findViewById(R.id.artwork);
             TextView later = (TextView) view.findViewById(R.id.nevershow);
@@ -121,7 +121,7 @@ public class PermissionHelper {
             // Not cancelable, so the user has to pick one of the three buttons.
             dialog.cancelable(false);
             dialog.customView(view, false);
-            final AppDialog dialog2 = dialog.build();
+            final MaterialDialog dialog2 = dialog.build();
             allow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -75,6 +75,13 @@ public class PrefsManager {
     }
 
     /**
+     * Creates the instance at the app's start, so peekInstance has one from then on.
+     */
+    public static void init() {
+        getInstance();
+    }
+
+    /**
      * Created lazily on first call. peekInstance returns null until getInstance has run once.
      */
     public static PrefsManager getInstance() {

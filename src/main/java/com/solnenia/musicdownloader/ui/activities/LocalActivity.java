@@ -1,0 +1,85 @@
+package com.solnenia.musicdownloader.ui.activities;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.popular.music.download.myt.R;
+import com.solnenia.musicdownloader.base.BaseActivity;
+
+/**
+ * The launcher: a drawer beside one fragment container, which the fragments fill through the
+ * BaseActivity helpers.
+ */
+public class LocalActivity extends BaseActivity {
+
+    private DrawerLayout drawerLayout;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_local;
+    }
+
+    @Override
+    public int getFragmentContainerId() {
+        return R.id.fragment_container;
+    }
+
+    public int getFragmentContainer() {
+        return getFragmentContainerId();
+    }
+
+    /**
+     * Opens the fragment over the current one; back returns to it.
+     */
+    public void showFragment(int container, Fragment fragment, String tag) {
+        showFragmentWithBackStack(container, fragment, tag);
+    }
+
+    @Override
+    protected void initComponents() {
+        drawerLayout = findViewById(R.id.drawer_layout);
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    public DrawerLayout getDrawerLayout() {
+        return drawerLayout;
+    }
+
+    /**
+     * A screen with a back button keeps the drawer shut; the home screen opens it again.
+     */
+    public void setBackButtonEnabled(boolean enabled) {
+        drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    public void setBackEnabled(boolean enabled) {
+        setBackButtonEnabled(enabled);
+    }
+
+    /**
+     * While songs are being selected the drawer stays shut.
+     */
+    public void setSelectMode(boolean selectMode) {
+        setBackButtonEnabled(selectMode);
+    }
+
+    /**
+     * While a fragment plays its own previews the drawer stays shut.
+     */
+    public void setFragmentActive(boolean active) {
+        setBackButtonEnabled(active);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
