@@ -1,15 +1,16 @@
 package app.image;
 
-import app.loader.request.LoadListener;
-import app.loader.request.target.LoadTarget;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
-public class RequestBuilder<ModelType, TranscodeType> extends BitmapProcessor implements LoadListener<ModelType, TranscodeType> {
+public class RequestBuilder<ModelType, TranscodeType> extends BitmapProcessor implements RequestListener<ModelType, TranscodeType> {
 
-    protected LoadListener<ModelType, TranscodeType> listener;
+    protected RequestListener<ModelType, TranscodeType> listener;
 
     protected RequestBuilder() {
     }
@@ -26,13 +27,13 @@ public class RequestBuilder<ModelType, TranscodeType> extends BitmapProcessor im
     }
 
     @Override
-    public boolean onLoadFailed(Exception e, ModelType model, LoadTarget<TranscodeType> target, boolean isFirstResource) {
+    public boolean onException(Exception e, ModelType model, Target<TranscodeType> target, boolean isFirstResource) {
         // Returns false when no listener is set.
-        return listener != null && listener.onLoadFailed(e, model, target, isFirstResource);
+        return listener != null && listener.onException(e, model, target, isFirstResource);
     }
 
     @Override
-    public boolean onResourceReady(TranscodeType resource, ModelType model, LoadTarget<TranscodeType> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(TranscodeType resource, ModelType model, Target<TranscodeType> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
         // The listener runs first, and its result is returned unchanged; it never stops the bitmap
         // processing.
@@ -43,8 +44,8 @@ public class RequestBuilder<ModelType, TranscodeType> extends BitmapProcessor im
         // target. If none is found, processing is skipped.
         if (resource instanceof Bitmap) {
             bitmap = (Bitmap) resource;
-        } else if (resource instanceof com.bumptech.glide.load.resource.bitmap.j) {
-            bitmap = ((com.bumptech.glide.load.resource.bitmap.j) resource).b();
+        } else if (resource instanceof GlideBitmapDrawable) {
+            bitmap = ((GlideBitmapDrawable) resource).getBitmap();
         } else if (target instanceof BitmapProvider) {
             bitmap = ((BitmapProvider) target).getBitmap();
         }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.popular.music.download.myt.R;
+
 public final class Styleable {
 
     /**

@@ -1,6 +1,6 @@
 package app.search;
 
-import app.image.loader.AdsHelper;
+import com.squareup.picasso.Picasso;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -124,7 +124,7 @@ public abstract class SearchableListFragment extends Fragment implements
                 searchIcon.setColorFilter(Color.WHITE);
 
                 ImageView closeIcon = searchView.findViewById(androidx.preference.R.id.search_close_btn);
-                AdsHelper.with(getContext()).load(Integer.valueOf(R.drawable.ic_close_black_24dp)).into(closeIcon);
+                Picasso.with(getContext()).load(Integer.valueOf(R.drawable.ic_close_black_24dp)).into(closeIcon);
                 closeIcon.setColorFilter(Color.WHITE);
 
                 TextView textView = searchView.findViewById(androidx.preference.R.id.search_src_text);

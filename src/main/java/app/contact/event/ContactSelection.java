@@ -8,5 +8,5 @@ public interface ContactSelection extends SelectableItem {
     /**
      * Callers get these contacts as a collection, with no order promised.
      */
-    Collection<com.onegravity.contactpicker.contact.a_2> getContacts();
+    Collection<com.onegravity.contactpicker.contact.Contact> getContacts();
 }

@@ -1,0 +1,13 @@
+package app.search.util;
+
+import android.database.Cursor;
+
+public class CursorUtils {
+
+    /** Closes the cursor unless it is null or closed already. */
+    public static void close(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+    }
+}
