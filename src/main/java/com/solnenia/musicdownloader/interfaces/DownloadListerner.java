@@ -1,6 +1,6 @@
 package com.solnenia.musicdownloader.interfaces;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -10,5 +10,5 @@ import retrofit2.http.Url;
 public interface DownloadListerner {
     @Streaming
     @GET
-    Call<d0> downloadFile(@Url String fileUrl);
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 }
