@@ -24,6 +24,7 @@ unpack "$T/aar-files" "$T/aar"
 # aapt 1 does not know the short <id name="x"/> form that newer AARs use in values/*.xml
 find "$T/aar" -path '*/res/values*/*.xml' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
 unpack "$T/test-aar-files" "$T/test-aar"
+unpack "$T/support-aar-files" "$T/support-aar" # classes only: their resources stay out of aapt
 S_ARGS=(-S src/main/res)
 A_ARGS=(); [ -d src/main/assets ] && A_ARGS=(-A src/main/assets)
 PKGS=()
