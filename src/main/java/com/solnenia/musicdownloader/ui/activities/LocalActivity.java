@@ -1,9 +1,13 @@
 package com.solnenia.musicdownloader.ui.activities;
 
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.BaseActivity;
 
@@ -39,6 +43,16 @@ public class LocalActivity extends BaseActivity {
     @Override
     protected void initComponents() {
         drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
+    }
+
+    /**
+     * The drawer reaches the screens that nothing else starts.
+     */
+    private boolean onDrawerItemSelected(@NonNull MenuItem item) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return false;
     }
 
     @Override
