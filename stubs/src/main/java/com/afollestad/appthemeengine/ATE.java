@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
+
 /**
  * Stand-in for app-theme-engine's ATE (not served): named theme configs kept in SharedPreferences
  * ({@link Config}), applied to the activities and views the app passes.
@@ -24,9 +26,14 @@ public final class ATE {
         return new Config(context, key);
     }
 
-    /** Sets the activity theme stored for key; called before the activity's views are made. */
+    /**
+     * Sets the activity theme stored for key, or the one an {@link ATEActivityThemeCustomizer}
+     * chooses; called before the activity's views are made.
+     */
     public static void preCreate(@NonNull Activity activity, @Nullable String key) {
-        int theme = Config.activityTheme(activity, key);
+        int theme = activity instanceof ATEActivityThemeCustomizer
+                ? ((ATEActivityThemeCustomizer) activity).getActivityTheme()
+                : Config.activityTheme(activity, key);
         if (theme != 0) {
             activity.setTheme(theme);
         }

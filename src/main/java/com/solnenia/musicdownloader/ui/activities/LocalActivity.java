@@ -1,5 +1,6 @@
 package com.solnenia.musicdownloader.ui.activities;
 
+import android.content.Intent;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.BaseActivity;
+import com.solnenia.musicdownloader.ui.fragments.ThemeFragment;
 
 /**
  * The launcher: a drawer beside one fragment container, which the fragments fill through the
@@ -52,6 +54,11 @@ public class LocalActivity extends BaseActivity {
      */
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_themes) {
+            showFragment(getFragmentContainerId(), ThemeFragment.newInstance(), "themes");
+        } else if (item.getItemId() == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        }
         return false;
     }
 

@@ -57,7 +57,7 @@ public class SettingsActivity extends BaseActivity implements ColorChooserDialog
         adView.setAdUnitId(getString(R.string.bannerad));
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")  // test device ID
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")  // test device ID
                 .build();
 
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
@@ -129,7 +129,7 @@ public class SettingsActivity extends BaseActivity implements ColorChooserDialog
         Config config = ATE.config(this, getATEKey());
         // The dialog is told apart by its title resource; any other title changes nothing but
         // still commits and recreates.
-        switch (dialog.r()) {
+        switch (dialog.getTitle()) {
             case R.string.accent_color:
                 config.accentColor(color);
                 break;

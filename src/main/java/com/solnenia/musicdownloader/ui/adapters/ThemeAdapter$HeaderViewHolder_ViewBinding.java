@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.popular.music.download.myt.R;
 
@@ -22,8 +23,8 @@ public class ThemeAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = butterknife.c.a_2.b(source, R.id.headerTitle, "field 'title'", TextView.class);
-    target.rv = butterknife.c.a_2.b(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.headerTitle, "field 'title'", TextView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
   }
 
   @Override

@@ -7,6 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.popular.music.download.myt.R;
 
@@ -22,7 +23,7 @@ public class ThemeItemAdapter$ThemeHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The theme_lay layout must contain a FrameLayout with id draw.
-    target.draw = butterknife.c.a_2.b(source, R.id.draw, "field 'draw'", FrameLayout.class);
+    target.draw = Utils.findRequiredViewAsType(source, R.id.draw, "field 'draw'", FrameLayout.class);
   }
 
   @Override

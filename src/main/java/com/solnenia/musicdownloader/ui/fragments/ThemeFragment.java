@@ -1,10 +1,5 @@
 package com.solnenia.musicdownloader.ui.fragments;
 
-import a.i.a.a.c_2;
-import a.i.a.a.d_2;
-import a.i.a.a.g_2;
-import a.i.a.a.h_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,6 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ChosenImages;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.BaseFragment;
 import com.solnenia.musicdownloader.data.model.ThemeItem;
@@ -39,10 +38,10 @@ import java.util.List;
  * Lists the solid, wallpaper and custom theme groups. The first row opens a picker whose resulting
  * path becomes the custom wallpaper.
  */
-public class ThemeFragment extends BaseFragment implements g_2 {
+public class ThemeFragment extends BaseFragment implements ImageChooserListener {
     private String themePath;
-    private c_2 currentTheme;
-    private h_2 themeHandler;
+    private ChosenImage currentTheme;
+    private ImageChooserManager themeHandler;
     private ThemeAdapter themeAdapter;
 
     RecyclerView homeRv;
@@ -55,7 +54,7 @@ public class ThemeFragment extends BaseFragment implements g_2 {
     private List<Themes> themes= new ArrayList<>();
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
 
     }
 
@@ -64,9 +63,9 @@ public class ThemeFragment extends BaseFragment implements g_2 {
      * If the fragment is detached, the path is not saved and nothing is refreshed.
      */
     @Override
-    public void a(c_2 result) {
+    public void onImageChosen(ChosenImage result) {
         currentTheme = result;
-        themePath = currentTheme.a();
+        themePath = currentTheme.getFilePathOriginal();
         Log.d("BaseFragment", themePath);
         if (getActivity() == null) {
             return;
@@ -89,7 +88,7 @@ public class ThemeFragment extends BaseFragment implements g_2 {
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onImagesChosen(ChosenImages error) {
 
     }
     @Override
@@ -112,12 +111,12 @@ public class ThemeFragment extends BaseFragment implements g_2 {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (themeHandler == null) {
-                themeHandler = new h_2(this, requestCode, true);
-                themeHandler.a(this);
-                themeHandler.b(themePath);
+                themeHandler = new ImageChooserManager(this, requestCode, true);
+                themeHandler.setImageChooserListener(this);
+                themeHandler.reinitialize(themePath);
 
             }
-            themeHandler.a(requestCode, data);
+            themeHandler.submit(requestCode, data);
         }
     }
 
@@ -242,7 +241,7 @@ public class ThemeFragment extends BaseFragment implements g_2 {
         themes.add(new Themes(1, getString(R.string.solid_colors), solid));
         themes.add(new Themes(2, getString(R.string.wallpaper), wallpaper));
         themes.add(new Themes(3, getString(R.string.custom), custom));
-        themeAdapter.setThemes(themes);
+        themeAdapter.setItems(themes);
     }
 
     public static ThemeFragment newInstance() {
@@ -261,10 +260,10 @@ public class ThemeFragment extends BaseFragment implements g_2 {
 
     public void openThemePicker() {
 
-        themeHandler = new h_2(this, 291, true);
-        themeHandler.a(this);
+        themeHandler = new ImageChooserManager(this, 291, true);
+        themeHandler.setImageChooserListener(this);
         try {
-            themePath = themeHandler.c();
+            themePath = themeHandler.choose();
         } catch (Exception e) {
             e.printStackTrace();
         }
