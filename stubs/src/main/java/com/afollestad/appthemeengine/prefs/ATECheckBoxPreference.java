@@ -5,8 +5,8 @@ import android.preference.CheckBoxPreference;
 import android.util.AttributeSet;
 
 /**
- * Stand-in for app-theme-engine's ATECheckBoxPreference (not served): a platform CheckBoxPreference; the app's
- * subclass sets its layout and themes its row.
+ * Stand-in for app-theme-engine's ATECheckBoxPreference (not served): a platform
+ * CheckBoxPreference; the app's subclass sets its layout and themes its row.
  */
 public class ATECheckBoxPreference extends CheckBoxPreference {
 
@@ -22,7 +22,8 @@ public class ATECheckBoxPreference extends CheckBoxPreference {
         super(context, attrs, defStyleAttr);
     }
 
-    public ATECheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public ATECheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr,
+            int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 }

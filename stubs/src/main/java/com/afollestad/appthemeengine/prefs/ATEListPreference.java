@@ -5,8 +5,8 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 
 /**
- * Stand-in for app-theme-engine's ATEListPreference (not served): a platform ListPreference; the app's
- * subclass sets its layout and themes its row.
+ * Stand-in for app-theme-engine's ATEListPreference (not served): a platform ListPreference;
+ * the app's subclass sets its layout and themes its row.
  */
 public class ATEListPreference extends ListPreference {
 
@@ -22,7 +22,8 @@ public class ATEListPreference extends ListPreference {
         super(context, attrs, defStyleAttr);
     }
 
-    public ATEListPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public ATEListPreference(Context context, AttributeSet attrs, int defStyleAttr,
+            int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 }

@@ -18,7 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * Stand-in for material-dialogs' ColorChooserDialog (0.9.x is served but built on the pre-AndroidX
  * support library): a list of preset colours over an AppCompat AlertDialog in an AndroidX
- * DialogFragment. The chosen colour goes to the host activity, which must be a {@link ColorCallback}.
+ * DialogFragment. The chosen colour goes to the host activity, which must be a
+ * {@link ColorCallback}.
  */
 public class ColorChooserDialog extends DialogFragment {
 
@@ -52,8 +53,10 @@ public class ColorChooserDialog extends DialogFragment {
         CharSequence[] labels = new CharSequence[COLORS.length];
         int checked = -1;
         for (int i = 0; i < COLORS.length; i++) {
-            SpannableString label = new SpannableString(String.format("\u25CF  #%06X", COLORS[i] & 0xFFFFFF));
-            label.setSpan(new ForegroundColorSpan(COLORS[i]), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString label =
+                    new SpannableString(String.format("\u25CF  #%06X", COLORS[i] & 0xFFFFFF));
+            label.setSpan(new ForegroundColorSpan(COLORS[i]), 0, 1,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             labels[i] = label;
             if (COLORS[i] == requireArguments().getInt("preselect")) {
                 checked = i;

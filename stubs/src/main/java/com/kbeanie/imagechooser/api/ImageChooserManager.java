@@ -38,7 +38,8 @@ public class ImageChooserManager {
 
     /** Starts the picker; a pick has no path yet, so this returns null. */
     public String choose() {
-        fragment.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), type);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        fragment.startActivityForResult(intent, type);
         return null;
     }
 

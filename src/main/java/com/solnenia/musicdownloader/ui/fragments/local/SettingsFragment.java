@@ -26,11 +26,14 @@ public class SettingsFragment extends PreferenceFragment {
         addPreferencesFromResource(R.xml.preferences);
         SettingsActivity activity = (SettingsActivity) getActivity();
         String key = activity.getATEKey();
-        bindColor(activity, "accent_color", R.string.accent_color, Config.accentColor(activity, key));
-        bindColor(activity, "primary_color", R.string.primary_color, Config.primaryColor(activity, key));
+        bindColor(activity, "accent_color", R.string.accent_color,
+                Config.accentColor(activity, key));
+        bindColor(activity, "primary_color", R.string.primary_color,
+                Config.primaryColor(activity, key));
     }
 
-    private void bindColor(SettingsActivity activity, String prefKey, @StringRes int title, @ColorInt int color) {
+    private void bindColor(SettingsActivity activity, String prefKey, @StringRes int title,
+                           @ColorInt int color) {
         PrefColor preference = (PrefColor) findPreference(prefKey);
         preference.setColor(color, Color.DKGRAY);
         preference.setOnPreferenceClickListener(p -> {
