@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.androidnetworking.AndroidNetworking;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.misc.utils.FileUtils;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
@@ -71,7 +72,7 @@ public class CancelReceiver extends BroadcastReceiver {
                     String tag = intent.getStringExtra("tag");
                     Log.e("cr", "id: " + id + " " + tag);
                     notificationManager.cancel(tag, id);
-                    a.b.a_2.a((Object) tag);
+                    AndroidNetworking.cancel(tag);
                 } else if (intent.getAction().equalsIgnoreCase("downloadcompleted")) {
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                     String filePath = intent.getStringExtra("filePath");

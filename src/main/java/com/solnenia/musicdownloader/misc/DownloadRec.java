@@ -67,7 +67,7 @@ public class DownloadRec extends BroadcastReceiver {
                         String name = "SMN Service";
                         String description = "StreamTube";
                         int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                        NotificationChannel mChannel = new NotificationChannel(name, "SampleUserMusicDownloader",
+                        NotificationChannel mChannel = new NotificationChannel("SampleUserMusicDownloader", name,
                                 importance);
                         mChannel.setDescription(description);
                         mChannel.enableVibration(true);

@@ -191,8 +191,8 @@ public class RefereshService extends Service {
                         @Override
                         public void progress(int max, int current) {
                             // Percent of the total: max 200, current 50 gives 25. max must be
-                            // non-zero.
-                            int download = (current * 100) / max;
+                            // non-zero; the product is taken in long, as files pass 20 MiB.
+                            int download = (int) ((current * 100L) / max);
                             notificationBuilder.setContentTitle(getString(R.string.downloading));
                             notificationBuilder.setProgress(100, download, false);
                             // Reusing notificationId replaces this download's notification instead
@@ -237,7 +237,7 @@ public class RefereshService extends Service {
                                 PrefsManager.peekInstance().setCancelDownloads(0);
                                 PrefsManager.peekInstance().setCancelDownloadsAl(0);
                                 if (file != null)
-                                    FileUtils.deleteFile(file);
+                                    FileUtils.delete(file);
                             }
                         }
                     });

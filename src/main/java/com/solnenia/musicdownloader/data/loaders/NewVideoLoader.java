@@ -1,5 +1,6 @@
 package com.solnenia.musicdownloader.data.loaders;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -29,8 +30,10 @@ public class NewVideoLoader extends ResultCachingLoader<List<RelatedVideo>> {
     private String searchTerm;
     private String fallbackThumbnail;
 
-    protected NewVideoLoader() {
-        super(null);
+    public NewVideoLoader(Context context, String searchTerm, String fallbackThumbnail) {
+        super(context);
+        this.searchTerm = searchTerm;
+        this.fallbackThumbnail = fallbackThumbnail;
     }
 
     @Nullable

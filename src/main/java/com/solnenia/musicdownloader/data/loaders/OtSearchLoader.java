@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.solnenia.musicdownloader.base.ResultCachingLoader;
 import com.solnenia.musicdownloader.data.model.ot.Data;
 import com.solnenia.musicdownloader.data.model.ot.Item;
@@ -12,7 +15,7 @@ import com.solnenia.musicdownloader.data.model.ot.Medium;
 import com.solnenia.musicdownloader.data.model.ot.Snippet;
 import com.solnenia.musicdownloader.data.model.ot.Thumbnails;
 import com.solnenia.musicdownloader.data.model.ot.otsearches.OtSearches;
-import com.solnenia.musicdownloader.misc.utils.ApiConstants;
+import com.solnenia.musicdownloader.misc.utils.AppConstants;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -41,15 +44,15 @@ public class OtSearchLoader extends ResultCachingLoader<OtSearches> {
       return null;
     }
 
-    String searchUrl = ApiConstants.SEARCH_URL + "?searchQuery=" + URLEncoder.encode(searchQuery);
+    String searchUrl = AppConstants.SEARCH_URL + "?searchQuery=" + URLEncoder.encode(searchQuery);
     if (!TextUtils.isEmpty(pageToken)) {
       // The page token is appended, URL-encoded, only when it is non-empty.
       searchUrl = searchUrl + "&pageToken=" + URLEncoder.encode(pageToken);
     }
-    final a.b.c.a_2.k builder = a.b.a_2.a(searchUrl);
-    builder.a(a.b.c.e_2.HIGH);
-    final a.b.c.a_2 request = builder.a();
-    JSONObject jsonObject = (JSONObject) request.b().c();
+    final ANRequest.GetRequestBuilder builder = AndroidNetworking.get(searchUrl);
+    builder.setPriority(Priority.HIGH);
+    final ANRequest request = builder.build();
+    JSONObject jsonObject = (JSONObject) request.executeForJSONObject().getResult();
     // Null is returned when there is no JSON, when "success" is false, or when there is no "data"
     // object.
     if (jsonObject != null) {

@@ -6,11 +6,15 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.Priority;
 import com.solnenia.musicdownloader.base.ResultCachingLoader;
 import com.solnenia.musicdownloader.data.model.ot.Item;
 import com.solnenia.musicdownloader.data.model.ot.TrendingList;
 import com.solnenia.musicdownloader.data.model.ot.otdetail.RelatedVideo;
-import com.solnenia.musicdownloader.misc.utils.ApiConstants;
+import com.solnenia.musicdownloader.misc.utils.AppConstants;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 
 import java.net.URLEncoder;
@@ -41,30 +45,30 @@ public class RelatedVideoLoader extends ResultCachingLoader<List<RelatedVideo>> 
     boolean isSearch = false;
     // An empty query clears pageToken, so the random feed is never paged.
     if (TextUtils.isEmpty(searchQuery)) {
-      urls = ApiConstants.RANDOM_URL;
+      urls = AppConstants.RANDOM_URL;
       pageToken = "";
     } else {
       isSearch = true;
       // The query and token are URL-encoded, and the token is appended only when present, e.g.
       // "?searchQuery=a+b&pageToken=xyz".
-      urls = ApiConstants.SEARCH_URL + "?searchQuery=" + URLEncoder.encode(searchQuery);
+      urls = AppConstants.SEARCH_URL + "?searchQuery=" + URLEncoder.encode(searchQuery);
       if (!TextUtils.isEmpty(pageToken)) {
-        urls = ApiConstants.SEARCH_URL + "?searchQuery=" + URLEncoder.encode(searchQuery)
+        urls = AppConstants.SEARCH_URL + "?searchQuery=" + URLEncoder.encode(searchQuery)
             + "&" + "pageToken=" + URLEncoder.encode(pageToken);
       }
       Log.e(TAG, "searchurls: " + urls);
     }
-    final a.b.c.a_2.k builder = a.b.a_2.a(urls);
-    builder.a(a.b.c.e_2.HIGH);
-    final a.b.c.a_2 request = builder.a();
+    final ANRequest.GetRequestBuilder builder = AndroidNetworking.get(urls);
+    builder.setPriority(Priority.HIGH);
+    final ANRequest request = builder.build();
     JSONObject jsonObject = null;
     // The random feed is mapped from TrendingList items, and each of its videos gets an empty
     // next-page token.
     if (!isSearch) {
 
-      final a.b.c.b_2 response = request.a(TrendingList.class);
-      if (response != null && response.d()) {
-        final TrendingList mTrending = (TrendingList) response.c();
+      final ANResponse response = request.executeForObject(TrendingList.class);
+      if (response != null && response.isSuccess()) {
+        final TrendingList mTrending = (TrendingList) response.getResult();
 
         if (mTrending == null) return Collections.emptyList();
         List<Item> items = mTrending.getData().getItems();
@@ -84,8 +88,8 @@ public class RelatedVideoLoader extends ResultCachingLoader<List<RelatedVideo>> 
         return videos;
       }
     } else {
-      final a.b.c.b_2 response = request.b();
-      jsonObject = (JSONObject) response.c();
+      final ANResponse response = request.executeForJSONObject();
+      jsonObject = (JSONObject) response.getResult();
     }
     // In the random branch jsonObject stays null, so a failed random fetch ends here with an empty
     // list.

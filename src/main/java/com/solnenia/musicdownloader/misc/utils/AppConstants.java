@@ -97,15 +97,20 @@ public class AppConstants {
     public static String ABSOLUTELYRICS_URL = "http://www.absolutelyrics.com/lyrics/view/";
     public static String LYRICSBOGIE_URL = "https://www.lyricsbogie.com/movies/";
     public static String SARKI_URL = "https://sarki.alternatifim.com/sarkici/";
-    public static String BACKEND_RANDOM_URL = "http://api.backend.example/v1/search/random";
-    public static String BACKEND_SEARCH_URL = "http://api.backend.example/v1/search/search";
+    /**
+     * The backend's base; the system property "backend.url" points it elsewhere (the tests and
+     * the start example: the stand-in backend on 127.0.0.1).
+     */
+    public static String BACKEND_URL = System.getProperty("backend.url", "http://api.backend.example/");
+    public static String RANDOM_URL = BACKEND_URL + "v1/search/random";
+    public static String SEARCH_URL = BACKEND_URL + "v1/search/search";
     /**
      * Ends in "query=", so the search text is appended directly and must already be URL-encoded.
      */
-    public static String BACKEND_SEARCH_QUERY_URL = "http://api.backend.example/v1/search/searchQuery?query=";
-    public static String BACKEND_VERSION_URL = "http://api.backend.example/v1/search/mgpversion";
+    public static String SEARCH_SUGGESTION_URL = BACKEND_URL + "v1/search/searchQuery?query=";
+    public static String BACKEND_VERSION_URL = BACKEND_URL + "v1/search/mgpversion";
     /**
      * Ends in '/', so the download path is appended after it.
      */
-    public static String BACKEND_DOWNLOAD_URL = "http://api.backend.example/v1/download/";
+    public static String BACKEND_DOWNLOAD_URL = BACKEND_URL + "v1/download/";
 }

@@ -1,10 +1,14 @@
 package com.solnenia.musicdownloader.misc.utils;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,5 +79,20 @@ public class AppUtils {
 
     public static boolean canResolveIntent(@NonNull Context context, @NonNull Intent intent) {
         return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    // Online downloads
+
+    /**
+     * The file path a Uri stands for: a file Uri's path, or a content Uri's "_data" column; null
+     * when the provider does not know it.
+     */
+    public static String getPathFromUri(@NonNull Context context, @NonNull Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.solnenia.musicdownloader.ui.activities;
 
+import android.content.Intent;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
@@ -52,6 +53,9 @@ public class LocalActivity extends BaseActivity {
      */
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_online) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
         return false;
     }
 

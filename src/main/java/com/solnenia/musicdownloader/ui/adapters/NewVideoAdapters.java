@@ -1,8 +1,5 @@
 package com.solnenia.musicdownloader.ui.adapters;
 
-import lib.image.loader.AdsHelper;
-import lib.image.loader.ImageRequestBuilder;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -26,6 +23,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
 import com.solnenia.musicdownloader.data.model.ot.otdetail.RelatedVideo;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Related-video list. Every item uses the same inflated layout and shows either a video row or a
@@ -54,7 +53,7 @@ public class NewVideoAdapters extends BaseRecyclerAdapter<RelatedVideo, Recycler
                 trendingHolder.itemLayout.setVisibility(View.VISIBLE);
                 trendingHolder.titles.setText(relatedVideoList.getTitle());
 
-                ImageRequestBuilder imageBuilder = AdsHelper.with(getContext()).load(relatedVideoList.getVideoThumbnail());
+                RequestCreator imageBuilder = Picasso.with(getContext()).load(relatedVideoList.getVideoThumbnail());
                 imageBuilder.resize(200, 300);
                 imageBuilder.centerCrop();
                 imageBuilder.placeholder(R.mipmap.app_icon);
@@ -121,8 +120,9 @@ public class NewVideoAdapters extends BaseRecyclerAdapter<RelatedVideo, Recycler
             // Duration is hidden when the holder is created and is never shown again in this
             // adapter.
             duration.setVisibility(View.GONE);
-            // All three buttons report the same position; the receiver tells them apart by the
-            // clicked view.
+            // The three buttons and the row report the same position; the receiver tells them
+            // apart by the clicked view.
+            itemLayout.setOnClickListener(this);
             downloadMp3.setOnClickListener(this);
             downloadMp4.setOnClickListener(this);
             play.setOnClickListener(this);

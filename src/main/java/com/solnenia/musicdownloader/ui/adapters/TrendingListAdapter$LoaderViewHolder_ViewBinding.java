@@ -22,7 +22,7 @@ public class TrendingListAdapter$LoaderViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.avls = butterknife.c.a_2.b(source, R.id.avls, "field 'avls'", AVLoadingIndicatorView.class);
+    target.avls = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.avls, "field 'avls'", AVLoadingIndicatorView.class);
   }
 
   @Override

@@ -26,17 +26,17 @@ public class TrendingListAdapter$TrendingListViewHolder_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.trendingListImage = butterknife.c.a_2.b(source, R.id.trendingListImage, "field 'trendingListImage'", ImageView.class);
+    target.trendingListImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.trendingListImage, "field 'trendingListImage'", ImageView.class);
     // title is looked up with butterknife.R.id.title rather than the app's R.id, so the layout's
     // title view must carry that id.
-    target.title = butterknife.c.a_2.b(source, butterknife.R.id.title, "field 'title'", HtmlTextView.class);
-    target.desc = butterknife.c.a_2.b(source, R.id.desc, "field 'desc'", HtmlTextView.class);
-    target.first = butterknife.c.a_2.b(source, R.id.first, "field 'first'", CardView.class);
-    target.second = butterknife.c.a_2.b(source, R.id.second, "field 'second'", CardView.class);
-    target.trendingListImage1 = butterknife.c.a_2.b(source, R.id.trendingListImage1, "field 'trendingListImage1'", ImageView.class);
-    target.title1 = butterknife.c.a_2.b(source, R.id.title1, "field 'title1'", HtmlTextView.class);
-    target.desc1 = butterknife.c.a_2.b(source, R.id.desc1, "field 'desc1'", HtmlTextView.class);
-    target.rootItem = butterknife.c.a_2.b(source, R.id.rootItem, "field 'rootItem'", LinearLayout.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", HtmlTextView.class);
+    target.desc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", HtmlTextView.class);
+    target.first = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.first, "field 'first'", CardView.class);
+    target.second = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.second, "field 'second'", CardView.class);
+    target.trendingListImage1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.trendingListImage1, "field 'trendingListImage1'", ImageView.class);
+    target.title1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title1, "field 'title1'", HtmlTextView.class);
+    target.desc1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.desc1, "field 'desc1'", HtmlTextView.class);
+    target.rootItem = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rootItem, "field 'rootItem'", LinearLayout.class);
   }
 
   @Override

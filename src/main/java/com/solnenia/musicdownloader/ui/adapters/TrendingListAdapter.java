@@ -1,8 +1,5 @@
 package com.solnenia.musicdownloader.ui.adapters;
 
-import a.c.a.f_2;
-import a.c.a.j;
-
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -17,6 +14,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
@@ -111,11 +111,11 @@ public class TrendingListAdapter extends BaseRecyclerAdapter<Item, RecyclerView.
 
                 // Every link from snippet to the medium thumbnail must be non-null, or this throws
                 // a NullPointerException.
-                f_2 request = j.c(getContext()).a(item.getSnippet().getThumbnails().getMedium().getUrl());
-                request.a_7(400, 400);
-                request.a_11(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.grey_300)));
-                request.d_5();
-                request.a(trendingListViewHolder.trendingListImage1);
+                DrawableTypeRequest<String> request = Glide.with(getContext()).load(item.getSnippet().getThumbnails().getMedium().getUrl());
+                request.override(400, 400);
+                request.placeholder(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.grey_300)));
+                request.dontAnimate();
+                request.into(trendingListViewHolder.trendingListImage1);
 
                 // Titles are rendered as HTML, and inline images are fetched over HTTP into the
                 // same view.
@@ -126,11 +126,11 @@ public class TrendingListAdapter extends BaseRecyclerAdapter<Item, RecyclerView.
                 trendingListViewHolder.first.setVisibility(View.GONE);
                 trendingListViewHolder.second.setVisibility(View.VISIBLE);
 
-                f_2 request = j.c(getContext()).a(item.getSnippet().getThumbnails().getMedium().getUrl());
-                request.a_7(400, 400);
-                request.a_11(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.grey_300)));
-                request.d_5();
-                request.a(trendingListViewHolder.trendingListImage);
+                DrawableTypeRequest<String> request = Glide.with(getContext()).load(item.getSnippet().getThumbnails().getMedium().getUrl());
+                request.override(400, 400);
+                request.placeholder(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.grey_300)));
+                request.dontAnimate();
+                request.into(trendingListViewHolder.trendingListImage);
 
 
                 trendingListViewHolder.title.setHtml(item.getSnippet().getTitle(), new HtmlHttpImageGetter(trendingListViewHolder.title));

@@ -1,7 +1,5 @@
 package com.solnenia.musicdownloader.ui.fragments;
 
-import a.b.g.n;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -25,8 +23,14 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.miguelcatalan.materialsearchview.SearchAdapter;
 import com.popular.music.download.myt.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.solnenia.musicdownloader.base.BaseFragment;
@@ -43,6 +47,7 @@ import com.solnenia.musicdownloader.ui.activities.MainActivity;
 import com.solnenia.musicdownloader.ui.activities.NewVideoActivity;
 import com.solnenia.musicdownloader.ui.adapters.TrendingListAdapter;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -55,7 +60,7 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
     private ProgressBar loadMoreProgressBar;
     private Toolbar toolbar;
     private MaterialSearchView searchView;
-    private com.miguelcatalan.materialsearchview.a_2 suggestionAdapter;
+    private SearchAdapter suggestionAdapter;
 
     private int trendingLoaderId = 66;
     private int searchLoaderId = 67;
@@ -177,18 +182,18 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
         searchView.setHintTextColor(Color.BLACK);
         searchView.setVoiceSearch(false);
         searchView.setTextColor(Color.BLACK);
-        searchView.a();
+        searchView.closeSearch();
         ArrayList<String> searchHistory = PrefsManager.peekInstance().getSearchHistory();
         if (searchHistory.size() == 0) {
             searchHistory = new ArrayList<>();
         }
 
-        suggestionAdapter = new com.miguelcatalan.materialsearchview.a_2(getContext());
-        suggestionAdapter.a(searchHistory, true);
-        suggestionAdapter.a(new BaseRecyclerAdapter.ItemClickListener() {
+        suggestionAdapter = new SearchAdapter(getContext());
+        suggestionAdapter.setSuggestions(searchHistory, true);
+        suggestionAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                String str = (String) suggestionAdapter.getItem(position);
+                String str = suggestionAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.rootItem:
                         submitSearch(str);
@@ -196,38 +201,38 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
                     case R.id.copytext:
                         if (!TextUtils.isEmpty(str)) {
                             // Only non-empty suggestions are copied into the search box.
-                            searchView.a(str, false);
+                            searchView.setQuery(str, false);
                         }
                         break;
                 }
             }
         });
         searchView.setAdapter(suggestionAdapter);
-        searchView.setOnQueryTextListener(new MaterialSearchView.g_2() {
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (!TextUtils.isEmpty(newText)) {
                     // A suggestion request goes out on every non-empty text change, with the typed
-                    // text appended directly to the URL.
-                    a.b.c.a_2.k builder = a.b.a_2.a(AppConstants.SEARCH_SUGGESTION_URL + newText);
-                    builder.a(a.b.c.e_2.HIGH);
-                    builder.a()
-                            .a(QuerySearchModel.class, new n() {
+                    // text URL-encoded onto the URL.
+                    ANRequest.GetRequestBuilder builder = AndroidNetworking.get(AppConstants.SEARCH_SUGGESTION_URL + URLEncoder.encode(newText));
+                    builder.setPriority(Priority.HIGH);
+                    builder.build()
+                            .getAsObject(QuerySearchModel.class, new ParsedRequestListener() {
                                 @Override
-                                public void a(Object response) {
+                                public void onResponse(Object response) {
                                     QuerySearchModel result = (QuerySearchModel) response;
                                     if (result != null) {
                                         List<String> list = result.getData();
                                         // A null or empty reply leaves the current suggestions in
                                         // place; errors are ignored.
                                         if (list != null && list.size() > 0) {
-                                            suggestionAdapter.a(list, false);
+                                            suggestionAdapter.setSuggestions(list, false);
                                         }
                                     }
                                 }
 
                                 @Override
-                                public void onError(a.b.e.a_2 anError) {
+                                public void onError(ANError anError) {
                                     //ignore searching if error has come
                                 }
                             });
@@ -241,14 +246,14 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
                 return false;
             }
         });
-        searchView.setOnSearchViewListener(new MaterialSearchView.h_2() {
+        searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
                 getMainActivity().setSearchMode(true);
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
                 getMainActivity().setSearchMode(false);
             }
         });
@@ -257,16 +262,17 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
     public void submitSearch(String search) {
         if (!TextUtils.isEmpty(search)) {
             progressBar.setVisibility(View.VISIBLE);
-            // Clearing the stored token first makes the first page of the new query replace the
-            // old list in onLoadFinished, and stops load-more until the token is set again.
+            // Clearing the tokens first makes the first page of the new query replace the old
+            // list in onLoadFinished, and stops load-more until the token is set again.
             PrefsManager.peekInstance().setNextPageToken("");
+            nextPageToken = "";
             trendingMode = false;
             searchQuery = search;
             PrefsManager.peekInstance().addSearchHistory(search);
             adapter.clearData();
 
             recyclerView.setVisibility(View.GONE);
-            searchView.a();
+            searchView.closeSearch();
             // restartLoader drops the old loader and calls onCreateLoader again, which reads
             // searchQuery set above.
             getMainActivity().getSupportLoaderManager().restartLoader(trendingLoaderId, null, this);
@@ -283,8 +289,8 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
         trendingMode = true;
         searchQuery = "";
         nextPageToken = "";
-        if (searchView != null && searchView.c()) {
-            searchView.a();
+        if (searchView != null && searchView.isSearchOpen()) {
+            searchView.closeSearch();
         }
         PrefsManager.peekInstance().setNextPageToken("");
         loadMoreProgressBar.setVisibility(View.GONE);
@@ -341,14 +347,15 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
         // An unsuccessful or empty result keeps the current list, but the spinners are still
         // hidden and the list shown below.
         if (result.getSuccess() && result.getData().getItems() != null && result.getData().getItems().size() > 0) {
-            // With no query, or no stored token, the result replaces the list; otherwise it is
-            // appended. The nextPageToken field is only updated in the append branch.
-            if (TextUtils.isEmpty(searchQuery) || TextUtils.isEmpty(PrefsManager.peekInstance().getNextPageToken())) {
+            // With no query, or no token behind this page (a first page), the result replaces the
+            // list; a later page is appended. The loader has already stored the following page's
+            // token, so the nextPageToken field tells which page this was.
+            if (TextUtils.isEmpty(searchQuery) || TextUtils.isEmpty(nextPageToken)) {
                 adapter.setData(result.getData().getItems());
             } else {
                 adapter.addData(result.getData().getItems());
-                nextPageToken = result.getData().getNextPageToken();
             }
+            nextPageToken = result.getData().getNextPageToken();
         }
         loadMoreProgressBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
@@ -362,10 +369,12 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.mymenuss:
-                ((MainActivity) getActivity()).replaceFragmentWithBackStack(((MainActivity) getActivity()).getFragmentContainerId(), MediaListFragment.newInstance("audios"), "DownloadFragment");
+                // MediaListFragment joins the build with the downloads list:
+                // ((MainActivity) getActivity()).replaceFragmentWithBackStack(((MainActivity) getActivity()).getFragmentContainerId(), MediaListFragment.newInstance("audios"), "DownloadFragment");
                 break;
             case R.id.mymenusss:
-                ((MainActivity) getActivity()).replaceFragmentWithBackStack(((MainActivity) getActivity()).getFragmentContainerId(), MediaListFragment.newInstance("videos"), "DownloadFragment");
+                // MediaListFragment joins the build with the downloads list:
+                // ((MainActivity) getActivity()).replaceFragmentWithBackStack(((MainActivity) getActivity()).getFragmentContainerId(), MediaListFragment.newInstance("videos"), "DownloadFragment");
                 break;
             // This case falls through to default, which only breaks.
             case R.id.clearhistory:
