@@ -18,9 +18,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import example.backend.BackendServer;
+
 /**
- * The app's start under Robolectric (README): launches the launcher LocalActivity, prints the
- * texts on its screen and saves a picture of it to target/start.png.
+ * The app's start under Robolectric (README): starts the backend stand-in, launches the launcher
+ * LocalActivity, prints the texts on its screen and saves a picture of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +30,7 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         LocalActivity activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
