@@ -54,7 +54,9 @@ public class LocalActivity extends BaseActivity {
      */
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         drawerLayout.closeDrawer(GravityCompat.START);
-        if (item.getItemId() == R.id.nav_themes) {
+        if (item.getItemId() == R.id.nav_online) {
+            startActivity(new Intent(this, MainActivity.class));
+        } else if (item.getItemId() == R.id.nav_themes) {
             showFragment(getFragmentContainerId(), ThemeFragment.newInstance(), "themes");
         } else if (item.getItemId() == R.id.nav_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
