@@ -1,26 +1,32 @@
 package com.solnenia.musicdownloader;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.ui.activities.LocalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
- * The app's start under Robolectric (README): launches the launcher LocalActivity, prints the
- * texts on its screen and saves a picture of it to target/start.png.
+ * The app's start under Robolectric (README): puts a few songs in the media store stand-in,
+ * launches the launcher LocalActivity, prints the texts on its screen and saves a picture of it
+ * to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,9 +34,12 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        LibraryTest.fillMediaStore(RuntimeEnvironment.getApplication());
         LocalActivity activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
+        ImageView tileIcon = activity.findViewById(R.id.artwork);
+        LibraryTest.waitFor(() -> LibraryTest.find(root, "Alpha") != null && tileIcon.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

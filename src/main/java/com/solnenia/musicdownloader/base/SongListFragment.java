@@ -13,23 +13,23 @@ import androidx.loader.content.Loader;
 
 import com.solnenia.musicdownloader.storage.SongListStore;
 import com.solnenia.musicdownloader.data.loaders.AlbumSongLoader;
-import com.solnenia.musicdownloader.data.loaders.PlaylistSongLoader;
+import com.solnenia.musicdownloader.data.loaders.PlaylistSongsLoader;
 import com.solnenia.musicdownloader.data.loaders.SongLoader;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.ui.activities.LocalActivity;
-import com.solnenia.musicdownloader.ui.adapters.SongAdapter;
+import com.solnenia.musicdownloader.ui.adapters.SongAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Base fragment that loads a song list through a loader in songs, playlist or album mode and shows
- * it in a SongAdapter.
+ * it in a SongAdapter2.
  */
 public abstract class SongListFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Song>> {
 
     public List<Song> songs;
-    public SongAdapter adapter;
+    public SongAdapter2 adapter;
     private boolean limited = false, gridMode = false;
     private SongListStore songListStore;
 
@@ -90,7 +90,7 @@ public abstract class SongListFragment extends Fragment implements LoaderManager
             }
             return songLoader;
         } else if (isPlaylistMode() && loaderId == 2) {
-            return new PlaylistSongLoader(getContext(), getSourceId());
+            return new PlaylistSongsLoader(getContext(), getSourceId());
         } else if (isAlbumMode() && loaderId == 3) {
             return new AlbumSongLoader(getContext(), getSourceId());
         }
@@ -118,12 +118,14 @@ public abstract class SongListFragment extends Fragment implements LoaderManager
             }
             // A save failure is only printed. The store is closed either way, and the adapter is
             // still updated.
-            try {
-                songListStore.saveSongs(songs);
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                songListStore.close();
+            if (saveAddedItems()) {
+                try {
+                    songListStore.saveSongs(songs);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    songListStore.close();
+                }
             }
             Log.e("base", "onLoadFinished: ");
             adapter.setSongs(songs);
@@ -137,7 +139,7 @@ public abstract class SongListFragment extends Fragment implements LoaderManager
         // already been created. songListStore is created after setupList and is used in
         // onLoadFinished.
         View root = inflater.inflate(getLayoutResId(), container, false);
-        adapter = new SongAdapter(getContext(), isGridMode());
+        adapter = new SongAdapter2(getContext(), isGridMode());
         songs = new ArrayList<>();
         bindViews(root);
         setupList();
@@ -162,4 +164,11 @@ public abstract class SongListFragment extends Fragment implements LoaderManager
     }
 
     protected abstract void setupList();
+
+    /**
+     * Whether each loaded list is saved in the song list store.
+     */
+    protected boolean saveAddedItems() {
+        return false;
+    }
 }

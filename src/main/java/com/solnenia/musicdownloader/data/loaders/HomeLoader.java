@@ -50,7 +50,7 @@ public class HomeLoader extends ResultCachingLoader<List<Home>> {
   }
 
   public void setSelection(String selection) {
-
+    this.selection = selection;
   }
 
   @Nullable @Override public List<Home> loadInBackground() {

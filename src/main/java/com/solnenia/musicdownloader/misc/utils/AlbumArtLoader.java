@@ -1,7 +1,15 @@
 package com.solnenia.musicdownloader.misc.utils;
 
-import a.c.a.b_2;
-import a.c.a.q.a_2;
+import app.image.BitmapProcessor;
+import app.image.RequestBuilder;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -35,62 +43,62 @@ import java.io.IOException;
 public class AlbumArtLoader {
 
 
-    private static a.c.a.u.h.j loadAlbumArt(Context context, long songAlbumId, final PaletteCallback onPaletteCallback, final ImageView imageView) {
-        b_2 requestBuilder = a.c.a.j.c(context)
-                .a(albumArtUri(songAlbumId))
-                .h();
-        requestBuilder.a_9(a.c.a.q.i.b_2.NONE);
-        requestBuilder.a_12(true);
-        requestBuilder.a_7(getThumbnailSize(), getThumbnailSize());
-        requestBuilder.b_5(R.drawable.dmm);
-        requestBuilder.a_6(R.drawable.dmm);
-        requestBuilder.f();
-        requestBuilder.a(a_2.PREFER_ARGB_8888);
+    private static Target loadAlbumArt(Context context, long songAlbumId, final PaletteCallback onPaletteCallback, final ImageView imageView) {
+        BitmapRequestBuilder requestBuilder = Glide.with(context)
+                .load(albumArtUri(songAlbumId))
+                .asBitmap();
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.override(getThumbnailSize(), getThumbnailSize());
+        requestBuilder.placeholder(R.drawable.dmm);
+        requestBuilder.error(R.drawable.dmm);
+        requestBuilder.centerCrop();
+        requestBuilder.format(DecodeFormat.PREFER_ARGB_8888);
 
         // The palette listener is created from the same URI string that the request loads, so the
         // palette belongs to the displayed image.
-        a.l.b_2 paletteListener = a.l.b_2
-                .a(albumArtUri(songAlbumId).toString());
-        paletteListener.a_6(new a.l.a_2.b_2() {
+        RequestBuilder paletteListener = RequestBuilder
+                .create(albumArtUri(songAlbumId).toString());
+        paletteListener.setRequestListener(new BitmapProcessor.Listener() {
             @Override
-            public void a(@Nullable Palette palette) {
+            public void onPaletteLoaded(@Nullable Palette palette) {
                 onPaletteCallback.palettework(palette);
             }
         });
-        requestBuilder.a_10(paletteListener);
-        return requestBuilder.a(imageView);
+        requestBuilder.listener(paletteListener);
+        return requestBuilder.into(imageView);
     }
 
     /**
      * Returns the same target object given to the request, so the caller can keep a handle to it.
      */
-    private static a.c.a.u.h.j loadAlbumArtCallback(
+    private static Target loadAlbumArtCallback(
             Context context, long songAlbumId,
             final PaletteCallback onPaletteCallback,
             final BitmapCallback bitmapCallback
     ) {
-        a.c.a.c_2 requestBuilder = a.c.a.j.c(context)
-                .a(albumArtUri(songAlbumId))
-                .h();
-        requestBuilder.a_9(a.c.a.q.i.b_2.NONE);
-        requestBuilder.a_12(true);
-        requestBuilder.a_7(getThumbnailSize(), getThumbnailSize());
-        requestBuilder.b_5(R.drawable.dmm);
-        requestBuilder.a_6(R.drawable.dmm);
-        requestBuilder.f();
-        requestBuilder.a(a_2.PREFER_ARGB_8888);
+        BitmapRequestBuilder requestBuilder = Glide.with(context)
+                .load(albumArtUri(songAlbumId))
+                .asBitmap();
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.override(getThumbnailSize(), getThumbnailSize());
+        requestBuilder.placeholder(R.drawable.dmm);
+        requestBuilder.error(R.drawable.dmm);
+        requestBuilder.centerCrop();
+        requestBuilder.format(DecodeFormat.PREFER_ARGB_8888);
 
-        a.l.b_2 paletteListener = a.l.b_2
-                .a(albumArtUri(songAlbumId).toString());
-        paletteListener.a_6(new a.l.a_2.b_2() {
+        RequestBuilder paletteListener = RequestBuilder
+                .create(albumArtUri(songAlbumId).toString());
+        paletteListener.setRequestListener(new BitmapProcessor.Listener() {
             @Override
-            public void a(@Nullable Palette palette) {
+            public void onPaletteLoaded(@Nullable Palette palette) {
                 onPaletteCallback.palettework(palette);
             }
         });
-        requestBuilder.a_10(paletteListener);
+        requestBuilder.listener(paletteListener);
 
-        a.c.a.u.h.g_2<Bitmap> target = new a.c.a.u.h.g_2<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable){
                 // drawableToBitmap needs a non-null drawable.
@@ -98,13 +106,13 @@ public class AlbumArtLoader {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, a.c.a.u.g.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // The callback gets the resource scaled to fit within the thumbnail size, or null
                 // if the resource was already recycled.
                 bitmapCallback.bitmapwork(resizeBitmap(resource, getThumbnailSize()));
             }
         };
-        requestBuilder.a(target);
+        requestBuilder.into(target);
         return target;
     }
 
@@ -112,59 +120,59 @@ public class AlbumArtLoader {
     /**
      * Same as loadAlbumArt, except the URL string is both the image source and the palette key.
      */
-    private static a.c.a.u.h.j loadUrlImage(Context context, String url, final PaletteCallback onPaletteCallback, final ImageView imageView) {
-        b_2 requestBuilder = a.c.a.j.c(context).a(url).h();
-        requestBuilder.a_9(a.c.a.q.i.b_2.NONE);
-        requestBuilder.a_12(true);
-        requestBuilder.b_5(R.drawable.dmm);
-        requestBuilder.a_6(R.drawable.dmm);
-        requestBuilder.a(a_2.PREFER_ARGB_8888);
-        requestBuilder.f();
-        requestBuilder.a_7(getThumbnailSize(), getThumbnailSize());
-        a.l.b_2 paletteListener = a.l.b_2.a(url);
-        paletteListener.a_6(new a.l.a_2.b_2() {
+    private static Target loadUrlImage(Context context, String url, final PaletteCallback onPaletteCallback, final ImageView imageView) {
+        BitmapRequestBuilder requestBuilder = Glide.with(context).load(url).asBitmap();
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.placeholder(R.drawable.dmm);
+        requestBuilder.error(R.drawable.dmm);
+        requestBuilder.format(DecodeFormat.PREFER_ARGB_8888);
+        requestBuilder.centerCrop();
+        requestBuilder.override(getThumbnailSize(), getThumbnailSize());
+        RequestBuilder paletteListener = RequestBuilder.create(url);
+        paletteListener.setRequestListener(new BitmapProcessor.Listener() {
             @Override
-            public void a(@Nullable Palette palette) {
+            public void onPaletteLoaded(@Nullable Palette palette) {
                 onPaletteCallback.palettework(palette);
             }
         });
-        requestBuilder.a_10(paletteListener);
-        return requestBuilder.a(imageView);
+        requestBuilder.listener(paletteListener);
+        return requestBuilder.into(imageView);
     }
 
-    private static a.c.a.u.h.j loadUrlImageCallback(
+    private static Target loadUrlImageCallback(
             Context context, String url,
             final PaletteCallback onPaletteCallback,
             final BitmapCallback bitmapCallback
     ) {
-        a.c.a.c_2 requestBuilder = a.c.a.j.c(context).a(url).h();
-        requestBuilder.a_9(a.c.a.q.i.b_2.NONE);
-        requestBuilder.a_12(true);
-        requestBuilder.b_5(R.drawable.dmm);
-        requestBuilder.a_6(R.drawable.dmm);
-        requestBuilder.a(a_2.PREFER_ARGB_8888);
-        requestBuilder.f();
-        requestBuilder.a_7(getThumbnailSize(), getThumbnailSize());
-        a.l.b_2 paletteListener = a.l.b_2.a(url);
-        paletteListener.a_6(new a.l.a_2.b_2() {
+        BitmapRequestBuilder requestBuilder = Glide.with(context).load(url).asBitmap();
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.placeholder(R.drawable.dmm);
+        requestBuilder.error(R.drawable.dmm);
+        requestBuilder.format(DecodeFormat.PREFER_ARGB_8888);
+        requestBuilder.centerCrop();
+        requestBuilder.override(getThumbnailSize(), getThumbnailSize());
+        RequestBuilder paletteListener = RequestBuilder.create(url);
+        paletteListener.setRequestListener(new BitmapProcessor.Listener() {
             @Override
-            public void a(@Nullable Palette palette) {
+            public void onPaletteLoaded(@Nullable Palette palette) {
                 onPaletteCallback.palettework(palette);
             }
         });
-        requestBuilder.a_10(paletteListener);
-        a.c.a.u.h.g_2<Bitmap> target = new a.c.a.u.h.g_2<Bitmap>() {
+        requestBuilder.listener(paletteListener);
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable){
                 bitmapCallback.bitmapfailed(drawableToBitmap(errorDrawable));
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, a.c.a.u.g.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 bitmapCallback.bitmapwork(resizeBitmap(resource, getThumbnailSize()));
             }
         };
-        requestBuilder.a(target);
+        requestBuilder.into(target);
         return target;
     }
 

@@ -10,6 +10,13 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.BaseActivity;
+import com.solnenia.musicdownloader.data.model.Song;
+import com.solnenia.musicdownloader.misc.utils.PlaylistUtils;
+import com.solnenia.musicdownloader.ui.fragments.local.NewMainFragment;
+import com.solnenia.musicdownloader.ui.fragments.local.SongsFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The launcher: a drawer beside one fragment container, which the fragments fill through the
@@ -18,6 +25,12 @@ import com.solnenia.musicdownloader.base.BaseActivity;
 public class LocalActivity extends BaseActivity {
 
     private DrawerLayout drawerLayout;
+    /**
+     * The songs to play and where to start; the playback service takes them from here.
+     */
+    private List<Song> queue = new ArrayList<>();
+    private int queuePosition;
+    private boolean shuffle;
 
     @Override
     protected int getLayoutId() {
@@ -52,11 +65,52 @@ public class LocalActivity extends BaseActivity {
      */
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_library) {
+            clearBackStack();
+            showFragment(getFragmentContainerId(), NewMainFragment.newInstance());
+            return true;
+        } else if (item.getItemId() == R.id.nav_playlists) {
+            PlaylistUtils.showPlaylists(this, playlist -> showFragment(getFragmentContainerId(),
+                    SongsFragment.newInstance(playlist.getName(), SongsFragment.PLAYLIST, playlist.getId(), null, null, null), "Playlist"));
+            return true;
+        }
         return false;
     }
 
+    /**
+     * The local home is the first screen.
+     */
     @Override
     protected void initViews() {
+        if (getCurrentFragment() == null) {
+            showFragment(getFragmentContainerId(), NewMainFragment.newInstance());
+        }
+    }
+
+    public void playSongs(List<Song> songs, int position) {
+        play(songs, position, false);
+    }
+
+    public void playSongs(List<Song> songs, boolean shuffle) {
+        play(songs, 0, shuffle);
+    }
+
+    public void playAll(List<Song> songs, boolean shuffle) {
+        play(songs, 0, shuffle);
+    }
+
+    public void onSongSelected(List<Song> songs, int position) {
+        play(songs, position, false);
+    }
+
+    public void addToQueue(Song song) {
+        queue.add(song);
+    }
+
+    private void play(List<Song> songs, int position, boolean shuffle) {
+        queue = new ArrayList<>(songs);
+        queuePosition = position;
+        this.shuffle = shuffle;
     }
 
     public DrawerLayout getDrawerLayout() {

@@ -1,7 +1,5 @@
 package com.solnenia.musicdownloader.ui.adapters;
 
-import a.c.a.j;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -23,6 +21,9 @@ import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.appthemeengine.Config;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.popular.music.download.myt.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
@@ -110,13 +111,13 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
         if (folder.getFile().isDirectory()) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                a.c.a.f_2 guideX = j.c(getContext()).a(Integer.valueOf(R.drawable.folder));
-                guideX.a_9(a.c.a.q.i.b_2.NONE);
-                guideX.a_13(true);
-                guideX.f();
-                guideX.b_5(R.drawable.folder);
-                guideX.a_6(R.drawable.folder);
-                guideX.a(holder.artworkView);
+                DrawableTypeRequest<Integer> guideX = Glide.with(getContext()).load(Integer.valueOf(R.drawable.folder));
+                guideX.diskCacheStrategy(DiskCacheStrategy.NONE);
+                guideX.skipMemoryCache(true);
+                guideX.centerCrop();
+                guideX.placeholder(R.drawable.folder);
+                guideX.error(R.drawable.folder);
+                guideX.into(holder.artworkView);
             } else {
                 holder.artworkView.setImageDrawable(AppCompatDrawableManager.get().getDrawable(getContext(),
                         R.drawable.folder));

@@ -23,9 +23,9 @@ public class HomeAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.headerTitle, "field 'title'", TextView.class);
-    target.more = Utils.b(source, R.id.headerMore, "field 'more'", TextView.class);
-    target.rv = Utils.b(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.headerTitle, "field 'title'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, R.id.headerMore, "field 'more'", TextView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
   }
 
   @Override

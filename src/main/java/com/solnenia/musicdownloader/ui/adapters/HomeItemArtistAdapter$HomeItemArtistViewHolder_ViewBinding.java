@@ -25,10 +25,10 @@ public class HomeItemArtistAdapter$HomeItemArtistViewHolder_ViewBinding implemen
       View source) {
     this.target = target;
 
-    target.albumArtwork = Utils.b(source, R.id.album_artwork, "field 'albumArtwork'", ImageView.class);
-    target.title = Utils.b(source, R.id.album_name, "field 'title'", TextView.class);
-    target.subTitle = Utils.b(source, R.id.artist_name, "field 'subTitle'", TextView.class);
-    target.rootView = Utils.b(source, R.id.item_view, "field 'rootView'", LinearLayout.class);
+    target.albumArtwork = Utils.findRequiredViewAsType(source, R.id.album_artwork, "field 'albumArtwork'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.album_name, "field 'title'", TextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.artist_name, "field 'subTitle'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.item_view, "field 'rootView'", LinearLayout.class);
   }
 
   @Override

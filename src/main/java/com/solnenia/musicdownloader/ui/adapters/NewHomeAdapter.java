@@ -1,8 +1,5 @@
 package com.solnenia.musicdownloader.ui.adapters;
 
-import lib.image.loader.AdsHelper;
-import lib.image.loader.ImageRequestBuilder;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -22,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.popular.music.download.myt.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
 import com.solnenia.musicdownloader.data.model.NewHomes;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
@@ -61,30 +60,30 @@ public class NewHomeAdapter  extends BaseRecyclerAdapter<NewHomes, NewHomeAdapte
         // Titles are compared case-insensitively with the current locale's strings. A title
         // matching none of them loads no image, so a recycled row keeps its last icon.
         if (newHomes.getTitle().equalsIgnoreCase(getContext().getString(R.string.album))) {
-            ImageRequestBuilder requestBuilder = AdsHelper.with(getContext()).load(R.drawable.album);
+            RequestCreator requestBuilder = Picasso.with(getContext()).load(R.drawable.album);
             requestBuilder.resize(100, 100);
             requestBuilder.into(holder.artwork);
 
         } else if (newHomes.getTitle().equalsIgnoreCase(getContext().getString(R.string.artist))) {
-            ImageRequestBuilder requestBuilder = AdsHelper.with(getContext()).load(R.drawable.artists);
+            RequestCreator requestBuilder = Picasso.with(getContext()).load(R.drawable.artists);
             requestBuilder.resize(100, 100);
             requestBuilder.into(holder.artwork);
 
         } else if (newHomes.getTitle().equalsIgnoreCase(getContext().getString(R.string.all_music))) {
-            ImageRequestBuilder requestBuilder = AdsHelper.with(getContext()).load(R.drawable.allmusic);
+            RequestCreator requestBuilder = Picasso.with(getContext()).load(R.drawable.allmusic);
             requestBuilder.resize(100, 100);
             requestBuilder.into(holder.artwork);
 
         } else if (newHomes.getTitle().equalsIgnoreCase(getContext().getString(R.string.recently_fav))) {
-            ImageRequestBuilder requestBuilder = AdsHelper.with(getContext()).load(R.drawable.recentlyfav);
+            RequestCreator requestBuilder = Picasso.with(getContext()).load(R.drawable.recentlyfav);
             requestBuilder.resize(100, 100);
             requestBuilder.into(holder.artwork);
         } else if (newHomes.getTitle().equalsIgnoreCase(getContext().getString(R.string.recently_played))) {
-            ImageRequestBuilder requestBuilder = AdsHelper.with(getContext()).load(R.drawable.recentlyplayed);
+            RequestCreator requestBuilder = Picasso.with(getContext()).load(R.drawable.recentlyplayed);
             requestBuilder.resize(100, 100);
             requestBuilder.into(holder.artwork);
         } else if (newHomes.getTitle().equalsIgnoreCase(getContext().getString(R.string.recently_added))) {
-            ImageRequestBuilder requestBuilder = AdsHelper.with(getContext()).load(R.drawable.recentlyadded);
+            RequestCreator requestBuilder = Picasso.with(getContext()).load(R.drawable.recentlyadded);
             requestBuilder.resize(100, 100);
             requestBuilder.into(holder.artwork);
 

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.RemoteViews;
 
 import com.popular.music.download.myt.R;
-import com.solnenia.musicdownloader.data.FavoritesStore;
+import com.solnenia.musicdownloader.helpers.FavoritesManager;
 import com.solnenia.musicdownloader.services.MediaPlayerSingleton;
 import com.solnenia.musicdownloader.services.MusicXService;
 import com.solnenia.musicdownloader.ui.activities.PlayingActivity;
@@ -144,7 +144,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
         // favorite icon and click actions set below are still in views when it pushes them.
         handler.post(new ArtworkTask(this, service, views, mAppWidgetIds));
 
-        FavoritesStore favoritesStore = new FavoritesStore(service);
+        FavoritesManager favoritesStore = new FavoritesManager(service);
 
         views.setImageViewResource(R.id.action_favorite,
                 favoritesStore.isFavorite(service.getsongId()) ?

@@ -1,20 +1,21 @@
 package com.solnenia.musicdownloader.ui.fragments.local;
 
+import com.solnenia.musicdownloader.base.SongListFragment;
 import com.solnenia.musicdownloader.interfaces.ActionCallback;
 
 /**
- * Reruns the fragment's initData whenever the action fires.
+ * Loads the fragment's list again whenever the action fires.
  */
-class FragmentRefreshCallback implements ActionCallback {
+public class FragmentRefreshCallback implements ActionCallback {
 
     final SongListFragment fragment;
 
-    FragmentRefreshCallback(SongListFragment fragment) {
+    public FragmentRefreshCallback(SongListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onAction() {
-        fragment.initData();
+        fragment.refreshData();
     }
 }

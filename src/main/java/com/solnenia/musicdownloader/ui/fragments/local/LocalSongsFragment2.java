@@ -1,7 +1,5 @@
 package com.solnenia.musicdownloader.ui.fragments.local;
 
-import a.c.a.j;
-
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -31,6 +29,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.afollestad.appthemeengine.Config;
+import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.popular.music.download.myt.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -242,6 +241,11 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
     }
 
     @Override
+    protected boolean isSongsMode() {
+        return true;
+    }
+
+    @Override
     protected boolean isAlbumMode() {
         return false;
     }
@@ -399,7 +403,7 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
             ImageView searchViewIcon = searchView.findViewById(androidx.appcompat.R.id.search_button);
             searchViewIcon.setColorFilter(Color.WHITE);
             ImageView searchClose = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
-            j.c(getContext()).a(Integer.valueOf(R.drawable.ic_close_black_24dp)).a(searchClose);
+            Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_close_black_24dp)).into(searchClose);
             searchClose.setColorFilter(Color.WHITE);
             TextView searchText = (TextView) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             searchText.setTextColor(Color.WHITE);

@@ -48,6 +48,10 @@ public class NewMainFragment extends BaseFragment implements
 {
 
     RecyclerView homeRv;
+    /**
+     * Below the tiles: the strips of songs, albums and artists that HomeLoader finds.
+     */
+    private RecyclerView homeSectionsRv;
     private HomeAdapter homeAdapter;
     private NewHomeAdapter newHomeAdapter;
     /**
@@ -79,6 +83,7 @@ public class NewMainFragment extends BaseFragment implements
     {
         // homeRv, toolbar, bg and appBarLayout stay null until this bind fills them from rootView.
         ButterKnife.bind(this, rootView);
+        homeSectionsRv = rootView.findViewById(R.id.homeSectionsRv);
     }
 
     @NonNull
@@ -92,6 +97,7 @@ public class NewMainFragment extends BaseFragment implements
     @Override
     public void onLoadFinished(@NonNull Loader<List<Home>> loader, List<Home> data)
     {
+        homeAdapter.setData(data);
     }
     @Override
     public void onLoaderReset(@NonNull Loader<List<Home>> loader)
@@ -200,6 +206,9 @@ public class NewMainFragment extends BaseFragment implements
         homeRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         homeRv.addItemDecoration(new SpacingItemDecoration(getContext(), 75, false));
+
+        homeSectionsRv.setLayoutManager(new LinearLayoutManager(getContext()));
+        homeSectionsRv.setAdapter(homeAdapter);
 
         // Reuses an existing loader with this id if there is one, otherwise creates it through
         // onCreateLoader.
