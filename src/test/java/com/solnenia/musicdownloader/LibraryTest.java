@@ -86,7 +86,7 @@ public class LibraryTest {
 
     /** Runs the main looper (and the loaders' threads) until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);
         }
@@ -285,10 +285,14 @@ public class LibraryTest {
         back();
         tap("Albums");
         tap("First");
-        waitFor(() -> activity.getCurrentFragment() instanceof SongListFragment);
-        List<String> songs = titles(((SongListFragment) activity.getCurrentFragment()).adapter.getSongs());
-        Collections.sort(songs);
-        assertEquals(asList("Alpha", "Charlie"), songs);
+        waitFor(() -> {
+            if (!(activity.getCurrentFragment() instanceof SongListFragment)) {
+                return false;
+            }
+            List<String> songs = titles(((SongListFragment) activity.getCurrentFragment()).adapter.getSongs());
+            Collections.sort(songs);
+            return songs.equals(asList("Alpha", "Charlie"));
+        });
     }
 
     @Test

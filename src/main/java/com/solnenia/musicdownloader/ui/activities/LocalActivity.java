@@ -68,11 +68,9 @@ public class LocalActivity extends BaseActivity {
         if (item.getItemId() == R.id.nav_library) {
             clearBackStack();
             showFragment(getFragmentContainerId(), NewMainFragment.newInstance());
-            return true;
         } else if (item.getItemId() == R.id.nav_playlists) {
             PlaylistUtils.showPlaylists(this, playlist -> showFragment(getFragmentContainerId(),
                     SongsFragment.newInstance(playlist.getName(), SongsFragment.PLAYLIST, playlist.getId(), null, null, null), "Playlist"));
-            return true;
         }
         return false;
     }
