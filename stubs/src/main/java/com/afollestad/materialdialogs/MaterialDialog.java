@@ -3,6 +3,8 @@ package com.afollestad.materialdialogs;
 import android.content.Context;
 import android.view.View;
 
+import android.content.DialogInterface;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
@@ -13,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 public class MaterialDialog {
 
     private final AlertDialog dialog;
+    private final Builder builder;
 
     protected MaterialDialog(@NonNull Builder builder) {
         AlertDialog.Builder alert = new AlertDialog.Builder(builder.context);
@@ -20,11 +23,30 @@ public class MaterialDialog {
         if (builder.customView != null) {
             alert.setView(builder.customView);
         }
+        alert.setTitle(builder.title);
+        alert.setMessage(builder.content);
+        if (builder.positiveText != 0) {
+            alert.setPositiveButton(builder.positiveText, (d, which) -> {
+                if (builder.onPositive != null) {
+                    builder.onPositive.onClick(this, DialogAction.POSITIVE);
+                }
+            });
+        }
+        if (builder.negativeText != 0) {
+            alert.setNegativeButton(builder.negativeText, null);
+        }
+        this.builder = builder;
         dialog = alert.create();
     }
 
     public void show() {
         dialog.show();
+        if (builder.positiveColor != 0 && builder.positiveText != 0) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(builder.positiveColor);
+        }
+        if (builder.negativeColor != 0 && builder.negativeText != 0) {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(builder.negativeColor);
+        }
     }
 
     public void dismiss() {
@@ -35,6 +57,13 @@ public class MaterialDialog {
         protected final Context context;
         protected boolean cancelable = true;
         protected View customView;
+        protected CharSequence title;
+        protected CharSequence content;
+        protected int positiveText;
+        protected int negativeText;
+        protected int positiveColor;
+        protected int negativeColor;
+        protected SingleButtonCallback onPositive;
 
         public Builder(@NonNull Context context) {
             this.context = context;
@@ -51,6 +80,41 @@ public class MaterialDialog {
             return this;
         }
 
+        public Builder title(@NonNull CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder content(@NonNull CharSequence content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder positiveText(int positiveText) {
+            this.positiveText = positiveText;
+            return this;
+        }
+
+        public Builder negativeText(int negativeText) {
+            this.negativeText = negativeText;
+            return this;
+        }
+
+        public Builder positiveColor(int color) {
+            this.positiveColor = color;
+            return this;
+        }
+
+        public Builder negativeColor(int color) {
+            this.negativeColor = color;
+            return this;
+        }
+
+        public Builder onPositive(@NonNull SingleButtonCallback callback) {
+            this.onPositive = callback;
+            return this;
+        }
+
         public MaterialDialog build() {
             return new MaterialDialog(this);
         }
@@ -60,5 +124,9 @@ public class MaterialDialog {
             dialog.show();
             return dialog;
         }
+    }
+
+    public interface SingleButtonCallback {
+        void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which);
     }
 }

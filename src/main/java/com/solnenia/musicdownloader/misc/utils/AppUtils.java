@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,6 +15,7 @@ import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
@@ -32,6 +35,7 @@ import androidx.palette.graphics.Palette;
 
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.SongListFragment;
+import com.solnenia.musicdownloader.data.model.Folder;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.helpers.FavoritesManager;
 import com.solnenia.musicdownloader.interfaces.ActionCallback;
@@ -39,6 +43,7 @@ import com.solnenia.musicdownloader.interfaces.AdapterProvider;
 import com.solnenia.musicdownloader.interfaces.FragmentContainer;
 import com.solnenia.musicdownloader.interfaces.FragmentHolder;
 import com.solnenia.musicdownloader.ui.activities.LocalActivity;
+import com.solnenia.musicdownloader.ui.activities.RingtonCutterActivity;
 import com.solnenia.musicdownloader.ui.fragments.local.FragmentRefreshCallback;
 
 import java.io.File;
@@ -258,6 +263,11 @@ public class AppUtils {
                     } else {
                         PermissionHelper.showWriteSettingsDialog(activity);
                     }
+                } else if (id == R.id.action_cut) {
+                    // The lists' songs carry no duration: it is read for the file.
+                    context.startActivity(new Intent(context, RingtonCutterActivity.class).putExtra("mode", 2)
+                            .putExtra("path", song.getmSongPath())
+                            .putExtra("dur", MediaUtils.getAudioSong(null, context, song.getmSongPath()).getDuration()));
                 } else if (id == R.id.action_share) {
                     shareSong(song.getId(), context);
                 } else if (id == R.id.action_delete) {
@@ -402,5 +412,93 @@ public class AppUtils {
 
     public static void applyColorToView(Context context, View view, int color) {
         view.setBackgroundColor(color);
+    }
+
+    // Ringtones and cutter (issue 6)
+
+    /**
+     * "m:ss" of a duration in ms.
+     */
+    public static String formatDuration(long ms) {
+        long seconds = ms / 1000;
+        return String.format(Locale.getDefault(), "%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    public static int getDialogButtonColor(Context context) {
+        return com.afollestad.appthemeengine.Config.accentColor(context, getThemeKey(context));
+    }
+
+    /**
+     * The folders whose file name holds the query, ignoring case.
+     */
+    public List<Folder> searchFolders(Context context, List<Folder> folders, String query) {
+        String needle = query.toLowerCase(Locale.getDefault());
+        List<Folder> found = new ArrayList<>();
+        for (Folder folder : folders) {
+            if (folder.getFile().getName().toLowerCase(Locale.getDefault()).contains(needle)) {
+                found.add(folder);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * "Delete All" of my ringtones: once the user confirms, the songs' files go and the list is
+     * loaded again.
+     */
+    public static void loadFolders(FragmentContainer container, List<Song> songs, Context context) {
+        confirmDelete(context, songs, container::refresh);
+    }
+
+    /**
+     * The folder that the ringtone list starts from: the cutter folder.
+     */
+    public static String getDefaultFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "AudioCutter").getPath();
+    }
+
+    /**
+     * The menu of a folder row: make it the folder the ringtone list starts from.
+     */
+    public static void showFolderMenu(Context context, View anchor, final File folder, final FragmentHolder holder) {
+        PopupMenu popup = new PopupMenu(context, anchor);
+        popup.getMenu().add(R.string.default_folder).setOnMenuItemClickListener(item -> {
+            PrefsManager.peekInstance().setFolderPath(folder.getPath());
+            holder.refresh();
+            return true;
+        });
+        popup.show();
+    }
+
+    /**
+     * Makes the file the phone's ringtone; without the right to write settings, asks for it.
+     */
+    public static void setAsRingtone(Context context, String path) {
+        if (!PermissionHelper.hasWriteSettingsPermission(context)) {
+            if (context instanceof AppCompatActivity) {
+                PermissionHelper.showWriteSettingsDialog((AppCompatActivity) context);
+            }
+            return;
+        }
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, getRingtoneUri(context, path));
+        Toast.makeText(context, R.string.ringtone_set, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Makes the song the ringtone of that contact; the count of contacts changed.
+     */
+    public static int setContactRingtone(Context context, Song song, long contactId) {
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, getRingtoneUri(context, song.getmSongPath()).toString());
+        return context.getContentResolver().update(
+                ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId), values, null, null);
+    }
+
+    /**
+     * The media store's Uri of the file, or its file Uri while the store does not know it.
+     */
+    private static Uri getRingtoneUri(Context context, String path) {
+        long id = MediaUtils.getAudioSong(null, context, path).getId();
+        return id > 0 ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id) : Uri.fromFile(new File(path));
     }
 }

@@ -14,6 +14,7 @@ import com.solnenia.musicdownloader.base.BaseActivity;
 import com.solnenia.musicdownloader.ui.fragments.ThemeFragment;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.misc.utils.PlaylistUtils;
+import com.solnenia.musicdownloader.ui.fragments.local.LocalSongsFragment;
 import com.solnenia.musicdownloader.ui.fragments.local.NewMainFragment;
 import com.solnenia.musicdownloader.ui.fragments.local.SongsFragment;
 
@@ -75,6 +76,10 @@ public class LocalActivity extends BaseActivity {
                     SongsFragment.newInstance(playlist.getName(), SongsFragment.PLAYLIST, playlist.getId(), null, null, null), "Playlist"));
         } else if (item.getItemId() == R.id.nav_online) {
             startActivity(new Intent(this, MainActivity.class));
+        } else if (item.getItemId() == R.id.nav_ringtones) {
+            showFragment(getFragmentContainerId(), new LocalSongsFragment(), "ringtones");
+        } else if (item.getItemId() == R.id.nav_cutter) {
+            startActivity(new Intent(this, RingtonCutterActivity.class).putExtra("mode", 1));
         } else if (item.getItemId() == R.id.nav_themes) {
             showFragment(getFragmentContainerId(), ThemeFragment.newInstance(), "themes");
         } else if (item.getItemId() == R.id.nav_settings) {
@@ -107,6 +112,10 @@ public class LocalActivity extends BaseActivity {
 
     public void onSongSelected(List<Song> songs, int position) {
         play(songs, position, false);
+    }
+
+    public void prepareForPreview() {
+        // the playback service pauses the music here, before a screen plays its own preview
     }
 
     public void addToQueue(Song song) {

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.solnenia.musicdownloader.base.BaseActivity;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.interfaces.StringCallback;
-import com.solnenia.musicdownloader.misc.utils.AppUtils;
+import com.solnenia.musicdownloader.misc.utils.MediaUtils;
 import com.solnenia.musicdownloader.ui.fragments.local.CutterFragment;
 import com.solnenia.musicdownloader.ui.fragments.local.LocalSongsFragment2;
 
@@ -72,7 +72,7 @@ public class RingtonCutterActivity extends BaseActivity {
                             appBarLayout.setVisibility(View.VISIBLE);
                            // The picker hands back a string that is resolved to a Song here; the
                            // cutter then replaces the picker in the same container.
-                           cutSong = AppUtils.getSong(null, RingtonCutterActivity.this, s);
+                           cutSong = MediaUtils.getAudioSong(null, RingtonCutterActivity.this, s);
                             showFragment(getFragmentContainerId(), CutterFragment.newInstance(cutSong.getmSongPath(), cutSong.getDuration()));
                         }
                     }));

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Lists folders and files, gives fast-scroll section letters, and tracks a multi-select. Selection
- * is keyed by a file's index in the song list from indexOfSongByPath, not by its adapter position.
+ * is keyed by a file's index in the song list from findSongPosition, not by its adapter position.
  */
 public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.FolderViewHolder> implements FastScrollRecyclerView.SectionedAdapter {
   private boolean selectionMode;
@@ -70,7 +70,7 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
 
     if (!items.get(position).getFile().isDirectory()){
       if (songs.size()> 0){
-        int songPosition = AppUtils.indexOfSongByPath(items.get(position).getFile().getAbsolutePath(), songs);
+        int songPosition = AppUtils.findSongPosition(items.get(position).getFile().getAbsolutePath(), songs);
         if (songPosition > -1){
           sectionName = getItem(position).getSongList().get(songPosition).getTitle();
           // This needs a non-empty title, because substring(0, 1) takes the first character.
@@ -120,7 +120,7 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
       if (folderPath.equals(""))
         return;
 
-      int songPosition = AppUtils.indexOfSongByPath(folderPath, songs);
+      int songPosition = AppUtils.findSongPosition(folderPath, songs);
       if (songPosition > -1){
         Song songModel = songs.get(songPosition);
         holder.title.setText(songModel.getTitle());
@@ -165,15 +165,15 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
         // title, ignoring case.
         if (PrefsManager.peekInstance().isPlayingOrNot()){
           if (PrefsManager.peekInstance().getDummy().equalsIgnoreCase(songModel.getTitle())) {
-            holder.vuMeter.a(true);
+            holder.vuMeter.resume(true);
             holder.vuMeter.setColor(Config.accentColor(getContext(), AppUtils.getThemeKey(getContext())));
             holder.selectionOverlay.setVisibility(View.VISIBLE);
           } else {
-            holder.vuMeter.a();
+            holder.vuMeter.pause();
             holder.selectionOverlay.setVisibility(View.GONE);
           }
         } else{
-          holder.vuMeter.a();
+          holder.vuMeter.pause();
           holder.selectionOverlay.setVisibility(View.GONE);
         }
       }
@@ -196,6 +196,16 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
 
   public boolean isSelectionMode() {
     return selectionMode;
+  }
+
+  /**
+   * Leaves selection mode with nothing selected.
+   */
+  public void clearSelection() {
+    selectionMode = false;
+    selectedCount = 0;
+    selectedItems.clear();
+    notifyDataSetChanged();
   }
 
   public Folder getItem(int position) {
@@ -254,7 +264,7 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
       if (selectionMode) {
         if (adapterPosition < items.size() && adapterPosition >= 0) {
           if (!items.get(adapterPosition).getFile().isDirectory()) {
-            int songPosition = AppUtils.indexOfSongByPath(items.get(adapterPosition).getFile().getAbsolutePath(), getSongs());
+            int songPosition = AppUtils.findSongPosition(items.get(adapterPosition).getFile().getAbsolutePath(), getSongs());
             boolean selected = selectedItems.get(songPosition);
             selectedItems.put(songPosition, !selected);
             notifyItemChanged(songPosition);
@@ -283,7 +293,7 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
             // The flag is set before the path lookup, so it stays on even when the lookup returns
             // -1.
             selectionMode = true;
-            int songPosition = AppUtils.indexOfSongByPath(items.get(adapterPosition).getFile().getAbsolutePath(), getSongs());
+            int songPosition = AppUtils.findSongPosition(items.get(adapterPosition).getFile().getAbsolutePath(), getSongs());
             if (songPosition > -1) {
               selectedItems.put(songPosition, true);
               notifyItemChanged(songPosition);

@@ -1,9 +1,5 @@
 package com.solnenia.musicdownloader.ui.fragments.local;
 
-import libs.dialogs.core.AppDialog;
-import libs.dialogs.core.DialogAction;
-import libs.images.core.AdsHelper;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -47,14 +43,17 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.afollestad.appthemeengine.Config;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.appbar.AppBarLayout;
-import com.onegravity.contactpicker.contact.a_2;
-import com.onegravity.contactpicker.contact.c_2;
-import com.onegravity.contactpicker.contact.g_2;
+import com.onegravity.contactpicker.contact.Contact;
+import com.onegravity.contactpicker.contact.ContactDescription;
+import com.onegravity.contactpicker.contact.ContactSortOrder;
 import com.onegravity.contactpicker.core.ContactPickerActivity;
-import com.onegravity.contactpicker.picture.e_2;
+import com.onegravity.contactpicker.picture.ContactPictureType;
 import com.popular.music.download.myt.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.squareup.picasso.Picasso;
 import com.solnenia.musicdownloader.base.BaseFragment;
 import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
 import com.solnenia.musicdownloader.data.loaders.CutterFolderLoader;
@@ -104,8 +103,8 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
             // A null result keeps whatever the adapter already shows.
             if (data == null) return;
             // Clearing first makes a reload replace the list instead of appending to it.
-            adapter.clear();
-            adapter.addFolders(data);
+            adapter.clearData();
+            adapter.addData(data);
         }
 
         @Override
@@ -235,13 +234,13 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                 // count from setContactRingtone. For example, three contacts with
                                 // one row each give 3, which triggers the scan, refresh and toast
                                 // below.
-                                List<a_2> contactList = (List<a_2>) data.getSerializableExtra("RESULT_CONTACT_DATA");
+                                List<Contact> contactList = (List<Contact>) data.getSerializableExtra("RESULT_CONTACT_DATA");
                                 if (contactList != null && contactList.size() > 0) {
-                                    for (a_2 contact : contactList) {
+                                    for (Contact contact : contactList) {
                                         // With no selectedSong nothing is written and affectedRows
                                         // stays 0, so no toast appears.
                                         if (selectedSong != null) {
-                                            affectedRows += AppUtils.setContactRingtone(getContext(), selectedSong, contact.b());
+                                            affectedRows += AppUtils.setContactRingtone(getContext(), selectedSong, contact.getId());
                                         }
                                     }
                                 } else {
@@ -290,9 +289,9 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                 }
                 return;
             }
-            // The bounds check protects getFolder from stale positions.
+            // The bounds check protects getItem from stale positions.
             if (position >= 0 && position < adapter.getItemCount()) {
-                final Folder folder = adapter.getFolder(position);
+                final Folder folder = adapter.getItem(position);
                 // currentFile is overwritten on every tap, menu taps included.
                 currentFile = folder.getFile();
                 switch (view.getId()) {
@@ -307,8 +306,8 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                     Toast.makeText(getContext(), "No directory found", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                int audioIndex = AppUtils.findSongIndex(currentFile.getAbsolutePath(), folder.getSongList());
-                                // findSongIndex gives -1 when the file is not in the folder's song
+                                int audioIndex = AppUtils.findSongPosition(currentFile.getAbsolutePath(), folder.getSongList());
+                                // findSongPosition gives -1 when the file is not in the folder's song
                                 // list, and then nothing plays.
                                 if (audioIndex > -1) {
                                     getLocalActivity().prepareForPreview();
@@ -441,7 +440,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                     }
                                 });
                             } else {
-                                int audioIndex = AppUtils.findSongIndex(currentFile.getAbsolutePath(), folder.getSongList());
+                                int audioIndex = AppUtils.findSongPosition(currentFile.getAbsolutePath(), folder.getSongList());
                                 if (audioIndex > -1) {
                                     // Kept in a field because the contact picker result arrives
                                     // later in onActivityResult.
@@ -463,13 +462,13 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                                         // later value replaces the earlier one in the
                                                         // intent's extras.
                                                         Intent intent = new Intent(getContext(), ContactPickerActivity.class)
-                                                                .putExtra("EXTRA_CONTACT_BADGE_TYPE", e_2.ROUND.name())
+                                                                .putExtra("EXTRA_CONTACT_BADGE_TYPE", ContactPictureType.ROUND.name())
                                                                 .putExtra("EXTRA_SHOW_CHECK_ALL", true)
-                                                                .putExtra("EXTRA_CONTACT_SORT_ORDER", g_2.FIRST_NAME)
+                                                                .putExtra("EXTRA_CONTACT_SORT_ORDER", ContactSortOrder.FIRST_NAME)
                                                                 .putExtra("EXTRA_ONLY_CONTACTS_WITH_PHONE", true)
-                                                                .putExtra("EXTRA_CONTACT_DESCRIPTION", c_2.ADDRESS.name())
+                                                                .putExtra("EXTRA_CONTACT_DESCRIPTION", ContactDescription.ADDRESS.name())
                                                                 .putExtra("EXTRA_CONTACT_DESCRIPTION_TYPE", ContactsContract.CommonDataKinds.Email.TYPE_WORK)
-                                                                .putExtra("EXTRA_CONTACT_SORT_ORDER", g_2.AUTOMATIC.name());
+                                                                .putExtra("EXTRA_CONTACT_SORT_ORDER", ContactSortOrder.AUTOMATIC.name());
                                                         startActivityForResult(intent, 366);
                                                     } else {
                                                         // Without contacts permission this only asks for it;
@@ -493,14 +492,14 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                                     // this song even if selectedSong changes before
                                                     // confirmation.
                                                     final String path = selectedSong.getmSongPath();
-                                                    AppDialog.DialogBuilder dialogBuilder = new AppDialog.DialogBuilder(getContext());
-                                                    dialogBuilder.setTitle(selectedSong.getTitle());
-                                                    dialogBuilder.setContent("Delete ringtone from device?");
-                                                    dialogBuilder.setPositiveText(android.R.string.ok);
-                                                    dialogBuilder.setButtonColors(AppUtils.getDialogButtonColor(getContext()), AppUtils.getDialogButtonColor(getContext()));
-                                                    dialogBuilder.setCallback(new AppDialog.Callback() {
+                                                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getContext());
+                                                    dialogBuilder.title(selectedSong.getTitle());
+                                                    dialogBuilder.content("Delete ringtone from device?");
+                                                    dialogBuilder.positiveText(android.R.string.ok);
+                                                    dialogBuilder.positiveColor(AppUtils.getDialogButtonColor(getContext())).negativeColor(AppUtils.getDialogButtonColor(getContext()));
+                                                    dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                                         @Override
-                                                        public void onAction(@NonNull AppDialog appDialog, @NonNull DialogAction dialogAction) {
+                                                        public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction dialogAction) {
                                                             if (path != null) {
                                                                 File file = new File(path);
                                                                 if (file.exists()) {
@@ -526,7 +525,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                                             }
                                                         }
                                                     });
-                                                    dialogBuilder.setNegativeText(R.string.cancel);
+                                                    dialogBuilder.negativeText(R.string.cancel);
                                                     dialogBuilder.show();
                                                     break;
 
@@ -548,6 +547,38 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                         break;
                 }
             }
+        }
+    };
+
+    /**
+     * A long press starts the selection in an action mode; ending the mode leaves the selection.
+     */
+    private BaseRecyclerAdapter.ItemLongClickListener longClickListener = new BaseRecyclerAdapter.ItemLongClickListener() {
+        @Override
+        public void onItemLongClick(int count) {
+            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new ActionMode.Callback() {
+                @Override
+                public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                    return true;
+                }
+
+                @Override
+                public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                    return false;
+                }
+
+                @Override
+                public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                    return false;
+                }
+
+                @Override
+                public void onDestroyActionMode(ActionMode mode) {
+                    actionMode = null;
+                    adapter.clearSelection();
+                }
+            });
+            actionMode.setTitle(count + " selected");
         }
     };
 
@@ -580,7 +611,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
             searchIcon.setColorFilter(Color.WHITE);
 
             ImageView closeIcon = (ImageView) searchView.findViewById(androidx.preference.R.id.search_close_btn);
-            AdsHelper.with(getContext())
+            Picasso.with(getContext())
                     .load(R.drawable.ic_close_black_24dp)
                     .into(closeIcon);
             closeIcon.setColorFilter(Color.WHITE);
@@ -701,7 +732,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
         // Filters what the adapter currently holds, so each matching query narrows the list
         // further until a reload. An empty or null result keeps the list, shows a toast and
         // returns false.
-        List<Folder> folders = ringtoneHelper.searchFolders(getContext(), adapter.getFolders(), newText);
+        List<Folder> folders = ringtoneHelper.searchFolders(getContext(), adapter.getItems(), newText);
         if (folders != null && folders.size() > 0) {
             adapter.setFolders(folders);
             return true;
@@ -766,6 +797,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
         recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(), 75, false));
 
         adapter.setItemClickListener(clickListener);
+        adapter.setOnItemLongClickListener(longClickListener);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new CustomLayoutManager(getContext());
         llm.setSmoothScrollbarEnabled(true);

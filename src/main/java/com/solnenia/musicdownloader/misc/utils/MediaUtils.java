@@ -1,0 +1,55 @@
+package com.solnenia.musicdownloader.misc.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
+
+import com.solnenia.musicdownloader.data.model.Song;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Songs of single files on the device.
+ */
+public class MediaUtils {
+
+    /**
+     * The song of the file at that path: its media store row (the first in sortOrder; null for the
+     * store's own order), or, for a file the store does not know yet, its name and the duration
+     * read from the file.
+     */
+    public static Song getAudioSong(String sortOrder, Context context, String path) {
+        Song song = new Song();
+        song.setmSongPath(path);
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.Audio.Media.DATA + " = ?", new String[]{path}, sortOrder)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                song.setId(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
+                song.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)));
+                song.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
+                song.setAlbum(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
+                song.setAlbumId(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
+                song.setDuration(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
+                return song;
+            }
+        }
+        song.setTitle(new File(path).getName());
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            song.setDuration(duration == null ? 0 : Long.parseLong(duration));
+        } catch (RuntimeException e) {
+            // not a file the retriever can read: the duration stays 0
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return song;
+    }
+}
