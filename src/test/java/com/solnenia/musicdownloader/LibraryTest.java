@@ -48,8 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,6 +84,9 @@ public class LibraryTest {
         values.put(MediaStore.Audio.Media.DURATION, 180000);
         values.put(MediaStore.Audio.Media.DATE_ADDED, added);
         context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        // The player under Robolectric plays a file it is told about: three minutes, ready at once.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/" + title + ".mp3"),
+                new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
     /** Runs the main looper (and the loaders' threads) until the condition holds. */

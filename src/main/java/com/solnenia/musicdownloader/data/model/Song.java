@@ -1,9 +1,12 @@
 package com.solnenia.musicdownloader.data.model;
 
+import java.io.Serializable;
+
 /**
  * One audio file of the media store, or a file that stands in a list like one.
+ * Serializable: a queue of songs goes to the player service in an intent.
  */
-public class Song {
+public class Song implements Serializable {
 
     private long id;
     private String title;

@@ -14,10 +14,14 @@ import com.solnenia.musicdownloader.base.BaseActivity;
 import com.solnenia.musicdownloader.ui.fragments.ThemeFragment;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.misc.utils.PlaylistUtils;
+import com.solnenia.musicdownloader.services.MediaPlayerSingleton;
+import com.solnenia.musicdownloader.services.MusicXService;
 import com.solnenia.musicdownloader.ui.fragments.local.NewMainFragment;
 import com.solnenia.musicdownloader.ui.fragments.local.SongsFragment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -79,17 +83,26 @@ public class LocalActivity extends BaseActivity {
             showFragment(getFragmentContainerId(), ThemeFragment.newInstance(), "themes");
         } else if (item.getItemId() == R.id.nav_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
+        } else if (item.getItemId() == R.id.nav_now_playing) {
+            startActivity(new Intent(this, PlayingActivity.class));
         }
         return false;
     }
 
     /**
-     * The local home is the first screen.
+     * The local home is the first screen. Started with action "downloadss", it plays the file
+     * named by the extra "path".
      */
     @Override
     protected void initViews() {
         if (getCurrentFragment() == null) {
             showFragment(getFragmentContainerId(), NewMainFragment.newInstance());
+            if ("downloadss".equals(getIntent().getAction())) {
+                Song song = new Song();
+                song.setmSongPath(getIntent().getStringExtra("path"));
+                song.setTitle(new File(song.getmSongPath()).getName());
+                playSongs(Collections.singletonList(song), 0);
+            }
         }
     }
 
@@ -111,12 +124,27 @@ public class LocalActivity extends BaseActivity {
 
     public void addToQueue(Song song) {
         queue.add(song);
+        startService(new Intent(this, MusicXService.class).setAction(MusicXService.ACTION_ENQUEUE)
+                .putExtra(MusicXService.EXTRA_SONGS, new ArrayList<>(Collections.singletonList(song))));
     }
 
     private void play(List<Song> songs, int position, boolean shuffle) {
         queue = new ArrayList<>(songs);
         queuePosition = position;
         this.shuffle = shuffle;
+        startService(new Intent(this, MusicXService.class).setAction(MusicXService.ACTION_PLAY)
+                .putExtra(MusicXService.EXTRA_SONGS, new ArrayList<>(queue))
+                .putExtra(MusicXService.EXTRA_POSITION, queuePosition)
+                .putExtra(MusicXService.EXTRA_SHUFFLE, this.shuffle));
+    }
+
+    /**
+     * A screen is about to play a preview with its own player: the music pauses.
+     */
+    public void prepareForPreview() {
+        if (MediaPlayerSingleton.getInstance().getMediaPlayer().isPlaying()) {
+            startService(new Intent(this, MusicXService.class).setAction(MusicXService.ACTION_PAUSE));
+        }
     }
 
     public DrawerLayout getDrawerLayout() {

@@ -47,7 +47,7 @@ public class PlayingActivity extends BaseActivity implements ATEActivityThemeCus
         adView.setAdUnitId(getString(R.string.bannerad));
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")  // test device ID
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")  // test device ID
                 .build();
 
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {

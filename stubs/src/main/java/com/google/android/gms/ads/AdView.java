@@ -35,4 +35,8 @@ public class AdView extends FrameLayout {
     /** No ad service is reached: nothing loads. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing was loaded, so there is nothing to free. */
+    public void destroy() {
+    }
 }

@@ -1,0 +1,342 @@
+package com.solnenia.musicdownloader.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.solnenia.musicdownloader.data.model.Song;
+import com.solnenia.musicdownloader.equalizer.EqualizerController;
+import com.solnenia.musicdownloader.helpers.FavoritesDatabase;
+import com.solnenia.musicdownloader.misc.utils.PrefsManager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * The player: a started service that owns the queue and plays it through the one MediaPlayer of
+ * MediaPlayerSingleton. Requests come in as actions to onStartCommand; the now-playing screens
+ * bind to it and call it. Shuffle, repeat and the current song are kept through PrefsManager, and
+ * each song that starts is written to the play history.
+ */
+public class MusicXService extends Service implements MediaPlayer.OnPreparedListener,
+        MediaPlayer.OnCompletionListener, AudioManager.OnAudioFocusChangeListener {
+
+    public static final String ACTION_PLAY = "com.magic.musicplayer.ACTION_PLAY";
+    public static final String ACTION_ENQUEUE = "com.magic.musicplayer.ACTION_ENQUEUE";
+    public static final String ACTION_PAUSE = "com.magic.musicplayer.ACTION_PAUSE";
+    public static final String META_CHANGED = "com.magic.musicplayer.META_CHANGED";
+    public static final String PLAYSTATE_CHANGED = "com.magic.musicplayer.PLAYSTATE_CHANGED";
+    public static final String EXTRA_SONGS = "songs";
+    public static final String EXTRA_POSITION = "position";
+    public static final String EXTRA_SHUFFLE = "shuffle";
+    public static final int REPEAT_NONE = 0;
+    public static final int REPEAT_ALL = 1;
+    public static final int REPEAT_CURRENT = 2;
+
+    private final IBinder binder = new MusicXBinder();
+    private final List<Song> queue = new ArrayList<>();
+    private final Random random = new Random();
+    private MediaPlayer player;
+    private FavoritesDatabase recentlyPlayed;
+    private int position = -1;
+    private boolean prepared;
+    private boolean paused;
+    private boolean shuffle;
+    private int repeatMode;
+
+    public class MusicXBinder extends Binder {
+        public MusicXService getService() {
+            return MusicXService.this;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        player = MediaPlayerSingleton.getInstance().getMediaPlayer();
+        player.setOnPreparedListener(this);
+        player.setOnCompletionListener(this);
+        EqualizerController.open(player.getAudioSessionId());
+        EqualizerController.setEnabled(PrefsManager.getInstance().isEqSwitch());
+        recentlyPlayed = new FavoritesDatabase(this, "RecentlyPlayed", true);
+        shuffle = PrefsManager.getInstance().isShuffle(false);
+        repeatMode = PrefsManager.getInstance().getRepeatMode(REPEAT_NONE);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent == null || intent.getAction() == null ? "" : intent.getAction();
+        switch (action) {
+            case ACTION_PLAY:
+                queue.clear();
+                queue.addAll(songs(intent));
+                int start = intent.getIntExtra(EXTRA_POSITION, 0);
+                // Shuffle all: shuffle goes on and a random song starts.
+                if (intent.getBooleanExtra(EXTRA_SHUFFLE, false) && !queue.isEmpty()) {
+                    shuffle = true;
+                    start = random.nextInt(queue.size());
+                }
+                playSong(start);
+                break;
+            case ACTION_ENQUEUE:
+                queue.addAll(songs(intent));
+                break;
+            case ACTION_PAUSE:
+                pause();
+                break;
+            default:
+        }
+        return START_STICKY;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Song> songs(Intent intent) {
+        return (List<Song>) intent.getSerializableExtra(EXTRA_SONGS);
+    }
+
+    @Override
+    public void onDestroy() {
+        player.reset();
+        prepared = false;
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
+        EqualizerController.release();
+        recentlyPlayed.close();
+        super.onDestroy();
+    }
+
+    /**
+     * Loads the song at pos; it starts once prepared. A position outside the queue stops.
+     */
+    private void playSong(int pos) {
+        player.reset();
+        prepared = false;
+        position = pos < queue.size() ? pos : -1;
+        if (position < 0) {
+            notifyChange(PLAYSTATE_CHANGED);
+            return;
+        }
+        try {
+            player.setDataSource(queue.get(position).getmSongPath());
+            player.prepareAsync();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        PrefsManager.getInstance().saveSong(queue.get(position));
+        notifyChange(META_CHANGED);
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        prepared = true;
+        recentlyPlayed.add(getCurrentSong());
+        play();
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        int next = nextPosition(false);
+        if (next < 0) {
+            paused = true;
+            notifyChange(PLAYSTATE_CHANGED);
+        } else {
+            playSong(next);
+        }
+    }
+
+    /**
+     * The song after the current one: in shuffle a random other one, else the following one; at
+     * the end of the queue the first again when the user asks or repeat-all is on. When a song
+     * ends in repeat-one it plays again. -1 when there is none.
+     */
+    private int nextPosition(boolean byUser) {
+        if (queue.isEmpty()) {
+            return -1;
+        }
+        if (!byUser && repeatMode == REPEAT_CURRENT) {
+            return position;
+        }
+        if (shuffle && queue.size() > 1) {
+            int next = random.nextInt(queue.size() - 1);
+            return next < position ? next : next + 1;
+        }
+        if (position + 1 < queue.size()) {
+            return position + 1;
+        }
+        return byUser || repeatMode == REPEAT_ALL ? 0 : -1;
+    }
+
+    /**
+     * Starts or resumes the current song once it is prepared.
+     */
+    public void play() {
+        if (!prepared) {
+            return;
+        }
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).requestAudioFocus(this,
+                AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        player.start();
+        paused = false;
+        notifyChange(PLAYSTATE_CHANGED);
+    }
+
+    public void pause() {
+        if (isPlaying()) {
+            player.pause();
+            paused = true;
+            notifyChange(PLAYSTATE_CHANGED);
+        }
+    }
+
+    public void toggle() {
+        if (isPlaying()) {
+            pause();
+        } else {
+            play();
+        }
+    }
+
+    public void next() {
+        playSong(nextPosition(true));
+    }
+
+    public void previous() {
+        playSong(position > 0 ? position - 1 : queue.size() - 1);
+    }
+
+    public void playAt(int pos) {
+        playSong(pos);
+    }
+
+    public void toggleShuffle() {
+        shuffle = !shuffle;
+        notifyChange(PLAYSTATE_CHANGED);
+    }
+
+    /**
+     * Off, then all, then the current song, then off again.
+     */
+    public void cycleRepeat() {
+        repeatMode = (repeatMode + 1) % 3;
+        notifyChange(PLAYSTATE_CHANGED);
+    }
+
+    public void seekTo(int millis) {
+        if (prepared) {
+            player.seekTo(millis);
+        }
+    }
+
+    /**
+     * Swaps two neighbouring entries as the queue screen drags them; the current song plays on.
+     */
+    public void moveSong(int from, int to) {
+        Collections.swap(queue, from, to);
+        if (position == from) {
+            position = to;
+        } else if (position == to) {
+            position = from;
+        }
+    }
+
+    /**
+     * Drops an entry; when it is the current song, the next one plays.
+     */
+    public void removeSong(int pos) {
+        queue.remove(pos);
+        if (pos < position) {
+            position--;
+        } else if (pos == position) {
+            position--;
+            next();
+        }
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS
+                || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            pause();
+        }
+    }
+
+    /**
+     * Saves the playback state and tells the screens what changed.
+     */
+    private void notifyChange(String what) {
+        Song song = getCurrentSong();
+        PrefsManager.getInstance().savePlaybackState(isPlaying(), getCurrentPosition(), repeatMode,
+                shuffle, song.getTitle(), song.getArtist(), song.getmSongPath(), song.getId(),
+                song.getAlbumId());
+        sendBroadcast(new Intent(what).setPackage(getPackageName()));
+    }
+
+    public boolean isPlaying() {
+        return prepared && player.isPlaying();
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isShuffle() {
+        return shuffle;
+    }
+
+    public int getRepeatMode() {
+        return repeatMode;
+    }
+
+    public List<Song> getQueue() {
+        return queue;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getDuration() {
+        return prepared ? player.getDuration() : 0;
+    }
+
+    public int getCurrentPosition() {
+        return prepared ? player.getCurrentPosition() : 0;
+    }
+
+    /**
+     * An empty song when nothing is loaded.
+     */
+    public Song getCurrentSong() {
+        return position >= 0 ? queue.get(position) : new Song();
+    }
+
+    public String getsongTitle() {
+        return getCurrentSong().getTitle();
+    }
+
+    public String getsongArtistName() {
+        return getCurrentSong().getArtist();
+    }
+
+    public String getsongAlbumName() {
+        return getCurrentSong().getAlbum();
+    }
+
+    public long getsongAlbumID() {
+        return getCurrentSong().getAlbumId();
+    }
+
+    public long getsongId() {
+        return getCurrentSong().getId();
+    }
+}
