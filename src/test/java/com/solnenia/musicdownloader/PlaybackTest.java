@@ -102,7 +102,9 @@ public class PlaybackTest {
         assertEquals(DataSource.toDataSource("/sdcard/Music/Bravo.mp3"), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
         assertEquals("Bravo", prefs.getSongTitle());
-        assertEquals("Bravo", new FavoritesDatabase(app, "RecentlyPlayed", true).getSongs(0, null).get(0).getTitle());
+        try (FavoritesDatabase history = new FavoritesDatabase(app, "RecentlyPlayed", true)) {
+            assertEquals("Bravo", history.getSongs(0, null).get(0).getTitle());
+        }
 
         service.next();
         idle(Duration.ofMillis(100));
@@ -139,6 +141,17 @@ public class PlaybackTest {
         service.next();
         idle(Duration.ofMillis(100));
         assertNotEquals("Charlie", service.getsongTitle());
+
+        // A preview elsewhere pauses the music; a downloaded file opened in LocalActivity plays.
+        home.prepareForPreview();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        assertFalse(player.isPlaying());
+        Robolectric.buildActivity(LocalActivity.class, new Intent(app, LocalActivity.class)
+                .setAction("downloadss").putExtra("path", "/sdcard/Music/Alpha.mp3")).setup();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 3);
+        idle(Duration.ofMillis(100));
+        assertEquals("Alpha.mp3", service.getsongTitle());
+        assertTrue(player.isPlaying());
     }
 
     @Test
