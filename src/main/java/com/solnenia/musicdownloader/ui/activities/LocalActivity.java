@@ -15,10 +15,14 @@ import com.solnenia.musicdownloader.ui.fragments.ThemeFragment;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.misc.utils.PlaylistUtils;
 import com.solnenia.musicdownloader.ui.fragments.local.LocalSongsFragment;
+import com.solnenia.musicdownloader.services.MediaPlayerSingleton;
+import com.solnenia.musicdownloader.services.MusicXService;
 import com.solnenia.musicdownloader.ui.fragments.local.NewMainFragment;
 import com.solnenia.musicdownloader.ui.fragments.local.SongsFragment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,9 +35,6 @@ public class LocalActivity extends BaseActivity {
     /**
      * The songs to play and where to start; the playback service takes them from here.
      */
-    private List<Song> queue = new ArrayList<>();
-    private int queuePosition;
-    private boolean shuffle;
 
     @Override
     protected int getLayoutId() {
@@ -84,17 +85,26 @@ public class LocalActivity extends BaseActivity {
             showFragment(getFragmentContainerId(), ThemeFragment.newInstance(), "themes");
         } else if (item.getItemId() == R.id.nav_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
+        } else if (item.getItemId() == R.id.nav_now_playing) {
+            startActivity(new Intent(this, PlayingActivity.class));
         }
         return false;
     }
 
     /**
-     * The local home is the first screen.
+     * The local home is the first screen. Started with action "downloadss", it plays the file
+     * named by the extra "path".
      */
     @Override
     protected void initViews() {
         if (getCurrentFragment() == null) {
             showFragment(getFragmentContainerId(), NewMainFragment.newInstance());
+            if ("downloadss".equals(getIntent().getAction())) {
+                Song song = new Song();
+                song.setmSongPath(getIntent().getStringExtra("path"));
+                song.setTitle(new File(song.getmSongPath()).getName());
+                playSongs(Collections.singletonList(song), 0);
+            }
         }
     }
 
@@ -114,18 +124,25 @@ public class LocalActivity extends BaseActivity {
         play(songs, position, false);
     }
 
-    public void prepareForPreview() {
-        // the playback service pauses the music here, before a screen plays its own preview
-    }
-
     public void addToQueue(Song song) {
-        queue.add(song);
+        startService(new Intent(this, MusicXService.class).setAction(MusicXService.ACTION_ENQUEUE)
+                .putExtra(MusicXService.EXTRA_SONGS, new ArrayList<>(Collections.singletonList(song))));
     }
 
     private void play(List<Song> songs, int position, boolean shuffle) {
-        queue = new ArrayList<>(songs);
-        queuePosition = position;
-        this.shuffle = shuffle;
+        startService(new Intent(this, MusicXService.class).setAction(MusicXService.ACTION_PLAY)
+                .putExtra(MusicXService.EXTRA_SONGS, new ArrayList<>(songs))
+                .putExtra(MusicXService.EXTRA_POSITION, position)
+                .putExtra(MusicXService.EXTRA_SHUFFLE, shuffle));
+    }
+
+    /**
+     * A screen is about to play a preview with its own player: the music pauses.
+     */
+    public void prepareForPreview() {
+        if (MediaPlayerSingleton.getInstance().getMediaPlayer().isPlaying()) {
+            startService(new Intent(this, MusicXService.class).setAction(MusicXService.ACTION_PAUSE));
+        }
     }
 
     public DrawerLayout getDrawerLayout() {
