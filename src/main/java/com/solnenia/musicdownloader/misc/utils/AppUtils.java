@@ -29,6 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.palette.graphics.Palette;
@@ -500,5 +501,27 @@ public class AppUtils {
     private static Uri getRingtoneUri(Context context, String path) {
         long id = MediaUtils.getAudioSong(null, context, path).getId();
         return id > 0 ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id) : Uri.fromFile(new File(path));
+    }
+
+    // Downloads (issue 8)
+
+    /**
+     * Shares the file at that path through the app's file provider.
+     */
+    public static void shareSong(String path, Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND)
+                .setType(path.endsWith(".mp4") ? "video/*" : "audio/*")
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(path)))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
+    }
+
+    /**
+     * The id in a video link: its "v" parameter, else its last path segment.
+     */
+    public static String extractVideoId(String url) {
+        Uri uri = Uri.parse(url);
+        String id = uri.getQueryParameter("v");
+        return id != null ? id : uri.getLastPathSegment();
     }
 }

@@ -52,4 +52,21 @@ public class MediaUtils {
         }
         return song;
     }
+
+    /**
+     * The folder the downloads go to: their audios and videos are in subfolders of it.
+     */
+    public static String getMediaDirectory() {
+        return AppUtils.createDirectory("AllDownloads").getPath();
+    }
+
+    /**
+     * The song of a video file: its path and name; the caller reads its duration.
+     */
+    public static Song getVideoSong(String sortOrder, Context context, String path) {
+        Song song = new Song();
+        song.setmSongPath(path);
+        song.setTitle(new File(path).getName());
+        return song;
+    }
 }

@@ -113,8 +113,8 @@ public class VideoPlaybackController {
     private long mediaDurationMillis;
 
     private void updateTimeLabels(long currentTime, long mediaDuration) {
-        controllerView.setTitle(AppUtils.formatTime(currentTime));
-        controllerView.setArtist(AppUtils.formatTime(mediaDuration));
+        controllerView.setTitle(AppUtils.formatDuration(currentTime));
+        controllerView.setArtist(AppUtils.formatDuration(mediaDuration));
     }
 
     private void updateProgress(long currentTime, long mediaDuration, int bufferPercentage) {
@@ -183,7 +183,7 @@ public class VideoPlaybackController {
             if (currentTime < 0) currentTime = 1000;
             player.seekTo(currentTime);
             int currentPercent = PercentUtils.computePercent(currentTime, player.mediaDurationInMillis());
-            controllerView.setTitle(AppUtils.formatTime(currentTime));
+            controllerView.setTitle(AppUtils.formatDuration(currentTime));
             controllerView.setDuration(currentPercent);
         }
     }
@@ -197,7 +197,7 @@ public class VideoPlaybackController {
             if (currentTime <= player.mediaDurationInMillis()) {
                 player.seekTo(currentTime);
                 int currentPercent = PercentUtils.computePercent(currentTime, player.mediaDurationInMillis());
-                controllerView.setTitle(AppUtils.formatTime(currentTime));
+                controllerView.setTitle(AppUtils.formatDuration(currentTime));
                 controllerView.setDuration(currentPercent);
             }
         }

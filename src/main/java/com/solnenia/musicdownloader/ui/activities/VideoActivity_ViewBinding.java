@@ -27,26 +27,26 @@ public class VideoActivity_ViewBinding implements Unbinder {
   public VideoActivity_ViewBinding(VideoActivity target, View source) {
     this.target = target;
 
-    target.videoView = Utils.b(source, R.id.video_view, "field 'videoView'", NoPlayerView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", NoPlayerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.playPauseButton =
-        Utils.b(source, R.id.play_pause, "field 'playPauseButton'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.play_pause, "field 'playPauseButton'", ImageView.class);
     target.rotateVideo =
-        Utils.b(source, R.id.rotate_video, "field 'rotateVideo'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.rotate_video, "field 'rotateVideo'", ImageView.class);
     target.rootVideo =
-        Utils.b(source, R.id.root_video, "field 'rootVideo'", ViewGroup.class);
+        Utils.findRequiredViewAsType(source, R.id.root_video, "field 'rootVideo'", ViewGroup.class);
     target.playBuffer =
-        Utils.b(source, R.id.play_buffer, "field 'playBuffer'", ProgressBar.class);
+        Utils.findRequiredViewAsType(source, R.id.play_buffer, "field 'playBuffer'", ProgressBar.class);
     target.fastForwardView =
-        Utils.b(source, R.id.play_fast_forward, "field 'fastForwardView'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.play_fast_forward, "field 'fastForwardView'", ImageView.class);
     target.backForwardView =
-        Utils.b(source, R.id.play_fast_backward, "field 'backForwardView'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.play_fast_backward, "field 'backForwardView'", ImageView.class);
     target.controllerOptions =
-        Utils.b(source, R.id.controller_options, "field 'controllerOptions'", RelativeLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.controller_options, "field 'controllerOptions'", RelativeLayout.class);
     target.reSizePlayer =
-        Utils.b(source, R.id.player_resize, "field 'reSizePlayer'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.player_resize, "field 'reSizePlayer'", ImageView.class);
     target.topBar =
-        Utils.b(source, R.id.topBar, "field 'topBar'", RelativeLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", RelativeLayout.class);
   }
 
   @Override

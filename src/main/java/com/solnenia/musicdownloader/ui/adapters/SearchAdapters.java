@@ -1,8 +1,5 @@
 package com.solnenia.musicdownloader.ui.adapters;
 
-import lib.image.loader.AdsHelper;
-import lib.image.loader.ImageRequestBuilder;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.popular.music.download.myt.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
 import com.solnenia.musicdownloader.data.model.RelatedItem;
 import com.solnenia.musicdownloader.interfaces.PaletteCallback;
@@ -42,7 +41,7 @@ public class SearchAdapters extends BaseRecyclerAdapter<RelatedItem, SearchAdapt
         RelatedItem video = getItem(pos);
         if (isGrid){
 
-            ImageRequestBuilder imageBuilder = AdsHelper.with(getContext())
+            RequestCreator imageBuilder = Picasso.with(getContext())
                     .load("http://img.youtube.com/vi/" + AppUtils.extractVideoId(video.getUrl()) + "/hqdefault.jpg");
             imageBuilder.resize(200, 200);
             imageBuilder.centerCrop();
@@ -62,7 +61,7 @@ public class SearchAdapters extends BaseRecyclerAdapter<RelatedItem, SearchAdapt
                         }, holder.trendingListImage);
                 holder.desc.setText(AppUtils.formatDuration(video.getAudioSong().getDuration()));
             } else {
-                ImageRequestBuilder imageBuilder = AdsHelper.with(getContext()).load(video.getThumbnailUrl());
+                RequestCreator imageBuilder = Picasso.with(getContext()).load(video.getThumbnailUrl());
                 imageBuilder.resize(200, 200);
                 imageBuilder.centerCrop();
                 imageBuilder.into(holder.trendingListImage);

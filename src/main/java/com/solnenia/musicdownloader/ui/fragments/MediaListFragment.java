@@ -1,7 +1,5 @@
 package com.solnenia.musicdownloader.ui.fragments;
 
-import a.a.a.f_2;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -30,6 +28,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.appthemeengine.Config;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.appbar.AppBarLayout;
 import com.popular.music.download.myt.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -38,6 +38,7 @@ import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
 import com.solnenia.musicdownloader.data.loaders.MediaFileLoader;
 import com.solnenia.musicdownloader.data.model.RelatedItem;
 import com.solnenia.musicdownloader.misc.utils.AppUtils;
+import com.solnenia.musicdownloader.misc.utils.MediaUtils;
 import com.solnenia.musicdownloader.misc.utils.PermissionHelper;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 import com.solnenia.musicdownloader.misc.utils.SpacingItemDecoration;
@@ -171,8 +172,8 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
             }
 
         } else {
-            toolbar.setBackgroundColor(Config.primaryColor(getContext(), AppUtils.getAccentColor(getContext())));
-            appBarLayout.setBackgroundColor(Config.primaryColor(getContext(), AppUtils.getAccentColor(getContext())));
+            toolbar.setBackgroundColor(Config.primaryColor(getContext(), AppUtils.getThemeKey(getContext())));
+            appBarLayout.setBackgroundColor(Config.primaryColor(getContext(), AppUtils.getThemeKey(getContext())));
         }
     }
 
@@ -192,11 +193,8 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
             return;
         }
 
-        // An empty result keeps whatever items the adapter already holds, but the loading bar is
-        // still hidden.
-        if (items != null && items.size() > 0) {
-            adapter.setItems(items);
-        }
+        // An empty result empties the list, as when its last file was deleted.
+        adapter.setItems(items);
 
         setLoadingState(false);
     }
@@ -258,7 +256,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
             toolbar.setOverflowIcon(wrappedDrawable);
         }
 
-        appBarLayout.setBackgroundColor(Config.primaryColor(getContext(), AppUtils.getAccentColor(getContext())));
+        appBarLayout.setBackgroundColor(Config.primaryColor(getContext(), AppUtils.getThemeKey(getContext())));
 
         ((MainActivity) this.getActivity()).setSupportActionBar(toolbar);
         AppCompatActivity activity = (AppCompatActivity) this.getActivity();
@@ -298,7 +296,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
                                         if (!PrefsManager.peekInstance().isSettingsTrack()) {
                                             PermissionHelper.showWriteSettingsDialog(getLocalActivity());
                                         }
-                                        AppUtils.setAsDefault(getContext(), item.getUrl());
+                                        AppUtils.setAsRingtone(getContext(), item.getUrl());
                                         break;
                                     }
 
@@ -306,20 +304,20 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
 
                                         String songPath = item.getUrl();
 
-                                        final f_2.d_2 dialogBuilder = new f_2.d_2(getContext());
+                                        final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getContext());
 
                                         // The dialog title comes from the audio song for .mp3
                                         // paths and from the video song otherwise.
-                                        dialogBuilder.e(songPath.endsWith(".mp3") ? item.getAudioSong().getTitle() : item.getVideoSong().getTitle());
-                                        dialogBuilder.a(getString(R.string.delete_file_from_device));
-                                        dialogBuilder.g(android.R.string.ok);
+                                        dialogBuilder.title(songPath.endsWith(".mp3") ? item.getAudioSong().getTitle() : item.getVideoSong().getTitle());
+                                        dialogBuilder.content(getString(R.string.delete_file_from_device));
+                                        dialogBuilder.positiveText(android.R.string.ok);
 
-                                        dialogBuilder.a(AppUtils.getDialogButtonColor(getContext()),
-                                                AppUtils.getDialogButtonColor(getContext()));
+                                        dialogBuilder.positiveColor(AppUtils.getDialogButtonColor(getContext()))
+                                                .negativeColor(AppUtils.getDialogButtonColor(getContext()));
 
-                                        dialogBuilder.d(new f_2.m() {
+                                        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void a(@NonNull f_2 dialog, @NonNull a.a.a.b_2 which) {
+                                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                                 // songPath is captured when the menu item is
                                                 // clicked, so the dialog deletes the file it was
@@ -357,10 +355,10 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
                                                 }
                                             }
                                         });
-                                        dialogBuilder.e(R.string.cancel);
+                                        dialogBuilder.negativeText(R.string.cancel);
                                         // Builds and shows the confirmation dialog; nothing is
                                         // deleted until OK is pressed.
-                                        dialogBuilder.e();
+                                        dialogBuilder.show();
 
                                         break;
                                     }
@@ -369,7 +367,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
                                         Intent editIntent = new Intent(getContext(), RingtonCutterActivity.class);
                                         editIntent.putExtra("mode", 2);
                                         editIntent.putExtra("path", item.getUrl());
-                                        editIntent.putExtra("dur", item.getUrl());
+                                        editIntent.putExtra("dur", MediaUtils.getAudioSong(null, getContext(), item.getUrl()).getDuration());
                                         startActivity(editIntent);
                                         break;
                                     }

@@ -369,12 +369,10 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.mymenuss:
-                // MediaListFragment joins the build with the downloads list:
-                // ((MainActivity) getActivity()).replaceFragmentWithBackStack(((MainActivity) getActivity()).getFragmentContainerId(), MediaListFragment.newInstance("audios"), "DownloadFragment");
+                ((MainActivity) getActivity()).replaceFragmentWithBackStack(((MainActivity) getActivity()).getFragmentContainerId(), MediaListFragment.newInstance("audios"), "DownloadFragment");
                 break;
             case R.id.mymenusss:
-                // MediaListFragment joins the build with the downloads list:
-                // ((MainActivity) getActivity()).replaceFragmentWithBackStack(((MainActivity) getActivity()).getFragmentContainerId(), MediaListFragment.newInstance("videos"), "DownloadFragment");
+                ((MainActivity) getActivity()).replaceFragmentWithBackStack(((MainActivity) getActivity()).getFragmentContainerId(), MediaListFragment.newInstance("videos"), "DownloadFragment");
                 break;
             // This case falls through to default, which only breaks.
             case R.id.clearhistory:
