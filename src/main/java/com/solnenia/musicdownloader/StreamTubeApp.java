@@ -14,6 +14,7 @@ import com.solnenia.musicdownloader.misc.utils.AppUtils;
 import com.solnenia.musicdownloader.misc.utils.PermissionHelper;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 import com.solnenia.musicdownloader.misc.utils.PublicKeyProvider;
+import com.solnenia.musicdownloader.services.ShortcutsHandler;
 
 import javax.annotation.Nonnull;
 
@@ -109,6 +110,7 @@ public class StreamTubeApp extends MultiDexApplication {
         }
 
         PrefsManager.getInstance().setEqCheck(true);
+        ShortcutsHandler.create(this);
 
     }
 

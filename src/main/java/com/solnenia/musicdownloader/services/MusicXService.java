@@ -1,7 +1,10 @@
 package com.solnenia.musicdownloader.services;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
@@ -10,7 +13,10 @@ import android.os.IBinder;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.equalizer.EqualizerController;
 import com.solnenia.musicdownloader.helpers.FavoritesDatabase;
+import com.solnenia.musicdownloader.helpers.FavoritesManager;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
+import com.solnenia.musicdownloader.ui.activities.PlayingActivity;
+import com.solnenia.musicdownloader.ui.homeWidget.MusicxWidget4x2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,6 +36,12 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     public static final String ACTION_PLAY = "com.magic.musicplayer.ACTION_PLAY";
     public static final String ACTION_ENQUEUE = "com.magic.musicplayer.ACTION_ENQUEUE";
     public static final String ACTION_PAUSE = "com.magic.musicplayer.ACTION_PAUSE";
+    public static final String ACTION_TOGGLE = "com.magic.musicplayer.ACTION_TOGGLE";
+    public static final String ACTION_NEXT = "com.magic.musicplayer.ACTION_NEXT";
+    public static final String ACTION_PREVIOUS = "com.magic.musicplayer.ACTION_PREVIOUS";
+    public static final String PLAYING_VIEW = "com.magic.musicplayer.PLAYING_VIEW";
+    public static final String WIDGET_FAV = "com.magic.musicplayer.widget_fav";
+    public static final String WIDGET_UPDATE = "com.magic.musicplayer.command";
     public static final String META_CHANGED = "com.magic.musicplayer.META_CHANGED";
     public static final String PLAYSTATE_CHANGED = "com.magic.musicplayer.PLAYSTATE_CHANGED";
     public static final String EXTRA_SONGS = "songs";
@@ -50,6 +62,15 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     private boolean shuffle;
     private int repeatMode;
 
+    /** A newly placed home-screen widget asks for the current song. */
+    private final BroadcastReceiver widgetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            MusicxWidget4x2.getInstance().updateViews(MusicXService.this,
+                    intent.getIntArrayExtra("appWidgetIds"), PLAYSTATE_CHANGED);
+        }
+    };
+
     public class MusicXBinder extends Binder {
         public MusicXService getService() {
             return MusicXService.this;
@@ -67,6 +88,7 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
         recentlyPlayed = new FavoritesDatabase(this, "RecentlyPlayed", true);
         shuffle = PrefsManager.getInstance().isShuffle(false);
         repeatMode = PrefsManager.getInstance().getRepeatMode(REPEAT_NONE);
+        registerReceiver(widgetReceiver, new IntentFilter(WIDGET_UPDATE));
     }
 
     @Override
@@ -79,6 +101,11 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
         String action = intent == null || intent.getAction() == null ? "" : intent.getAction();
         switch (action) {
             case ACTION_PLAY:
+                // Without songs (the Play shortcut) the current song resumes.
+                if (!intent.hasExtra(EXTRA_SONGS)) {
+                    play();
+                    break;
+                }
                 queue.clear();
                 queue.addAll(songs(intent));
                 int start = intent.getIntExtra(EXTRA_POSITION, 0);
@@ -95,6 +122,27 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
             case ACTION_PAUSE:
                 pause();
                 break;
+            case ACTION_TOGGLE:
+                toggle();
+                break;
+            case ACTION_NEXT:
+                next();
+                break;
+            case ACTION_PREVIOUS:
+                previous();
+                break;
+            case PLAYING_VIEW:
+                startActivity(new Intent(this, PlayingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            case WIDGET_FAV:
+                FavoritesManager favorites = new FavoritesManager(this);
+                if (favorites.isFavorite(getsongId())) {
+                    favorites.removeFavorite(getsongId());
+                } else {
+                    favorites.addFavorite(getsongId());
+                }
+                MusicxWidget4x2.getInstance().updateFromService(this, PLAYSTATE_CHANGED);
+                break;
             default:
         }
         return START_STICKY;
@@ -107,6 +155,7 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(widgetReceiver);
         player.reset();
         prepared = false;
         ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
@@ -279,6 +328,7 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
                 shuffle, song.getTitle(), song.getArtist(), song.getmSongPath(), song.getId(),
                 song.getAlbumId());
         sendBroadcast(new Intent(what).setPackage(getPackageName()));
+        MusicxWidget4x2.getInstance().updateFromService(this, what);
     }
 
     public boolean isPlaying() {

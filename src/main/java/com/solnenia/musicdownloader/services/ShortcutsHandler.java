@@ -30,7 +30,7 @@ public class ShortcutsHandler {
                     .build();
 
             Icon icon1 = Icon.createWithResource(context, R.drawable.ic_shortcut_aw_ic_play);
-            ShortcutInfo play = new ShortcutInfo.Builder(context, "com.magic.musicplayer.pause_shortcuts")
+            ShortcutInfo play = new ShortcutInfo.Builder(context, "com.magic.musicplayer.play_shortcuts")
                     .setShortLabel("Play")
                     .setIcon(icon1)
                     .setIntent(shortcut(context, 1))

@@ -137,7 +137,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
         // layout default.
         if (action.equals("com.magic.musicplayer.PLAYSTATE_CHANGED")) {
             views.setImageViewResource(R.id.toggle, MediaPlayerSingleton.getInstance().getMediaPlayer().isPlaying() ?
-                    R.drawable.aw_ic_play : R.drawable.aw_ic_pause);
+                    R.drawable.aw_ic_pause : R.drawable.aw_ic_play);
         }
 
         // When called on the main thread, the posted task runs after this method returns, so the
