@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
+import com.popular.music.download.myt.R;
+import com.solnenia.musicdownloader.misc.utils.AdManager;
 import com.solnenia.musicdownloader.misc.utils.AppUtils;
 import com.solnenia.musicdownloader.misc.utils.PermissionHelper;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
@@ -100,6 +102,7 @@ public class StreamTubeApp extends MultiDexApplication {
         Http.init(this);
 
         PrefsManager.getInstance().setAdCount(0);
+        AdManager.requestConsent(this, getString(R.string.pub_id));
         PrefsManager.getInstance().setPlayingOrNot(false);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         if (PrefsManager.getInstance().getInitialStartups() == 0) {

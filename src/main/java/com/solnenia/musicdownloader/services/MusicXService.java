@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.equalizer.EqualizerController;
+import com.solnenia.musicdownloader.misc.utils.AdManager;
 import com.solnenia.musicdownloader.helpers.FavoritesDatabase;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 
@@ -202,7 +203,7 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
         if (isPlaying()) {
             pause();
         } else {
-            play();
+            AdManager.resumeAfterAd(this);
         }
     }
 

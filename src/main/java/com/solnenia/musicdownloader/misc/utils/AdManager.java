@@ -52,10 +52,10 @@ public class AdManager {
 
     public static void initialize(Context context){
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.a(context.getString(R.string.play_interstitial_id));
-        MobileAds.a(context, new OnInitializationCompleteListener() {
+        interstitialAd.setAdUnitId(context.getString(R.string.play_interstitial_id));
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
-            public void a(InitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -72,10 +72,10 @@ public class AdManager {
             // context skips everything, and no ad is initialized.
             if(!publisherId.equals("")) {
                 Log.e("durum","baslangica geldi");
-                ConsentInformation consentInformation = ConsentInformation.a(context);
-                consentInformation.a(new String[]{publisherId}, new ConsentInfoUpdateListener() {
+                ConsentInformation consentInformation = ConsentInformation.getInstance(context);
+                consentInformation.requestConsentInfoUpdate(new String[]{publisherId}, new ConsentInfoUpdateListener() {
                     @Override
-                    public void a(ConsentStatus consentStatus) {
+                    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                         // User's consent status successfully updated.
                         Log.e(AdConsentLog.class.getName(),"consentStatus = "+consentStatus);
 
@@ -83,9 +83,9 @@ public class AdManager {
                         // gdpr string is stored. Every other outcome initializes ads at once.
                         if(consentStatus == ConsentStatus.UNKNOWN && TextUtils.isEmpty(PrefsManager.peekInstance().getGdpr())) {
                             // eu consent
-                            if (consentInformation.e()) {
+                            if (consentInformation.isRequestLocationInEeaOrUnknown()) {
 
-                                final List<AdProvider> adProviders = consentInformation.a();
+                                final List<AdProvider> adProviders = consentInformation.getAdProviders();
 
                              checkEuStatus(context,adProviders,consentInformation, new Handler.Callback() {
                                  @Override
@@ -110,7 +110,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void a(String errorDescription) {
+                    public void onFailedToUpdateConsentInfo(String errorDescription) {
                         // On failure nothing initializes, so no interstitial exists in this run
                         // unless another path calls initialize.
                         Log.e(AdConsentLog.class.getName(),"failed = "+errorDescription);
@@ -126,18 +126,18 @@ public class AdManager {
 
 
     public static void checkEuStatus(Context context,List<AdProvider> adProviders,ConsentInformation consentInformation, final Handler.Callback callback) {
-        consentInformation.a("B3EEABB8EE11C2BE770B684D95219ECB");
+        consentInformation.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
         final ConsentInformation finalConsentInformation = consentInformation;
         // This second consent update uses the app's own pub_id resource, not the publisherId given
         // to requestConsent.
-        consentInformation.a(new String[]{context.getString(R.string.pub_id)}, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(new String[]{context.getString(R.string.pub_id)}, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 Log.d("CONSENT","displaying consent status"+consentStatus);
 
-                ConsentInformation consentInformation = ConsentInformation.a(context);
-                if (consentInformation.e()) {
+                ConsentInformation consentInformation = ConsentInformation.getInstance(context);
+                if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     showPrivacyForm(context, finalConsentInformation);
                     // The callback fires right after the form is requested, not when it closes.
                     // initialize therefore runs now and runs again when the form closes.
@@ -149,7 +149,7 @@ public class AdManager {
             }
 
             @Override
-            public void a(String s) {
+            public void onFailedToUpdateConsentInfo(String s) {
 
             }
         });
@@ -163,63 +163,63 @@ public class AdManager {
      */
     public static void resumeAfterAd (@NonNull final MusicXService musicService) {
 
-        if (interstitialAd.b()) {
+        if (interstitialAd.isLoaded()) {
 
 
-            interstitialAd.c();
+            interstitialAd.show();
 
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (musicService != null && musicService.isPaused()) {
                         musicService.play();
                     }
                 }
             });
 
-            interstitialAd.a(new RewardedVideoAdListener() {
+            interstitialAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
-                public void A() {
+                public void onRewardedVideoAdLoaded() {
 
                 }
 
 
 
                 @Override
-                public void a(int i) {
+                public void onRewardedVideoAdFailedToLoad(int i) {
 
                 }
 
                 @Override
-                public void C() {
+                public void onRewardedVideoAdClosed() {
                     if (musicService != null && musicService.isPaused()) {
                         musicService.play();
                     }
                 }
 
                 @Override
-                public void D() {
+                public void onRewardedVideoAdOpened() {
 
                 }
 
                 @Override
-                public void E() {
+                public void onRewardedVideoStarted() {
 
                 }
 
                 @Override
-                public void a(RewardItem rewardItem) {
+                public void onRewarded(RewardItem rewardItem) {
 
                 }
 
                 @Override
-                public void n() {
+                public void onRewardedVideoAdLeftApplication() {
 
                 }
 
                 @Override
-                public void o() {
+                public void onRewardedVideoCompleted() {
 
                 }
             });
@@ -233,23 +233,23 @@ public class AdManager {
     public static void loadAd(Context context) {
         AdRequest adRequest;
         // Check the consent status the user has responded to.
-        if (ConsentInformation.a(context).b() == ConsentStatus.NON_PERSONALIZED) {
+        if (ConsentInformation.getInstance(context).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
              adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("77ECFA3F01EBB7FD94F178109E4A1C66")
-                    .a(AdMobAdapter.class, extras)
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("77ECFA3F01EBB7FD94F178109E4A1C66")
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                    .build();
 
         } else {
              adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("77ECFA3F01EBB7FD94F178109E4A1C66")
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("77ECFA3F01EBB7FD94F178109E4A1C66")
+                    .build();
         }
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     private static void showPrivacyForm(Context context,ConsentInformation consentInformation) {
@@ -267,39 +267,39 @@ public class AdManager {
         // consentForm is static so the listener can reach it once loaded. A later showPrivacyForm
         // call replaces it.
         consentForm = new ConsentForm.Builder(context, privacyUrl)
-                .a(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         // Consent form loaded successfully.
-                        consentForm.b();
+                        consentForm.show();
                     }
 
                     @Override
-                    public void a(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         // Consent form error.
                         Log.e(getTag(), "Error loading consent form: " + errorDescription);
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
 
                     }
 
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Consent form was closed.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            consentInformation.a(ConsentStatus.PERSONALIZED);
+                            consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
                         } else {
-                            consentInformation.a(ConsentStatus.NON_PERSONALIZED);
+                            consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         }
                         initialize(context);
                     }
                 })
-                .c()
-                .b()
-                .a();
-        consentForm.a();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
+        consentForm.load();
 
     }
 
@@ -310,7 +310,7 @@ public class AdManager {
         boolean value = false;
 
         try {
-            if(interstitialAd.b()) {
+            if(interstitialAd.isLoaded()) {
                 value = true;
             } else
                 value = false;
@@ -326,58 +326,58 @@ public class AdManager {
      * it never touches playback.
      */
     public static void showAd() {
-         if(interstitialAd.b()) {
+         if(interstitialAd.isLoaded()) {
 
 
-              interstitialAd.c();
+              interstitialAd.show();
 
-              interstitialAd.a(new AdListener() {
+              interstitialAd.setAdListener(new AdListener() {
                   @Override
-                  public void a() {
-                      super.a();
+                  public void onAdClosed() {
+                      super.onAdClosed();
 
 
                   }
               });
 
-              interstitialAd.a(new RewardedVideoAdListener() {
+              interstitialAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                   @Override
-                  public void A() {
+                  public void onRewardedVideoAdLoaded() {
 
                   }
 
 
 
                   @Override
-                  public void a(int i) {
+                  public void onRewardedVideoAdFailedToLoad(int i) {
 
                   }
 
                   @Override
-                  public void C() {}
+                  public void onRewardedVideoAdClosed() {}
 
                   @Override
-                  public void D() {
+                  public void onRewardedVideoAdOpened() {
 
                   }
 
                   @Override
-                  public void E() {
+                  public void onRewardedVideoStarted() {
 
                   }
 
                   @Override
-                  public void a(RewardItem rewardItem) {
+                  public void onRewarded(RewardItem rewardItem) {
 
                   }
 
                   @Override
-                  public void n() {
+                  public void onRewardedVideoAdLeftApplication() {
 
                   }
 
                   @Override
-                  public void o() {
+                  public void onRewardedVideoCompleted() {
 
                   }
               });

@@ -1,5 +1,7 @@
 package com.google.android.gms.ads;
 
+import android.os.Bundle;
+
 /**
  * Stand-in for play-services-ads' AdRequest (not served): no ad service ever reads it.
  */
@@ -11,6 +13,11 @@ public final class AdRequest {
     public static final class Builder {
 
         public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        /** Extras for one ad network (e.g. "npa" for the AdMob adapter). */
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
             return this;
         }
 
