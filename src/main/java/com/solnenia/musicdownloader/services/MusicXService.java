@@ -12,6 +12,7 @@ import android.os.IBinder;
 
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.equalizer.EqualizerController;
+import com.solnenia.musicdownloader.misc.utils.AdManager;
 import com.solnenia.musicdownloader.helpers.FavoritesDatabase;
 import com.solnenia.musicdownloader.helpers.FavoritesManager;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
@@ -251,7 +252,7 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
         if (isPlaying()) {
             pause();
         } else {
-            play();
+            AdManager.resumeAfterAd(this);
         }
     }
 
