@@ -1,11 +1,14 @@
 package com.afollestad.materialdialogs;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import android.content.DialogInterface;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -25,15 +28,16 @@ public class MaterialDialog {
         }
         alert.setTitle(builder.title);
         alert.setMessage(builder.content);
-        if (builder.positiveText != 0) {
+        if (builder.positiveText != null) {
             alert.setPositiveButton(builder.positiveText, (d, which) -> {
                 if (builder.onPositive != null) {
                     builder.onPositive.onClick(this, DialogAction.POSITIVE);
                 }
             });
         }
-        if (builder.negativeText != 0) {
-            alert.setNegativeButton(builder.negativeText, null);
+        if (builder.negativeText != null) {
+            alert.setNegativeButton(builder.negativeText, builder.onNegative == null ? null
+                    : (d, which) -> builder.onNegative.onClick(this, DialogAction.NEGATIVE));
         }
         this.builder = builder;
         dialog = alert.create();
@@ -41,10 +45,13 @@ public class MaterialDialog {
 
     public void show() {
         dialog.show();
-        if (builder.positiveColor != 0 && builder.positiveText != 0) {
+        if (builder.backgroundColor != 0) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(builder.backgroundColor));
+        }
+        if (builder.positiveColor != 0 && builder.positiveText != null) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(builder.positiveColor);
         }
-        if (builder.negativeColor != 0 && builder.negativeText != 0) {
+        if (builder.negativeColor != 0 && builder.negativeText != null) {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(builder.negativeColor);
         }
     }
@@ -59,11 +66,13 @@ public class MaterialDialog {
         protected View customView;
         protected CharSequence title;
         protected CharSequence content;
-        protected int positiveText;
-        protected int negativeText;
+        protected CharSequence positiveText;
+        protected CharSequence negativeText;
         protected int positiveColor;
         protected int negativeColor;
+        protected int backgroundColor;
         protected SingleButtonCallback onPositive;
+        protected SingleButtonCallback onNegative;
 
         public Builder(@NonNull Context context) {
             this.context = context;
@@ -80,6 +89,10 @@ public class MaterialDialog {
             return this;
         }
 
+        public Builder title(@StringRes int title) {
+            return title(context.getText(title));
+        }
+
         public Builder title(@NonNull CharSequence title) {
             this.title = title;
             return this;
@@ -90,13 +103,26 @@ public class MaterialDialog {
             return this;
         }
 
-        public Builder positiveText(int positiveText) {
+        public Builder positiveText(@StringRes int positiveText) {
+            return positiveText(context.getText(positiveText));
+        }
+
+        public Builder positiveText(@NonNull CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public Builder negativeText(int negativeText) {
+        public Builder negativeText(@StringRes int negativeText) {
+            return negativeText(context.getText(negativeText));
+        }
+
+        public Builder negativeText(@NonNull CharSequence negativeText) {
             this.negativeText = negativeText;
+            return this;
+        }
+
+        public Builder backgroundColor(@ColorInt int color) {
+            this.backgroundColor = color;
             return this;
         }
 
@@ -112,6 +138,11 @@ public class MaterialDialog {
 
         public Builder onPositive(@NonNull SingleButtonCallback callback) {
             this.onPositive = callback;
+            return this;
+        }
+
+        public Builder onNegative(@NonNull SingleButtonCallback callback) {
+            this.onNegative = callback;
             return this;
         }
 

@@ -113,4 +113,8 @@ public class AppConstants {
      * Ends in '/', so the download path is appended after it.
      */
     public static String BACKEND_DOWNLOAD_URL = BACKEND_URL + "v1/download/";
+    /**
+     * Takes the query parameters "artist" and "title".
+     */
+    public static String LYRICS_URL = BACKEND_URL + "v1/lyrics";
 }

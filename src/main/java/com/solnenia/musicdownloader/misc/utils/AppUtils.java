@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -500,5 +502,33 @@ public class AppUtils {
     private static Uri getRingtoneUri(Context context, String path) {
         long id = MediaUtils.getAudioSong(null, context, path).getId();
         return id > 0 ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id) : Uri.fromFile(new File(path));
+    }
+
+    // Lyrics (issue 9)
+
+    /**
+     * The hidden "Lyrics" folder the app makes at start (the lyrics cache), ending with '/'.
+     */
+    public static String getLyricsDir() {
+        return createHiddenDirectory("Lyrics").getPath() + "/";
+    }
+
+    /**
+     * The name without the characters a file name can't hold.
+     */
+    public static String toFileName(String name) {
+        return name.replaceAll("[\\\\/:*?\"<>|]", "");
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Lyrics text as the HTML the lyrics cache holds: trimmed, its line breaks as <br>.
+     */
+    public static String cleanText(String text) {
+        return text.trim().replace("\n", "<br>");
     }
 }

@@ -1,9 +1,5 @@
 package com.solnenia.musicdownloader.misc.utils;
 
-import ui.dialogs.base.AppDialog;
-import ui.dialogs.base.DialogAction;
-
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.data.network.NetworkHelper;
@@ -65,7 +63,7 @@ public class LyricsHelper {
 								if (l.isEmpty())
 									throw new NoSuchFieldException();
 								else
-									return l.replaceAll("\n", "</br>").replaceAll("\n", "</ br>");
+									return l.replaceAll("\n", "<br>").replaceAll("\n", "</ br>");
 							}
 							else
 								return "No Lyrics found";
@@ -126,7 +124,7 @@ public class LyricsHelper {
                                               HtmlTextView lyrics_text, ProgressBar lyrics_bar, RelativeLayout ll0, RelativeLayout ll1) {
 		final View view = LayoutInflater.from(context).inflate(R.layout.search_lyrics, new LinearLayout(context), false);
 
-		AppDialog.DialogBuilder dialog = new AppDialog.DialogBuilder(context);
+		MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
 		dialog.title("Search Lyrics");
 		dialog.positiveText(android.R.string.ok);
 
@@ -138,9 +136,9 @@ public class LyricsHelper {
 		artistname.setText(artist);
 		albumMame.setVisibility(View.GONE);
 
-		dialog.onPositive(new AppDialog.ButtonCallback() {
+		dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
-			public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction dialogAction) {
+			public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction dialogAction) {
 				String track = songname.getText().toString();
 				artistname.getText().toString();
 				// An empty title blocks the search. ll1 and ll0 may each be null.
@@ -169,9 +167,9 @@ public class LyricsHelper {
 		});
 		dialog.negativeText(android.R.string.cancel);
 		dialog.onNegative(
-				new AppDialog.ButtonCallback() {
+				new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction dialogAction) {
+					public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction dialogAction) {
 						dialog.cancelable(true);
 					}
 				});
@@ -184,7 +182,6 @@ public class LyricsHelper {
 	 * null view does nothing, a null file is only logged, and a missing file leaves the view
 	 * unchanged.
 	 */
-	@SuppressLint("ResourceType")
 	public static void displayLyricsFile(File mFile,
 			HtmlTextView textView, @NonNull Context context) {
 
@@ -212,9 +209,9 @@ public class LyricsHelper {
 				if (!TextUtils.isEmpty(out.toString())) {
 					textView.setHtml(out.toString(), new HtmlResImageGetter(textView));
 				} else if (!AppUtils.isNetworkAvailable(context)) {
-					textView.setHtml(R.string.connect_network, new HtmlResImageGetter(textView));
+					textView.setHtml(context.getString(R.string.connect_network), new HtmlResImageGetter(textView));
 				} else {
-					textView.setHtml(R.string.no_lyrics_found, new HtmlResImageGetter(textView));
+					textView.setHtml(context.getString(R.string.no_lyrics_found), new HtmlResImageGetter(textView));
 				}
 				textView.setVisibility(View.VISIBLE);
 				try {

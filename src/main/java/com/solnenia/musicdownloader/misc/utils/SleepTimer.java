@@ -1,8 +1,5 @@
 package com.solnenia.musicdownloader.misc.utils;
 
-import a.a.a.b_2;
-import a.a.a.f_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.afollestad.appthemeengine.Config;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.misc.widgets.CircularSeekBar;
 import com.solnenia.musicdownloader.services.MediaPlayerSingleton;
@@ -68,9 +67,9 @@ public class SleepTimer {
     }
 
     public static void startCountdown(int minutes) {
-        // Despite the parameter name, scheduleTimer passes milliseconds. This takes the minutes
-        // within the hour: 15 minutes (900000 ms) gives 15, and 70 minutes gives 10.
-        short menu = (short) ((minutes / 1000) % 3600 / 60);
+        // Despite the parameter name, scheduleTimer passes milliseconds: 15 minutes (900000 ms)
+        // gives 15.
+        short menu = (short) ((minutes / 1000) / 60);
 
         // Timers over 10 minutes tick once a minute and fade over the last ten minutes. Shorter
         // ones tick once a second and fade over the last 60 seconds.
@@ -80,7 +79,7 @@ public class SleepTimer {
         countdown = new CountDownTimer(minutes, i) {
             public void onTick(long millisUntilFinished) {
                 // first case
-                long time = scheduledTask.getDelay(TimeUnit.MILLISECONDS) / 1000 % 3600 / 60;
+                long time = scheduledTask.getDelay(TimeUnit.MILLISECONDS) / 1000 / 60;
                 long sec = scheduledTask.getDelay(TimeUnit.MILLISECONDS) / 1000;
                 if (min) {
                     // Less than 1 minute left gives volume 0.1, and each further minute adds 0.1
@@ -180,11 +179,11 @@ public class SleepTimer {
                 // Turning the switch on resets the chosen time to 0 minutes.
                 if (b) {
                     seekBar.setProgress(0);
-                    waveView.a();
+                    waveView.cancelAnimation();
                 }
             }
         });
-        waveView.b();
+        waveView.startAnimation();
         seekBar.setOnSeekBarChangeListener(new CircularSeekBar.OnCircularSeekBarChangeListener() {
             @Override
             public void onProgressChanged(CircularSeekBar circularSeekBar, int progress, boolean fromUser) {
@@ -196,38 +195,38 @@ public class SleepTimer {
             }
             @Override
             public void onStartTrackingTouch(CircularSeekBar seekBar) {
-                waveView.b();
+                waveView.startAnimation();
             }
             @Override
             public void onStopTrackingTouch(CircularSeekBar seekBar) {
             }
         });
 
-        final f_2.d_2 builder = new f_2.d_2(activity);
-        builder.h(R.string.sleep_timer);
-        builder.d(schedule);
-        builder.d(new f_2.m() {
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(R.string.sleep_timer);
+        builder.positiveText(schedule);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // The progress is read when the button is clicked and is taken as minutes.
                 int time = seekBar.getProgress();
                 scheduleTimer(v, time, activity);
             }
         });
-        builder.b(cancel);
-        builder.b(new f_2.m() {
+        builder.negativeText(cancel);
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
-                builder.a(true);
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                builder.cancelable(true);
             }
         });
 
         if (PrefsManager.isBlackTheme()) {
-            builder.a(Color.BLACK);
+            builder.backgroundColor(Color.BLACK);
         }
 
-        builder.a(v, false);
-        builder.e();
+        builder.customView(v, false);
+        builder.show();
 
     }
 
@@ -285,25 +284,25 @@ public class SleepTimer {
         timeLeft.setTextColor(isDark ? Color.WHITE : Color.BLACK);
         final String stop = activity.getString(R.string.stop_timer);
 
-        final f_2.d_2 builder = new f_2.d_2(activity);
-        builder.e(activity.getString(R.string.action_sleeptimer));
-        builder.d(cont);
-        builder.d(new f_2.m() {
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(activity.getString(R.string.action_sleeptimer));
+        builder.positiveText(cont);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
-                builder.a(true);
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                builder.cancelable(true);
             }
         });
-        builder.b(cancel);
-        builder.b(new f_2.m() {
+        builder.negativeText(cancel);
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 stopTimer();
                 Toast.makeText(activity, stop, Toast.LENGTH_LONG).show();
 
             }
         });
-        builder.a(v, false);
+        builder.customView(v, false);
 
         // This display countdown starts from the task's remaining delay and updates every second.
         new CountDownTimer(scheduledTask.getDelay(TimeUnit.MILLISECONDS), 1000) {
@@ -312,18 +311,18 @@ public class SleepTimer {
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;
 
-                // The format receives minutes within the hour and then seconds. For example, 125
-                // seconds gives 2 and 5.
+                // The format receives minutes and then seconds. For example, 125 seconds gives 2
+                // and 5.
                 timeLeft.setText(String.format(activity.getString(R.string.timer_info),
-                        (seconds % 3600) / 60, (seconds % 60)));
+                        seconds / 60, (seconds % 60)));
             }
 
             public void onFinish() {
-                builder.a(true);
+                builder.cancelable(true);
             }
 
         }.start();
-        builder.e();
+        builder.show();
     }
 
     static void stopTimer() {

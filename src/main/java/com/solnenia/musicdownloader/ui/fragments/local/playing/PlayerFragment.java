@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,16 +30,22 @@ import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.interfaces.BitmapCallback;
 import com.solnenia.musicdownloader.misc.utils.AlbumArtLoader;
+import com.solnenia.musicdownloader.misc.utils.LyricsHelper;
+import com.solnenia.musicdownloader.misc.utils.SleepTimer;
 import com.solnenia.musicdownloader.services.MusicXService;
 import com.solnenia.musicdownloader.ui.activities.PlayingActivity;
 import com.solnenia.musicdownloader.ui.adapters.SongAdapter;
+
+import org.sufficientlysecure.htmltextview.HtmlResImageGetter;
+import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 import java.util.ArrayList;
 
 /**
  * The player: the current song's artwork with a blurred copy behind it (blur_view setting),
  * title, artist, a seek bar and the buttons that drive MusicXService. With showQueue, a strip of
- * the queue's artworks sits below; a tap plays that song.
+ * the queue's artworks sits below; a tap plays that song. The sleep timer button opens the timer
+ * (its info while it runs); the lyrics button shows the song's lyrics in place of the artwork.
  */
 public class PlayerFragment extends Fragment {
 
@@ -53,6 +61,10 @@ public class PlayerFragment extends Fragment {
     private Button toggle;
     private Button shuffle;
     private Button repeat;
+    private RelativeLayout artworkPanel;
+    private RelativeLayout lyricsPanel;
+    private HtmlTextView lyricsText;
+    private ProgressBar lyricsBar;
     private SongAdapter queueAdapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -113,6 +125,10 @@ public class PlayerFragment extends Fragment {
         toggle = view.findViewById(R.id.toggle);
         shuffle = view.findViewById(R.id.shuffle);
         repeat = view.findViewById(R.id.repeat);
+        artworkPanel = view.findViewById(R.id.artwork_panel);
+        lyricsPanel = view.findViewById(R.id.lyrics_panel);
+        lyricsText = view.findViewById(R.id.lyrics_text);
+        lyricsBar = view.findViewById(R.id.lyrics_bar);
         for (int id : new int[]{R.id.toggle, R.id.next, R.id.prev, R.id.shuffle, R.id.repeat}) {
             view.findViewById(id).setOnClickListener(this::onControl);
         }
@@ -120,6 +136,21 @@ public class PlayerFragment extends Fragment {
         view.findViewById(R.id.back).setOnClickListener(v -> activity.dispatchBackPress());
         view.findViewById(R.id.equalizer).setOnClickListener(v -> activity.applyTypeface());
         view.findViewById(R.id.settings).setOnClickListener(v -> activity.configureAteThemes());
+        view.findViewById(R.id.sleep_timer).setOnClickListener(v -> {
+            if (SleepTimer.timerActive) {
+                SleepTimer.showTimerInfo(activity);
+            } else {
+                SleepTimer.showSleepTimerDialog(activity);
+            }
+        });
+        view.findViewById(R.id.lyrics).setOnClickListener(v -> toggleLyrics());
+        view.findViewById(R.id.lyrics_search).setOnClickListener(v -> {
+            if (service != null) {
+                Song song = service.getCurrentSong();
+                LyricsHelper.showSearchLyricsDialog(getContext(), song.getTitle(), song.getArtist(), song.getAlbum(),
+                        String.valueOf(song.getId()), lyricsText, lyricsBar, lyricsPanel, artworkPanel);
+            }
+        });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
@@ -209,7 +240,35 @@ public class PlayerFragment extends Fragment {
         if (queueAdapter != null) {
             queueAdapter.setItems(new ArrayList<>(service.getQueue()));
         }
+        if (lyricsPanel.getVisibility() == View.VISIBLE) {
+            showLyrics();
+        }
         showState();
+    }
+
+    private void toggleLyrics() {
+        boolean show = lyricsPanel.getVisibility() != View.VISIBLE;
+        lyricsPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        artworkPanel.setVisibility(show ? View.GONE : View.VISIBLE);
+        if (show && service != null) {
+            showLyrics();
+        }
+    }
+
+    /**
+     * The lyrics tag of the song's file, else the cached lyrics or those found online.
+     */
+    private void showLyrics() {
+        Song song = service.getCurrentSong();
+        String tagged = LyricsHelper.readLyricsFromFile(song.getmSongPath());
+        if (!tagged.equals("No Lyrics found")) {
+            lyricsBar.setVisibility(View.GONE);
+            lyricsText.setHtml(tagged, new HtmlResImageGetter(lyricsText));
+            lyricsText.setVisibility(View.VISIBLE);
+        } else {
+            LyricsHelper.loadLyrics(getContext(), song.getTitle(), song.getArtist(), song.getAlbum(),
+                    String.valueOf(song.getId()), lyricsText, lyricsBar);
+        }
     }
 
     private void showArtwork(Bitmap bitmap) {
