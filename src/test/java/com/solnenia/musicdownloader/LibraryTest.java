@@ -27,6 +27,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.android.material.navigation.NavigationView;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.SongListFragment;
@@ -53,6 +55,8 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,11 +72,29 @@ public class LibraryTest {
 
     /** Registers the media store stand-in, lets the app read it and puts songs in. */
     static void fillMediaStore(Context context) {
+        resetGlide();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         addSong(context, "Alpha", "Ann", "First", 1);
         addSong(context, "Bravo", "Ann", "Second", 2);
         addSong(context, "Charlie", "Bob", "First", 3);
+    }
+
+    /**
+     * Glide outlives a test: a load whose result reached the main looper as the test ended stays
+     * in its jobs for good, and every later load of that picture waits on it. A new Glide per test.
+     */
+    private static void resetGlide() {
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+            Field applicationManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+            applicationManager.setAccessible(true);
+            applicationManager.set(RequestManagerRetriever.get(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void addSong(Context context, String title, String artist, String album, int added) {

@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -139,7 +141,7 @@ public class AppUtils {
         }
     }
 
-    // Local library (issue 3)
+    // Local library
 
     /**
      * The shortest song the library lists, in ms: the audio_filter setting, in seconds.
@@ -415,7 +417,7 @@ public class AppUtils {
         view.setBackgroundColor(color);
     }
 
-    // Ringtones and cutter (issue 6)
+    // Ringtones and cutter
 
     /**
      * "m:ss" of a duration in ms.
@@ -503,7 +505,7 @@ public class AppUtils {
         return id > 0 ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id) : Uri.fromFile(new File(path));
     }
 
-    // Downloads (issue 8)
+    // Downloads
 
     /**
      * Shares the file at that path through the app's file provider.
@@ -523,5 +525,33 @@ public class AppUtils {
         Uri uri = Uri.parse(url);
         String id = uri.getQueryParameter("v");
         return id != null ? id : uri.getLastPathSegment();
+    }
+
+    // Lyrics
+
+    /**
+     * The hidden "Lyrics" folder the app makes at start (the lyrics cache), ending with '/'.
+     */
+    public static String getLyricsDir() {
+        return createHiddenDirectory("Lyrics").getPath() + "/";
+    }
+
+    /**
+     * The name without the characters a file name can't hold.
+     */
+    public static String toFileName(String name) {
+        return name.replaceAll("[\\\\/:*?\"<>|]", "");
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Lyrics text as the HTML the lyrics cache holds: trimmed, its line breaks as <br>.
+     */
+    public static String cleanText(String text) {
+        return text.trim().replace("\n", "<br>");
     }
 }
