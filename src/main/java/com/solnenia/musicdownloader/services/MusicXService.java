@@ -352,10 +352,6 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
         return queue;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public int getDuration() {
         return prepared ? player.getDuration() : 0;
     }

@@ -32,9 +32,6 @@ import java.util.List;
 public class LocalActivity extends BaseActivity {
 
     private DrawerLayout drawerLayout;
-    /**
-     * The songs to play and where to start; the playback service takes them from here.
-     */
 
     @Override
     protected int getLayoutId() {
