@@ -157,5 +157,8 @@ public class OnlineTest {
         waitFor(() -> "Stop".equals(((Button) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play)).getText().toString()));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play).performClick();
         waitFor(() -> "Play".equals(((Button) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play)).getText().toString()));
+
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemLayout).performClick();
+        assertEquals("mr1008", shadowOf(video).getNextStartedActivity().getStringExtra("id"));
     }
 }

@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * One video, started with extras "id" and "imageUrl": its details on top and the related videos
- * below. Each row plays or stops a preview of its audio and downloads it as MP3 or MP4.
+ * below. Each row plays or stops a preview of its audio and downloads it as MP3 or MP4; tapping a
+ * related video opens it here in turn.
  */
 public class NewVideoActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<List<RelatedVideo>> {
 
@@ -71,6 +72,11 @@ public class NewVideoActivity extends BaseActivity implements LoaderManager.Load
             download(video, "mp3", "AllDownloads/audios");
         } else if (id == R.id.downloadMp4) {
             download(video, "mp4", "AllDownloads/videos");
+        } else if (id == R.id.itemLayout && position > 0) {
+            Intent intent = new Intent(this, NewVideoActivity.class);
+            intent.putExtra("id", video.getId());
+            intent.putExtra("imageUrl", video.getVideoThumbnail());
+            startActivity(intent);
         }
     }
 

@@ -120,8 +120,9 @@ public class NewVideoAdapters extends BaseRecyclerAdapter<RelatedVideo, Recycler
             // Duration is hidden when the holder is created and is never shown again in this
             // adapter.
             duration.setVisibility(View.GONE);
-            // All three buttons report the same position; the receiver tells them apart by the
-            // clicked view.
+            // The three buttons and the row report the same position; the receiver tells them
+            // apart by the clicked view.
+            itemLayout.setOnClickListener(this);
             downloadMp3.setOnClickListener(this);
             downloadMp4.setOnClickListener(this);
             play.setOnClickListener(this);
