@@ -1,10 +1,10 @@
 package com.solnenia.musicdownloader.misc.utils;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 
+import com.solnenia.musicdownloader.data.loaders.MediaCursorQuery;
 import com.solnenia.musicdownloader.data.model.Song;
 
 import java.io.File;
@@ -21,20 +21,17 @@ public class MediaUtils {
      * read from the file.
      */
     public static Song getAudioSong(String sortOrder, Context context, String path) {
-        Song song = new Song();
-        song.setmSongPath(path);
-        try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Audio.Media.DATA + " = ?", new String[]{path}, sortOrder)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                song.setId(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
-                song.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)));
-                song.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
-                song.setAlbum(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
-                song.setAlbumId(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
-                song.setDuration(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
-                return song;
-            }
+        MediaCursorQuery query = new MediaCursorQuery(context);
+        query.setUri(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        query.setSelection(MediaStore.Audio.Media.DATA + " = ?");
+        query.setSelectionArgs(new String[]{path});
+        query.setSortOrder(sortOrder);
+        Song song = query.getResult();
+        if (song != null) {
+            return song;
         }
+        song = new Song();
+        song.setmSongPath(path);
         song.setTitle(new File(path).getName());
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
