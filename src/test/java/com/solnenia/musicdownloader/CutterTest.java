@@ -46,14 +46,14 @@ public class CutterTest {
     private LocalActivity activity;
 
     /**
-     * An ID3v2 tag of 20 bytes, then 100 MP3 frames (MPEG 1 layer III, 128 kbit/s, 32 kHz: 576
-     * bytes and 36 ms each); frame i is filled with i after its header.
+     * An ID3v2 tag of 20 bytes, 3 bytes of padding, then 100 MP3 frames (MPEG 1 layer III,
+     * 128 kbit/s, 32 kHz: 576 bytes and 36 ms each); frame i is filled with i after its header.
      */
     private static byte[] mp3() {
-        byte[] data = new byte[30 + 100 * 576];
+        byte[] data = new byte[33 + 100 * 576];
         System.arraycopy(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 20}, 0, data, 0, 10);
         for (int i = 0; i < 100; i++) {
-            int at = 30 + i * 576;
+            int at = 33 + i * 576;
             Arrays.fill(data, at + 4, at + 576, (byte) i);
             System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x98, 0}, 0, data, at, 4);
         }
@@ -87,19 +87,35 @@ public class CutterTest {
         // frames 28 (from 1008 ms) to 55 (from 1980 ms)
         cut(cutterScreen, 1000, 2000);
         byte[] saved = Files.readAllBytes(new File(cutter, "Song_1-2.mp3").toPath());
-        assertArrayEquals(Arrays.copyOfRange(song, 30 + 28 * 576, 30 + 56 * 576), saved);
+        assertArrayEquals(Arrays.copyOfRange(song, 33 + 28 * 576, 33 + 56 * 576), saved);
 
         openDrawerItem(activity, R.id.nav_ringtones);
         row(activity, "Song_1-2");
     }
 
     @Test
-    public void songMenuCutsAnotherFormatInProportionButNoEmptyPart() throws Exception {
+    public void pickerInGridModeOpensTheCutterOnTheTappedSong() throws Exception {
+        addFile(activity, new File(music, "Song.mp3"), mp3(), 180000);
+        StreamTubeApp.getDefaultPrefs().edit().putBoolean("gridlist_songview", true).commit();
+        openDrawerItem(activity, R.id.nav_cutter);
+        Activity cutterScreen = Robolectric.buildActivity(RingtonCutterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(cutterScreen.getWindow().getDecorView(), "Song") != null);
+        View tile = find(cutterScreen.getWindow().getDecorView(), "Song");
+        while (tile.getId() != R.id.album_info) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> find(cutterScreen.getWindow().getDecorView(), "Song.mp3") != null);
+    }
+
+    @Test
+    public void songMenuCutRefusesAnEmptyPartAndAFileWithoutFrames() throws Exception {
         byte[] song = new byte[18000];
         for (int i = 0; i < song.length; i++) {
             song[i] = (byte) i;
         }
-        addFile(activity, new File(music, "Tone.ogg"), song, 180000);
+        addFile(activity, new File(music, "Tone.wav"), song, 180000);
         waitFor(() -> find(activity.getWindow().getDecorView(), "All music") != null);
         View tile = find(activity.getWindow().getDecorView(), "All music");
         while (!tile.hasOnClickListeners()) {
@@ -115,9 +131,10 @@ public class CutterTest {
 
         cut(cutterScreen, 5000, 5000);
         assertEquals(activity.getString(R.string.cut_empty), ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(cutter, "Tone_5-5.ogg").exists());
+        assertFalse(new File(cutter, "Tone_5-5.wav").exists());
 
         cut(cutterScreen, 2000, 5000);
-        assertArrayEquals(Arrays.copyOfRange(song, 200, 500), Files.readAllBytes(new File(cutter, "Tone_2-5.ogg").toPath()));
+        assertEquals(activity.getString(R.string.cut_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(cutter, "Tone_2-5.wav").exists());
     }
 }

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -194,6 +195,8 @@ public class RingtonesTest {
         shadowOf(activity).clickMenuItem(R.id.default_folder);
         confirm();
         waitFor(() -> cutter.list().length == 0 && ((ViewGroup) activity.findViewById(R.id.commonrv)).getChildCount() == 0);
+        shadowOf(activity).clickMenuItem(R.id.shuffle_all);
+        assertEquals("Empty Data", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

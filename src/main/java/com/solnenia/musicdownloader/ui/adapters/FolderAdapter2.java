@@ -190,6 +190,28 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
     this.notifyDataSetChanged();
   }
 
+  /**
+   * Empties the rows and the song list.
+   */
+  public void clear() {
+    items.clear();
+    songs = new ArrayList<>();
+    notifyDataSetChanged();
+  }
+
+  /**
+   * Adds the rows, and their songs to the song list.
+   */
+  public void addFolders(List<Folder> folders) {
+    items.addAll(folders);
+    for (Folder folder : folders) {
+      for (Song song : folder.getSongList()) {
+        if (!songs.contains(song)) songs.add(song);
+      }
+    }
+    notifyDataSetChanged();
+  }
+
   public List<Song> getSongs() {
     return songs;
   }

@@ -149,7 +149,7 @@ public class CutterFragment extends Fragment {
         String extension = dot > 0 ? name.substring(dot) : "";
         File target = new File(AppUtils.createDirectory("AudioCutter"), base + "_" + start / 1000 + "-" + end / 1000 + extension);
         try {
-            cut(new File(path), start, end, duration, target);
+            cut(new File(path), start, end, target);
         } catch (IOException e) {
             Toast.makeText(getContext(), R.string.cut_failed, Toast.LENGTH_SHORT).show();
             return;
@@ -160,27 +160,26 @@ public class CutterFragment extends Fragment {
 
     /**
      * An MP3 is cut at its frames: those (after the ID3v2 tag, which is left out) that start
-     * between startMs and endMs. Any other file gets the share of its bytes that the two times
-     * take of durationMs.
+     * between startMs and endMs. A file with no MPEG audio frame can't be cut: nothing is written.
      */
-    private static void cut(File source, long startMs, long endMs, long durationMs, File target) throws IOException {
+    private static void cut(File source, long startMs, long endMs, File target) throws IOException {
         byte[] data = new byte[(int) source.length()];
         try (DataInputStream in = new DataInputStream(new FileInputStream(source))) {
             in.readFully(data);
         }
+        int position = 0;
+        if (data.length >= 10 && data[0] == 'I' && data[1] == 'D' && data[2] == '3') {
+            // the tag's size is kept in 7 bits a byte; a footer adds 10 bytes
+            position = 10 + ((data[6] & 0x7F) << 21 | (data[7] & 0x7F) << 14 | (data[8] & 0x7F) << 7 | data[9] & 0x7F)
+                    + ((data[5] & 0x10) != 0 ? 10 : 0);
+        }
+        while (position < data.length && frameLength(data, position) == 0) {
+            position++;
+        }
+        if (position >= data.length) {
+            throw new IOException("No MPEG audio frame in " + source);
+        }
         try (OutputStream out = new FileOutputStream(target)) {
-            int position = 0;
-            if (data.length >= 10 && data[0] == 'I' && data[1] == 'D' && data[2] == '3') {
-                // the tag's size is kept in 7 bits a byte; a footer adds 10 bytes
-                position = 10 + ((data[6] & 0x7F) << 21 | (data[7] & 0x7F) << 14 | (data[8] & 0x7F) << 7 | data[9] & 0x7F)
-                        + ((data[5] & 0x10) != 0 ? 10 : 0);
-            }
-            if (frameLength(data, position) == 0) {
-                long from = data.length * startMs / durationMs;
-                long to = data.length * Math.min(endMs, durationMs) / durationMs;
-                out.write(data, (int) from, (int) (to - from));
-                return;
-            }
             double time = 0;
             while (position < data.length && time < endMs) {
                 int length = frameLength(data, position);

@@ -103,8 +103,8 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
             // A null result keeps whatever the adapter already shows.
             if (data == null) return;
             // Clearing first makes a reload replace the list instead of appending to it.
-            adapter.clearData();
-            adapter.addData(data);
+            adapter.clear();
+            adapter.addFolders(data);
         }
 
         @Override

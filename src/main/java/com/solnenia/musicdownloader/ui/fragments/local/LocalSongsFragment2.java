@@ -167,7 +167,11 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
                     switch (view.getId()) {
                         case R.id.album_artwork:
                         case R.id.album_info:
-                            ((LocalActivity) getActivity()).playSongs(adapter.getSongs(), position);
+                            if (selectMode) {
+                                playListener.accept(adapter.getItem(position).getmSongPath());
+                            } else {
+                                ((LocalActivity) getActivity()).playSongs(adapter.getSongs(), position);
+                            }
                             PrefsManager.peekInstance().setPlayerPosition(0);
                             break;
                         case R.id.menu_button:
