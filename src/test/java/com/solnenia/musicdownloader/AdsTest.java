@@ -4,6 +4,7 @@ import static com.solnenia.musicdownloader.LibraryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,25 @@ public class AdsTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((ViewGroup) settings.findViewById(R.id.adViewsettings)).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void afterAFailedConsentUpdatePauseThenPlayResumesTheMusic() {
+        AdManager.interstitialAd = null;
+        AdManager.requestConsent(app, "offline");
+        assertNull(AdManager.interstitialAd);
+        Song song = new Song();
+        song.setmSongPath("/sdcard/Music/Alpha.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getmSongPath()),
+                new ShadowMediaPlayer.MediaInfo(180000, 0));
+        MusicXService service = Robolectric.buildService(MusicXService.class, new Intent(app, MusicXService.class)
+                .setAction(MusicXService.ACTION_PLAY).putExtra(MusicXService.EXTRA_SONGS, new ArrayList<>(List.of(song))))
+                .create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.toggle();
+        assertFalse(service.isPlaying());
+        service.toggle();
+        assertTrue(service.isPlaying());
     }
 
     @Test

@@ -135,6 +135,28 @@ public class WidgetTest {
         assertTrue(player.isPlaying());
     }
 
+    @Test
+    public void afterARestartThePlayShortcutResumesTheLastSongWhereItStopped() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        service.pause();
+        service.onDestroy();
+        service = Robolectric.buildService(MusicXService.class).create().get();
+        idle();
+        launch(app.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0).getIntent());
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() >= 5000);
+    }
+
+    @Test
+    public void widgetPlacedWhileTheServiceIsStoppedShowsTheSavedSong() throws Exception {
+        service.onDestroy();
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MusicxWidget4x2.class, R.layout.widget);
+        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        Robolectric.buildService(MusicXService.class, shadowOf(app).getNextStartedService()).create();
+        waitFor(() -> text(widget, R.id.title).equals("Bravo"));
+        assertEquals("Ann", text(widget, R.id.artist));
+    }
+
     private void launch(Intent shortcut) {
         assertTrue(Robolectric.buildActivity(ShortcutActivity.class, shortcut).create().get().isFinishing());
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 4);

@@ -62,6 +62,8 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     private boolean paused;
     private boolean shuffle;
     private int repeatMode;
+    /** Where the song saved before the service was created resumes; -1 for a song that plays. */
+    private int resumeAt = -1;
 
     /** A newly placed home-screen widget asks for the current song. */
     private final BroadcastReceiver widgetReceiver = new BroadcastReceiver() {
@@ -90,6 +92,29 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
         shuffle = PrefsManager.getInstance().isShuffle(false);
         repeatMode = PrefsManager.getInstance().getRepeatMode(REPEAT_NONE);
         registerReceiver(widgetReceiver, new IntentFilter(WIDGET_UPDATE));
+        restoreSong();
+    }
+
+    /**
+     * Loads the song saved last (a queue of one), paused at its saved position, so that play and
+     * toggle resume it; the placed widgets show it.
+     */
+    private void restoreSong() {
+        PrefsManager prefs = PrefsManager.getInstance();
+        String path = prefs.getSongPathOr(null);
+        if (path == null) {
+            return;
+        }
+        Song song = new Song();
+        song.setmSongPath(path);
+        song.setTitle(prefs.getSongTitle(null));
+        song.setArtist(prefs.getSongArtist(null));
+        song.setId(prefs.getSongId(0));
+        song.setAlbumId(prefs.getSongAlbumId(0));
+        int savedPosition = prefs.getPlaybackPosition();
+        queue.add(song);
+        playSong(0);
+        resumeAt = savedPosition;
     }
 
     @Override
@@ -171,6 +196,7 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     private void playSong(int pos) {
         player.reset();
         prepared = false;
+        resumeAt = -1;
         position = pos < queue.size() ? pos : -1;
         if (position < 0) {
             notifyChange(PLAYSTATE_CHANGED);
@@ -189,6 +215,13 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     @Override
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
+        if (resumeAt >= 0) {
+            player.seekTo(resumeAt);
+            resumeAt = -1;
+            paused = true;
+            notifyChange(PLAYSTATE_CHANGED);
+            return;
+        }
         recentlyPlayed.add(getCurrentSong());
         play();
     }

@@ -45,8 +45,8 @@ public class AdManager {
     }
 
     /**
-     * Null until initialize runs. resumeAfterAd and showAd dereference it without a check, while
-     * isAdLoaded catches the resulting exception.
+     * Null until initialize runs. showAd dereferences it without a check, while isAdLoaded
+     * catches the resulting exception.
      */
     public static InterstitialAd interstitialAd;
 
@@ -157,13 +157,13 @@ public class AdManager {
 
 
     /**
-     * initialize must have run first. When the interstitial check fails, playback resumes at once;
+     * When no interstitial is loaded (or none exists yet), playback resumes at once;
      * otherwise it resumes from the listener callbacks. Either way play() is called only when
      * isPaused() is true.
      */
     public static void resumeAfterAd (@NonNull final MusicXService musicService) {
 
-        if (interstitialAd.isLoaded()) {
+        if (isAdLoaded()) {
 
 
             interstitialAd.show();
