@@ -236,6 +236,18 @@ public class TimerLyricsTest {
     }
 
     @Test
+    public void cachedLyricsOfATitleWithACharacterNoFileNameHoldsShowAgain() throws Exception {
+        play("Bravo");
+        click(R.id.lyrics);
+        TextView text = screen.findViewById(R.id.lyrics_text);
+        Files.write(new File(AppUtils.getLyricsDir(), "Zinc-Moth-Reprise").toPath(), "Cached words".getBytes());
+        click(R.id.lyrics_search);
+        ((EditText) dialog().findViewById(R.id.lyricssong_name)).setText("Zinc Moth: Reprise");
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> text.isShown() && text.getText().toString().trim().equals("Cached words"));
+    }
+
+    @Test
     public void searchLyricsRefusesAnEmptyTitleAndSearchesTheEditedOne() throws Exception {
         play("Bravo");
         click(R.id.lyrics);

@@ -98,9 +98,7 @@ public class LyricsHelper {
 			String name = songName;
 			if (songName.contains(" "))
 				name = name.replaceAll(" ", "-");
-			// If the stored file name differs from the hyphenated song name, neither branch runs
-			// and the text view stays hidden.
-			if (file.getName().equalsIgnoreCase(name)) {
+			if (file.getName().equalsIgnoreCase(AppUtils.toFileName(name))) {
 				lyricsBar.setVisibility(View.GONE);
 				LyricsHelper.displayLyricsFile(file, lyricsText, context);
 			}
