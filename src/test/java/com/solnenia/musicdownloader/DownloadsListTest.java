@@ -120,6 +120,7 @@ public class DownloadsListTest {
         writeSettings(AppOpsManager.MODE_ERRORED);
         rowMenu("Bell", R.id.action_default);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.allow));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
         writeSettings(AppOpsManager.MODE_ALLOWED);
         rowMenu("Bell", R.id.action_default);

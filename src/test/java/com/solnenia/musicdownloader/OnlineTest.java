@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,7 +46,6 @@ import example.backend.BackendServer;
  * history, a video's details.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h360dp")
 public class OnlineTest {
 
     @Before
@@ -85,26 +83,26 @@ public class OnlineTest {
         MainActivity activity = openOnline();
         RecyclerView list = activity.findViewById(R.id.commonrv);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        // the catalogue's ten videos, most viewed first
-        assertEquals(10, titles(list).size());
+        // the catalogue's fifteen videos, most viewed first
+        assertEquals(15, titles(list).size());
         assertEquals("Rain Dance Remix", titles(list).get(0));
 
         MaterialSearchView search = activity.findViewById(R.id.search_view);
         search.showSearch();
         search.setQuery("rain", true);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(4, titles(list).size());
+        assertEquals(10, titles(list).size());
         list.scrollBy(0, 5000);
-        waitFor(() -> list.getAdapter().getItemCount() > 4);
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
         // the last page is added to the first, not put in its place
         List<String> found = titles(list);
-        assertEquals(6, new HashSet<>(found).size());
+        assertEquals(11, new HashSet<>(found).size());
         for (String title : found) {
             assertTrue(title, title.toLowerCase().contains("rain"));
         }
 
         activity.onBackPressed();
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
         assertEquals("Rain Dance Remix", titles(list).get(0));
     }
 

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -39,7 +38,9 @@ public class ThemesTest {
     /** Taps a tile of the theme group in the given row, as a user does. */
     private static void clickTile(LocalActivity activity, int row, int tile) {
         RecyclerView groups = activity.findViewById(R.id.homeRv);
-        RecyclerView tiles = groups.getChildAt(row).findViewById(R.id.rv);
+        groups.scrollToPosition(row);
+        idle();
+        RecyclerView tiles = groups.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rv);
         tiles.getChildAt(tile).findViewById(R.id.draw).performClick();
         idle();
     }
@@ -49,7 +50,6 @@ public class ThemesTest {
     }
 
     @Test
-    @Config(qualifiers = "h900dp")
     public void tilesSetTheWindowBackgroundAndAPickedPictureBecomesIt() throws Exception {
         LocalActivity activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_themes, 0);

@@ -477,14 +477,21 @@ public class AppUtils {
      * Makes the file the phone's ringtone; without the right to write settings, asks for it.
      */
     public static void setAsRingtone(Context context, String path) {
-        if (!PermissionHelper.hasWriteSettingsPermission(context)) {
-            if (context instanceof AppCompatActivity) {
-                PermissionHelper.showWriteSettingsDialog((AppCompatActivity) context);
-            }
-            return;
+        if (!PermissionHelper.hasWriteSettingsPermission(context) && context instanceof AppCompatActivity) {
+            PermissionHelper.showWriteSettingsDialog((AppCompatActivity) context);
         }
-        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, getRingtoneUri(context, path));
-        Toast.makeText(context, R.string.ringtone_set, Toast.LENGTH_SHORT).show();
+        setAsDefault(context, path);
+    }
+
+    /**
+     * Makes the file the phone's default ringtone; without the right to change system settings
+     * nothing changes (the caller asks for it).
+     */
+    public static void setAsDefault(Context context, String path) {
+        if (PermissionHelper.hasWriteSettingsPermission(context)) {
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, getRingtoneUri(context, path));
+            Toast.makeText(context, R.string.ringtone_set, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

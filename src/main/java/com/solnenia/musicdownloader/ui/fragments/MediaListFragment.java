@@ -296,7 +296,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
                                         if (!PrefsManager.peekInstance().isSettingsTrack()) {
                                             PermissionHelper.showWriteSettingsDialog(getLocalActivity());
                                         }
-                                        AppUtils.setAsRingtone(getContext(), item.getUrl());
+                                        AppUtils.setAsDefault(getContext(), item.getUrl());
                                         break;
                                     }
 
