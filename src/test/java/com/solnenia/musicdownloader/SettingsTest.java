@@ -3,9 +3,12 @@ package com.solnenia.musicdownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.view.View;
@@ -17,18 +20,24 @@ import androidx.fragment.app.DialogFragment;
 
 import com.afollestad.appthemeengine.Config;
 import com.popular.music.download.myt.R;
+import com.solnenia.musicdownloader.ui.activities.LocalActivity;
 import com.solnenia.musicdownloader.ui.activities.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static PreferenceFragment settings(SettingsActivity activity) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +70,22 @@ public class SettingsTest {
 
         SettingsActivity next = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertNotEquals(Typeface.DEFAULT, ((TextView) next.findViewById(R.id.settings_title)).getTypeface());
+    }
+
+    @Test
+    public void audioFilterChosenInSettingsHidesTheShorterSongsFromAllMusic() throws Exception {
+        LibraryTest.fillMediaStore(app);
+        RingtonesTest.addFile(app, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Short.mp3"), new byte[10], 20000);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        clickRow(settings(activity), "audio_filter");
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30", StreamTubeApp.getDefaultPrefs().getString("audio_filter", null));
+
+        LocalActivity home = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        WidgetTest.tap(home.getWindow().getDecorView(), "All music");
+        LibraryTest.waitFor(() -> LibraryTest.find(home.getWindow().getDecorView(), "Alpha") != null);
+        assertNull(LibraryTest.find(home.getWindow().getDecorView(), "Short"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class WidgetTest {
         idle();
     }
 
-    private static void tap(View root, String text) throws InterruptedException {
+    static void tap(View root, String text) throws InterruptedException {
         waitFor(() -> find(root, text) != null);
         View view = find(root, text);
         while (!view.hasOnClickListeners()) {
