@@ -139,12 +139,37 @@ public class WidgetTest {
     public void afterARestartThePlayShortcutResumesTheLastSongWhereItStopped() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         service.pause();
-        service.onDestroy();
-        service = Robolectric.buildService(MusicXService.class).create().get();
-        idle();
+        // Created and gone once without playing: the saved position stays.
+        for (int i = 0; i < 2; i++) {
+            service.onDestroy();
+            service = Robolectric.buildService(MusicXService.class).create().get();
+            idle();
+        }
         launch(app.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0).getIntent());
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() >= 5000);
+    }
+
+    @Test
+    public void aPlayOrToggleThatStartsTheServiceAgainPlaysOnceTheSavedSongIsPrepared() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent play = app.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0).getIntent();
+        Intent toggle = new Intent(MusicXService.ACTION_TOGGLE);
+        for (Intent start : new Intent[] {play, toggle}) {
+            service.pause();
+            service.onDestroy();
+            // As on a phone: the start command follows onCreate while the song is being prepared.
+            service = Robolectric.buildService(MusicXService.class).get();
+            service.onCreate();
+            if (start == play) {
+                launch(play);
+            } else {
+                service.onStartCommand(toggle, 0, 4);
+            }
+            idle();
+            assertTrue(player.isPlaying());
+            assertTrue(player.getCurrentPosition() >= 5000);
+        }
     }
 
     @Test

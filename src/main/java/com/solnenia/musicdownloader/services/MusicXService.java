@@ -62,8 +62,10 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     private boolean paused;
     private boolean shuffle;
     private int repeatMode;
-    /** Where the song saved before the service was created resumes; -1 for a song that plays. */
+    /** Where the song saved before the service was created resumes; -1 once a song plays. */
     private int resumeAt = -1;
+    /** A play that came while the saved song was being prepared. */
+    private boolean playWhenPrepared;
 
     /** A newly placed home-screen widget asks for the current song. */
     private final BroadcastReceiver widgetReceiver = new BroadcastReceiver() {
@@ -115,6 +117,8 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
         queue.add(song);
         playSong(0);
         resumeAt = savedPosition;
+        paused = true;
+        notifyChange(PLAYSTATE_CHANGED);
     }
 
     @Override
@@ -217,9 +221,11 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
         prepared = true;
         if (resumeAt >= 0) {
             player.seekTo(resumeAt);
-            resumeAt = -1;
-            paused = true;
-            notifyChange(PLAYSTATE_CHANGED);
+            if (playWhenPrepared) {
+                play();
+            } else {
+                notifyChange(PLAYSTATE_CHANGED);
+            }
             return;
         }
         recentlyPlayed.add(getCurrentSong());
@@ -260,12 +266,14 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     }
 
     /**
-     * Starts or resumes the current song once it is prepared.
+     * Starts or resumes the current song once it is prepared; the saved song starts when it is.
      */
     public void play() {
         if (!prepared) {
+            playWhenPrepared = resumeAt >= 0;
             return;
         }
+        resumeAt = -1;
         ((AudioManager) getSystemService(AUDIO_SERVICE)).requestAudioFocus(this,
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         player.start();
@@ -317,6 +325,7 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     public void seekTo(int millis) {
         if (prepared) {
             player.seekTo(millis);
+            resumeAt = -1;
         }
     }
 
@@ -390,7 +399,7 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     }
 
     public int getCurrentPosition() {
-        return prepared ? player.getCurrentPosition() : 0;
+        return resumeAt >= 0 ? resumeAt : prepared ? player.getCurrentPosition() : 0;
     }
 
     /**
