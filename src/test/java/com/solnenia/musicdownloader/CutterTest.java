@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -58,6 +60,21 @@ public class CutterTest {
             System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x98, 0}, 0, data, at, 4);
         }
         return data;
+    }
+
+    /**
+     * A WAV file: 3 s of 16-bit PCM at 8 kHz, a rising saw whose samples hold the bytes FF Ex
+     * (as an MP3 frame header starts) here and there.
+     */
+    private static byte[] wav() {
+        ByteBuffer data = ByteBuffer.allocate(44 + 48000).order(ByteOrder.LITTLE_ENDIAN);
+        data.put("RIFF".getBytes()).putInt(36 + 48000).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(48000);
+        for (int i = 0; i < 24000; i++) {
+            data.putShort((short) (i * 17));
+        }
+        return data.array();
     }
 
     private static void cut(Activity cutter, int start, int end) {
@@ -111,11 +128,7 @@ public class CutterTest {
 
     @Test
     public void songMenuCutRefusesAnEmptyPartAndAFileWithoutFrames() throws Exception {
-        byte[] song = new byte[18000];
-        for (int i = 0; i < song.length; i++) {
-            song[i] = (byte) i;
-        }
-        addFile(activity, new File(music, "Tone.wav"), song, 180000);
+        addFile(activity, new File(music, "Tone.wav"), wav(), 3000);
         waitFor(() -> find(activity.getWindow().getDecorView(), "All music") != null);
         View tile = find(activity.getWindow().getDecorView(), "All music");
         while (!tile.hasOnClickListeners()) {
@@ -126,15 +139,15 @@ public class CutterTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_cut));
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(180000, intent.getLongExtra("dur", 0));
+        assertEquals(3000, intent.getLongExtra("dur", 0));
         Activity cutterScreen = Robolectric.buildActivity(RingtonCutterActivity.class, intent).setup().get();
 
-        cut(cutterScreen, 5000, 5000);
+        cut(cutterScreen, 2000, 2000);
         assertEquals(activity.getString(R.string.cut_empty), ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(cutter, "Tone_5-5.wav").exists());
+        assertFalse(new File(cutter, "Tone_2-2.wav").exists());
 
-        cut(cutterScreen, 2000, 5000);
+        cut(cutterScreen, 1000, 2000);
         assertEquals(activity.getString(R.string.cut_failed), ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(cutter, "Tone_2-5.wav").exists());
+        assertFalse(new File(cutter, "Tone_1-2.wav").exists());
     }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.misc.utils.AppUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -160,7 +161,8 @@ public class CutterFragment extends Fragment {
 
     /**
      * An MP3 is cut at its frames: those (after the ID3v2 tag, which is left out) that start
-     * between startMs and endMs. A file with no MPEG audio frame can't be cut: nothing is written.
+     * between startMs and endMs; the first frame is one followed by another. A file or a part
+     * with no MPEG audio frame can't be cut: nothing is written.
      */
     private static void cut(File source, long startMs, long endMs, File target) throws IOException {
         byte[] data = new byte[(int) source.length()];
@@ -173,27 +175,30 @@ public class CutterFragment extends Fragment {
             position = 10 + ((data[6] & 0x7F) << 21 | (data[7] & 0x7F) << 14 | (data[8] & 0x7F) << 7 | data[9] & 0x7F)
                     + ((data[5] & 0x10) != 0 ? 10 : 0);
         }
-        while (position < data.length && frameLength(data, position) == 0) {
+        while (position < data.length && (frameLength(data, position) == 0
+                || frameLength(data, position + frameLength(data, position)) == 0)) {
             position++;
         }
-        if (position >= data.length) {
-            throw new IOException("No MPEG audio frame in " + source);
-        }
-        try (OutputStream out = new FileOutputStream(target)) {
-            double time = 0;
-            while (position < data.length && time < endMs) {
-                int length = frameLength(data, position);
-                if (length == 0) {
-                    // no frame here: look for the next one from the following byte
-                    position++;
-                    continue;
-                }
-                if (time >= startMs) {
-                    out.write(data, position, Math.min(length, data.length - position));
-                }
-                time += frameMillis(data, position);
-                position += length;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        double time = 0;
+        while (position < data.length && time < endMs) {
+            int length = frameLength(data, position);
+            if (length == 0) {
+                // no frame here: look for the next one from the following byte
+                position++;
+                continue;
             }
+            if (time >= startMs) {
+                out.write(data, position, Math.min(length, data.length - position));
+            }
+            time += frameMillis(data, position);
+            position += length;
+        }
+        if (out.size() == 0) {
+            throw new IOException("No MPEG audio frame between " + startMs + " and " + endMs + " ms");
+        }
+        try (OutputStream file = new FileOutputStream(target)) {
+            out.writeTo(file);
         }
     }
 
