@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -140,5 +143,22 @@ public class DownloadsListTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ((ViewGroup) activity.findViewById(R.id.commonrv)).getChildCount() == 0);
         assertFalse(bell.exists());
+    }
+
+    @Test
+    public void videosListShowsAFileThatCannotBeReadBesideTheOthers() throws Exception {
+        File clip = download("videos/Clip.mp4");
+        File broken = download("videos/Broken.mp4");
+        clip.getParentFile().mkdirs();
+        clip.createNewFile();
+        broken.createNewFile();
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.fromFile(clip)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(context, Uri.fromFile(broken)),
+                new IllegalArgumentException("not a video"));
+        activity = openList(R.id.mymenusss);
+        assertNotNull(find(row(activity, "Clip"), "0:30"));
+        row(activity, "Broken");
     }
 }

@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,9 +33,11 @@ import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.android.material.navigation.NavigationView;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.SongListFragment;
+import com.solnenia.musicdownloader.data.model.Home;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.helpers.FavoritesDatabase;
 import com.solnenia.musicdownloader.ui.activities.LocalActivity;
+import com.solnenia.musicdownloader.ui.adapters.HomeAdapter;
 import com.solnenia.musicdownloader.ui.fragments.local.AlbumListFragment;
 import com.solnenia.musicdownloader.ui.fragments.local.ArtistListFragment;
 import com.solnenia.musicdownloader.ui.fragments.local.FavoritesFragment;
@@ -256,6 +259,20 @@ public class LibraryTest {
         section("All Music").findViewById(R.id.headerMore).performClick();
         waitForSongs("Alpha", "Bravo", "Charlie");
         assertTrue(activity.getCurrentFragment() instanceof LocalSongsFragment2);
+    }
+
+    @Test
+    public void homeSectionsAreBuiltAfreshWhenTheStoreChanges() throws Exception {
+        waitFor(() -> section("All Music") != null);
+        addSong(activity, "Delta", "Cy", "Third", 4);
+        LoaderManager.getInstance(activity.getCurrentFragment()).getLoader(12).onContentChanged();
+        HomeAdapter adapter = (HomeAdapter) ((RecyclerView) activity.findViewById(R.id.homeSectionsRv)).getAdapter();
+        waitFor(() -> adapter.getItems().stream().anyMatch(home -> home.getViewType() == 1 && home.getAllMusic().size() == 4));
+        List<String> headers = new ArrayList<>();
+        for (Home home : adapter.getItems()) {
+            headers.add(home.getHeaderName());
+        }
+        assertEquals(asList("Artist", "All Music", "Album"), headers);
     }
 
     @Test

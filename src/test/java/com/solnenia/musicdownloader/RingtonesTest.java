@@ -200,6 +200,14 @@ public class RingtonesTest {
     }
 
     @Test
+    public void aCutterFileWithoutAnExtensionIsListedUnderItsWholeName() throws Exception {
+        new File(cutter, "Gong").createNewFile();
+        shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+        row(activity, "Gong");
+        row(activity, "Bell");
+    }
+
+    @Test
     public void ringtoneMenuSharesSetsContactAndDefaultRingtoneOpensTheCutterAndDeletes() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Contacts.ringtones.clear();

@@ -51,8 +51,9 @@ public class CutterFolderLoader extends ResultCachingLoader<List<com.solnenia.mu
 					Folder folder = new Folder();
 					Song Song = MediaUtils.getAudioSong(PrefsManager.peekInstance().getSongSortOrder(), getContext(), path);
 					// The title becomes the file name without its extension, so "ring.mp3" gives
-					// "ring".
-					Song.setTitle(file.getName().substring(0,file.getName().lastIndexOf(".")));
+					// "ring"; a name without a dot is kept whole.
+					int dot = file.getName().lastIndexOf(".");
+					Song.setTitle(dot == -1 ? file.getName() : file.getName().substring(0,dot));
 					Song.setShowItem(false);
 					songList.add(Song);
 					if (songList.size() > 0) {

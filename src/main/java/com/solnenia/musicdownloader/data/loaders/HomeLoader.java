@@ -43,7 +43,6 @@ public class HomeLoader extends ResultCachingLoader<List<Home>> {
     super(context);
     recentlyPlayedDb = new FavoritesDatabase(context, "RecentlyPlayed", true);
     favoritesDb = new FavoritesDatabase(context, "Favorites", true);
-    homeItems=new ArrayList<>();
     setSelection(MediaStore.Audio.Media.IS_MUSIC + " !=0");
     // The song query is sorted by the saved song sort preference.
     setSortOrder(PrefsManager.peekInstance().getSongSortOrder());
@@ -54,6 +53,7 @@ public class HomeLoader extends ResultCachingLoader<List<Home>> {
   }
 
   @Nullable @Override public List<Home> loadInBackground() {
+    homeItems=new ArrayList<>();
     List<Song> mAudioInfoList = new ArrayList<>();
     List<Album> mAlbumArtistList = new ArrayList<>();
     List<Artist> mArtistArrayList = new ArrayList<>();
@@ -116,8 +116,8 @@ public class HomeLoader extends ResultCachingLoader<List<Home>> {
             song.setArtistId(artistId);
             mAudioInfoList.add(song);
           } while (cursor.moveToNext());
-          cursor.close();
         }
+        cursor.close();
       }
       if (mAudioInfoList.size()>0){
         Home home = new Home(1, "All Music", mAudioInfoList, null, null);
@@ -148,8 +148,8 @@ public class HomeLoader extends ResultCachingLoader<List<Home>> {
             album.setYear(tracks);
             mAlbumArtistList.add(album);
           } while (cursor1.moveToNext());
-          cursor1.close();
         }
+        cursor1.close();
       }
       if (mAlbumArtistList.size()>0) {
         Home home = new Home(5, "Album", null, mAlbumArtistList, null);
@@ -176,8 +176,8 @@ public class HomeLoader extends ResultCachingLoader<List<Home>> {
             Artist artist = new Artist(thisId, thisName, noOfAlbum, noofTracks);
             mArtistArrayList.add(artist);
           } while (cur.moveToNext());
-          cur.close();
         }
+        cur.close();
       }
       if (mArtistArrayList.size() > 0) {
         Home home = new Home(4, "Artist", null, null, mArtistArrayList);

@@ -69,14 +69,18 @@ public class MediaFileLoader extends ResultCachingLoader<List<RelatedItem>> {
                 }
               } else if (file.getName().endsWith(".mp4")) {
                 Song song = MediaUtils.getVideoSong(null, getContext(), path);
-                retriver.setDataSource(getContext(), Uri.fromFile(file));
-                // The duration comes back as a string of milliseconds. When it is missing or
-                // empty, the duration stays 0.
-                String durationStr =
-                    retriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long duration = 0;
-                if (!TextUtils.isEmpty(durationStr)) {
-                  duration = Long.parseLong(durationStr);
+                try {
+                  retriver.setDataSource(getContext(), Uri.fromFile(file));
+                  // The duration comes back as a string of milliseconds. When it is missing or
+                  // empty, or the file cannot be read, the duration stays 0.
+                  String durationStr =
+                      retriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                  if (!TextUtils.isEmpty(durationStr)) {
+                    duration = Long.parseLong(durationStr);
+                  }
+                } catch (RuntimeException e) {
+                  // not a file the retriever can read: it is still listed
                 }
 
                 if (song != null) {

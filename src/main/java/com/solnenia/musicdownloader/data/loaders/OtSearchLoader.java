@@ -67,7 +67,7 @@ public class OtSearchLoader extends ResultCachingLoader<OtSearches> {
           data.setNextPageToken(jsonObject1.optString("nextPageUrl"));
           List<Item> items = new ArrayList<>();
           JSONArray jsonArray = jsonObject1.optJSONArray("relatedItems");
-          for (int i = 0; i < jsonArray.length(); i++) {
+          for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             // Each JSON entry is rebuilt into the same Item, Snippet, Thumbnails and Medium shape
             // the trending data uses.
             Item item = new Item();
@@ -76,8 +76,10 @@ public class OtSearchLoader extends ResultCachingLoader<OtSearches> {
             Medium medium = new Medium();
             JSONObject object = jsonArray.optJSONObject(i);
             String url = object.optString("url");
-            // The id is the segment after the first "=", so "watch?v=abc" gives "abc".
-            item.setId(url.split("=")[1]);
+            // The id is the segment after the first "=", so "watch?v=abc" gives "abc"; a url
+            // without "=" is used whole.
+            String[] spl = url.split("=");
+            item.setId(spl.length > 1 ? spl[1] : spl[0]);
             snippet.setTitle(object.optString("name"));
             medium.setUrl(object.optString("thumbnailUrl"));
             thumbnails.setMedium(medium);

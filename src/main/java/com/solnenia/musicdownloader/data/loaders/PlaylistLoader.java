@@ -61,8 +61,8 @@ public class PlaylistLoader extends ResultCachingLoader<List<Playlist>> {
                         playlistList.add(playList);
                         Log.e("Playlist", "loadInBackground: "+thisName );
                     } while (playLists.moveToNext());
-                    playLists.close();
                 }
+                playLists.close();
             }
 
             // A null cursor yields an immutable empty list, so callers must not add to the result.

@@ -94,12 +94,12 @@ public class PlaylistSongsLoader extends ResultCachingLoader<List<Song>> {
                     songList.add(track);
 
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
 
             if (cursor == null) {
                 Collections.emptyList();
+            } else {
+                cursor.close();
             }
         } else {
             return null;

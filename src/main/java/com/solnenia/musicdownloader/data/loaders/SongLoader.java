@@ -92,13 +92,13 @@ public class SongLoader extends ResultCachingLoader<List<Song>> {
                     songLinkedHashSet.add(khTrackLocal);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
 
             // A null cursor gives an immutable list. An empty cursor gives the empty ArrayList
             // above.
             if (cursor == null)
                 return Collections.emptyList();
+            cursor.close();
 
         } else
             return null;

@@ -90,7 +90,7 @@ public class TrendingSearchLoader extends ResultCachingLoader<TrendingList> {
                         Data dataObj = new Data();
                         List<Item> itemList = new ArrayList<>();
                         JSONArray relatedItems = data.optJSONArray("relatedItems");
-                        for (int i = 0; i < relatedItems.length(); i++) {
+                        for (int i = 0; relatedItems != null && i < relatedItems.length(); i++) {
 
                             Item item = new Item();
                             Snippet snippet = new Snippet();
