@@ -15,9 +15,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowNotification;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -65,6 +69,9 @@ public class DownloadTest {
     @Before
     public void openVideo() throws Exception {
         BackendServer.start();
+        DownloadsListTest.resetFileProvider();
+        // as on a device, the public folders are in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         Intent intent = new Intent(app, NewVideoActivity.class).putExtra("id", "mr1003").putExtra("imageUrl", "");
         rows = Robolectric.buildActivity(NewVideoActivity.class, intent).setup().get().findViewById(R.id.commonrv);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
@@ -88,6 +95,11 @@ public class DownloadTest {
         return texts;
     }
 
+    /** The file that a tap on the notice opens, as its content provider describes it. */
+    private Cursor opened(Notification notice) {
+        return app.getContentResolver().query(shadowOf(notice.contentIntent).getSavedIntent().getData(), null, null, null, null);
+    }
+
     @Test
     public void mp3AndMp4LandInTheirFoldersWithProgressAndANotice() throws Exception {
         String[][] cases = {{"mp3", "audios"}, {"mp4", "videos"}};
@@ -107,6 +119,55 @@ public class DownloadTest {
             runServiceRequest();
             assertNull(shadowOf(notifications).getNotification(1));
         }
+        // a tap on a notice opens its file through the app's file provider
+        for (Notification notice : shadowOf(notifications).getAllNotifications()) {
+            try (Cursor opened = opened(notice)) {
+                opened.moveToFirst();
+                assertTrue(opened.getLong(opened.getColumnIndex(OpenableColumns.SIZE)) > 0);
+            }
+        }
+    }
+
+    @Test
+    public void aDownloadStartedAfterAnotherFinishedIsCancelledAlone() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        for (int id : new int[]{R.id.downloadMp3, R.id.downloadMp4}) {
+            row.findViewById(id).performClick();
+            runServiceRequest();
+        }
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        runServiceRequest();
+        // the MP3 again, while the MP4 runs: its Cancel stops it alone
+        row.findViewById(R.id.downloadMp3).performClick();
+        runServiceRequest();
+        shadowOf(service.get()).getLastForegroundNotification().actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        runServiceRequest();
+        held.get(2).run();
+        held.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        runServiceRequest();
+        assertTrue(new File(downloads, "AllDownloads/videos/Rain Dance Remix.mp4").exists());
+        assertFalse(new File(downloads, "AllDownloads/audios/Rain Dance Remix.mp3").exists());
+    }
+
+    @Test
+    public void aFailedDownloadTakesItsNotificationAwayAndCanBeTriedAgain() throws Exception {
+        Intent download = new Intent(app, RefereshService.class).setAction("download").putExtra("id", "none.mp3")
+                .putExtra("url", AppConstants.BACKEND_DOWNLOAD_URL + "none.mp3").putExtra("title", "None.mp3")
+                .putExtra("nottitle", "None").putExtra("dir", downloads.getAbsolutePath());
+        for (int i = 0; i < 2; i++) {
+            app.startService(download);
+            runServiceRequest();
+            assertNotNull(shadowOf(notifications).getNotification(1));
+            waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+            runServiceRequest();
+            assertNull(shadowOf(notifications).getNotification(1));
+        }
+        assertTrue(texts().contains("Download cancelled: The file was not downloaded"));
     }
 
     @Test
@@ -139,5 +200,9 @@ public class DownloadTest {
         assertEquals("Blue Kettle: Download completed", texts().get(0));
         Notification notice = shadowOf(notifications).getAllNotifications().get(0);
         assertNotNull(notifications.getNotificationChannel(notice.getChannelId()));
+        try (Cursor opened = opened(notice)) {
+            opened.moveToFirst();
+            assertEquals("Blue Kettle.mp3", opened.getString(opened.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
     }
 }

@@ -29,6 +29,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.ui.activities.MainActivity;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import example.backend.BackendServer;
 import standin.media.MediaStoreProvider;
@@ -63,10 +66,18 @@ public class DownloadsListTest {
     @Before
     public void setUp() throws Exception {
         BackendServer.start();
+        resetFileProvider();
         // as on a device, the public folders are in the external storage
         ShadowEnvironment.setExternalStorageDirectory(download("").getParentFile().getParentFile().toPath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** FileProvider keeps the folders of the first test that used it: each test starts it afresh. */
+    static void resetFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Opens the online home and, from its menu, the list of that menu item. */

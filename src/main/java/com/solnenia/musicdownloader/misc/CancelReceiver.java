@@ -7,13 +7,13 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
 
 import com.androidnetworking.AndroidNetworking;
 import com.popular.music.download.myt.R;
@@ -86,7 +86,7 @@ public class CancelReceiver extends BroadcastReceiver {
                     } else {
                         type = "audio/*";
                     }
-                    intenx.setDataAndType(Uri.parse(file.getAbsolutePath()), type);
+                    intenx.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", file), type);
                     Random random = new Random();
                     int m = random.nextInt(5000 + 1);
                     int idEvent = random.nextInt() + 5000;

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
 
 import com.popular.music.download.myt.R;
-import com.solnenia.musicdownloader.misc.utils.AppUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -39,7 +39,8 @@ public class DownloadRec extends BroadcastReceiver {
             Cursor cursor = dm.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 if (DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
-                    String filePat = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://", "");
+                    String filePat = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
+                    cursor.close();
                     if (TextUtils.isEmpty(filePat)) return;
                     File file = new File(filePat);
                     Log.e("DownloadRec", "onReceive: " + file.getAbsolutePath());
@@ -61,7 +62,7 @@ public class DownloadRec extends BroadcastReceiver {
                     } else {
                         type = "audio/*";
                     }
-                    intenx.setDataAndType(Uri.parse(AppUtils.getPathFromUri(context, Uri.fromFile(file))), type);
+                    intenx.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", file), type);
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String name = "SMN Service";
@@ -88,9 +89,10 @@ public class DownloadRec extends BroadcastReceiver {
                     notify.flags |= Notification.FLAG_AUTO_CANCEL;
                     notificationManager.notify(rand.nextInt(), notify);
                     Toast.makeText(context, context.getString(R.string.download_completed), Toast.LENGTH_SHORT).show();
-                    cursor.close();
                 }
             }
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
 
         }
     }

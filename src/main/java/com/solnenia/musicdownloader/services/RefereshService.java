@@ -43,8 +43,15 @@ public class RefereshService extends Service {
     private static ArrayList<String> downloadIdList = new ArrayList<>();
 
     /**
+     * The notification ids in use; an id is free again once "removenotify" takes its
+     * notification away.
+     */
+    private static ArrayList<Integer> notificationIdList = new ArrayList<>();
+
+    /**
      * Sends the same "canceldownload" extras as the notification's Cancel action, but with
-     * showcancell chosen by the caller: the completion path passes 0, the action always passes 1.
+     * showcancell chosen by the caller: the completion path passes 0, the failure path and the
+     * action pass 1.
      */
     private void cancelNotifi(int notificationId, File files, String ids, int showcancell){
         Intent intent = new Intent(this, CancelReceiver.class);
@@ -135,16 +142,19 @@ public class RefereshService extends Service {
 
                     downloadIdList.add(id);
                     long name = System.currentTimeMillis();
-                    // Read after the add, so ids start at 1: a lone download gets 1, a second
-                    // concurrent one 2.
-                    notificationId = downloadIdList.size();
+                    // The lowest id not in use: a lone download gets 1, a second concurrent one 2.
+                    int freeId = 1;
+                    while (notificationIdList.contains(freeId))
+                        freeId++;
+                    notificationId = freeId;
+                    notificationIdList.add(notificationId);
                     Log.e("time", "onStartCommand: " + name);
                     final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-                    // The download id also names the notification channel, created on API 26+
-                    // before the builder's notification is posted.
-                    final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, id);
+                    // One notification channel for all downloads, created on API 26+ before the
+                    // builder's notification is posted.
+                    final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Downloader Service");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationChannel channel = new NotificationChannel(id,
+                        NotificationChannel channel = new NotificationChannel("Downloader Service",
                                 "Downloader Service", NotificationManager.IMPORTANCE_HIGH);
                         notificationManager.createNotificationChannel(channel);
                     }
@@ -186,6 +196,7 @@ public class RefereshService extends Service {
 
                         @Override
                         public void failed() {
+                            cancelNotifi(notificationId, file, id, 1);
                         }
 
                         @Override
@@ -252,6 +263,7 @@ public class RefereshService extends Service {
                 String ids = intent.getStringExtra("tag");
                 Log.e("removenotify", "id: " + id + " " + ids);
                 NotificationManagerCompat.from(this).cancel(id);
+                notificationIdList.remove(Integer.valueOf(id));
                 stopForeground(true);
                 // A later download resets both markers to 0.
                 PrefsManager.peekInstance().setCancelDownloads(id);
