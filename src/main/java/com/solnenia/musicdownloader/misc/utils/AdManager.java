@@ -138,10 +138,9 @@ public class AdManager {
 
                 ConsentInformation consentInformation = ConsentInformation.getInstance(context);
                 if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-                    showPrivacyForm(context, finalConsentInformation);
-                    // The callback fires right after the form is requested, not when it closes.
-                    // initialize therefore runs now and runs again when the form closes.
-                    callback.handleMessage(new Message());
+                    // initialize runs when the form closes, or through the callback when no form
+                    // can be shown.
+                    showPrivacyForm(context, finalConsentInformation, callback);
                 } else {
                     Log.d(getTag(), "Not in EU, displaying normal ads");
                     initialize(context);
@@ -252,7 +251,7 @@ public class AdManager {
         interstitialAd.loadAd(adRequest);
     }
 
-    private static void showPrivacyForm(Context context,ConsentInformation consentInformation) {
+    private static void showPrivacyForm(Context context,ConsentInformation consentInformation, final Handler.Callback callback) {
 
         Log.d("CONSENT","displaying consent");
 
@@ -278,6 +277,7 @@ public class AdManager {
                     public void onConsentFormError(String errorDescription) {
                         // Consent form error.
                         Log.e(getTag(), "Error loading consent form: " + errorDescription);
+                        callback.handleMessage(new Message());
                     }
 
                     @Override

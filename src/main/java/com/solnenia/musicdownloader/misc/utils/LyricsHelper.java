@@ -278,10 +278,10 @@ public class LyricsHelper {
 		try {
 			if (!text.isEmpty() && !path.isEmpty() && text.length() > 0
 					&& path.length() > 0) {
-				FileWriter mFileWriter = new FileWriter(path);
-				mFileWriter.flush();
-				mFileWriter.write(AppUtils.cleanText(text));
-				mFileWriter.close();
+				try (FileWriter mFileWriter = new FileWriter(path)) {
+					mFileWriter.flush();
+					mFileWriter.write(AppUtils.cleanText(text));
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -159,7 +159,7 @@ public class PermissionHelper {
                 }
             });
 
-            if (activity.hasWindowFocus() || !activity.isFinishing()) {
+            if (!activity.isFinishing()) {
                 dialog2.show();
             }
         }

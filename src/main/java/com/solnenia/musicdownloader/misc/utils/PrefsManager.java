@@ -603,7 +603,6 @@ public class PrefsManager {
 
     public void setPosition(int y){
         SharedPreferences.Editor editor = StreamTubeApp.getDefaultPrefs().edit();
-        editor.putInt("position_x",y);
         editor.putInt("position_y",y);
         editor.commit();
 

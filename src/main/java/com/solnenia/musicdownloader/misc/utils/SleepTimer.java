@@ -48,6 +48,7 @@ public class SleepTimer {
     private static WaveLoadingView waveView;
     private static Switch toggleSwitch;
     private static CountDownTimer countdown;
+    private static CountDownTimer infoCountdown;
     private static ScheduledFuture scheduledTask;
     private static String themeName;
     private static int accentColor;
@@ -236,7 +237,8 @@ public class SleepTimer {
 
     /**
      * Each call creates a new single-thread scheduler that runs FocusRequestTask once the delay
-     * has passed. For example, 5 minutes becomes 300000 ms.
+     * has passed, and shuts it down so its thread ends after that. For example, 5 minutes becomes
+     * 300000 ms.
      */
     private static void scheduleTimer(final View v, int minutes, final Context context) {
         final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
@@ -258,6 +260,7 @@ public class SleepTimer {
         // task's delay.
         scheduledTask = scheduler.schedule(new FocusRequestTask(context),
                 timeInMilliseconds, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
         Toast.makeText(context, stop + " " + minutes + " " + time, Toast.LENGTH_LONG).show();
         timerActive = true;
         setTimerActive(timerActive);
@@ -290,6 +293,7 @@ public class SleepTimer {
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                infoCountdown.cancel();
                 builder.cancelable(true);
             }
         });
@@ -297,6 +301,7 @@ public class SleepTimer {
         builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                infoCountdown.cancel();
                 stopTimer();
                 Toast.makeText(activity, stop, Toast.LENGTH_LONG).show();
 
@@ -304,8 +309,9 @@ public class SleepTimer {
         });
         builder.customView(v, false);
 
-        // This display countdown starts from the task's remaining delay and updates every second.
-        new CountDownTimer(scheduledTask.getDelay(TimeUnit.MILLISECONDS), 1000) {
+        // This display countdown starts from the task's remaining delay and updates every second,
+        // until either button closes the dialog.
+        infoCountdown = new CountDownTimer(scheduledTask.getDelay(TimeUnit.MILLISECONDS), 1000) {
 
             @SuppressLint("StringFormatInvalid")
             public void onTick(long millisUntilFinished) {

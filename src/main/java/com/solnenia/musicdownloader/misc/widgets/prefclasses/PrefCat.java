@@ -2,6 +2,7 @@ package com.solnenia.musicdownloader.misc.widgets.prefclasses;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
 import android.preference.PreferenceCategory;
@@ -24,18 +25,24 @@ public class PrefCat extends PreferenceCategory {
         super(context, attrs);
         // The theme key is the first attribute of the ThemeStyles.ATEPreferenceCategory styleable.
         // It is null when the XML omits it.
-        themeKey = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreferenceCategory, 0, 0).getString(0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreferenceCategory, 0, 0);
+        themeKey = a.getString(0);
+        a.recycle();
     }
 
     public PrefCat(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        themeKey = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreferenceCategory, 0, 0).getString(0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreferenceCategory, 0, 0);
+        themeKey = a.getString(0);
+        a.recycle();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PrefCat(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        themeKey = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreferenceCategory, 0, 0).getString(0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreferenceCategory, 0, 0);
+        themeKey = a.getString(0);
+        a.recycle();
     }
 
     /**
