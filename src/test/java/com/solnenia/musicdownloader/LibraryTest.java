@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -245,6 +246,8 @@ public class LibraryTest {
         waitFor(() -> section("Album") != null && section("Artist") != null && section("All Music") != null);
         assertTrue(find(section("All Music"), "Charlie") != null);
         RecyclerView albums = section("Album").findViewById(R.id.rv);
+        waitFor(() -> find(albums, "Second") != null);
+        assertEquals(R.id.album_name, find(albums, "Second").getId());
         tap(albums, "Second");
         waitForSongs("Bravo");
         back();
@@ -287,6 +290,8 @@ public class LibraryTest {
         list.getChildAt(0).performLongClick();
         list.getChildAt(2).performClick();
         waitForText("2 selected");
+        assertTrue(list.getChildAt(2).getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) list.getChildAt(2).getBackground()).getAlpha() > 0);
         tap("Delete");
         press(DialogInterface.BUTTON_POSITIVE);
         waitForSongs("Bravo");

@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,11 +32,13 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.onegravity.contactpicker.core.ContactPickerActivity;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.ui.activities.LocalActivity;
+import com.solnenia.musicdownloader.ui.adapters.FolderAdapter2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,6 +200,19 @@ public class RingtonesTest {
         waitFor(() -> cutter.list().length == 0 && ((ViewGroup) activity.findViewById(R.id.commonrv)).getChildCount() == 0);
         shadowOf(activity).clickMenuItem(R.id.shuffle_all);
         assertEquals("Empty Data", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowLongPressedInASearchIsShownSelected() throws Exception {
+        RecyclerView list = activity.findViewById(R.id.commonrv);
+        row(activity, "Bell");
+        String second = ((FolderAdapter2) list.getAdapter()).getSongs().get(1).getTitle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.song_search).getActionView()).setQuery(second, false);
+        waitFor(() -> list.getChildCount() == 1);
+        row(activity, second).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ColorDrawable) row(activity, second).getBackground()).getAlpha() > 0);
     }
 
     @Test

@@ -108,6 +108,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
         if (!PrefsManager.isDarkTheme()) {
             PrefsManager.isBlackTheme();
         }
+        holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         if (folder.getFile().isDirectory()) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -144,6 +145,11 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
 
 
         } else {
+            // A file whose song is not found shows its name alone, with the default art.
+            holder.titleView.setText(folder.getFile().getName());
+            holder.artistView.setVisibility(View.GONE);
+            Glide.clear(holder.artworkView);
+            holder.artworkView.setImageResource(R.drawable.dmm);
             // This overwrites the shared list that selection indices refer to.
             songs = folder.getSongList();
             if (songs.size()>0) {
@@ -151,8 +157,6 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
                 // An empty path skips the rest of the binding for this row.
                 if (id.equals(""))
                     return;
-                // findSongPosition gives -1 when the path is not in the list, and the row is then
-                // left as it is.
                 int songPosition = AppUtils.findSongPosition(id, songs);
                 if (songPosition>-1) {
                     final Song song = songs.get(songPosition);
@@ -287,14 +291,15 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
 
                     boolean isDir = items.get(position).getFile().isDirectory();
 
-                    // Directories cannot be selected, and clicking them in selection mode does
-                    // nothing.
+                    // Directories and files not in the list cannot be selected, and clicking them in
+                    // selection mode does nothing.
                     if (!isDir) {
                         int pos = AppUtils.findSongPosition(items.get(position).getFile().getAbsolutePath(),
                                 getSongList2());
+                        if (pos < 0) return;
                         boolean selected = selectedItems.get(pos);
                         selectedItems.put(pos, !selected);
-                        notifyItemChanged(pos);
+                        notifyItemChanged(position);
                         if (selected) {
                             // In selection mode, onItemClick receives the new selected count
                             // instead of a position.
@@ -322,12 +327,12 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
                     boolean isDir = items.get(position).getFile().isDirectory();
 
                     if (!isDir) {
-                        selectionMode = true;
                         int pos = AppUtils.findSongPosition(items.get(position).getFile().getAbsolutePath(),
                                 getSongList2());
                         if (pos>-1){
+                        selectionMode = true;
                         selectedItems.put(pos, true);
-                        notifyItemChanged(pos);
+                        notifyItemChanged(position);
                         // The count passed on here is 1 after a cleared selection.
                         onSelectionStarted(++selectedCount);
                         return true;}

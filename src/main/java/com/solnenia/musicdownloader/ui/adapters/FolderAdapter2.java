@@ -22,6 +22,7 @@ import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.appthemeengine.Config;
+import com.bumptech.glide.Glide;
 import com.popular.music.download.myt.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
@@ -113,10 +114,15 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
     }
 
 
+    // A row without a song of its own shows its file name alone, unselected, with the default art.
+    holder.title.setText(folder.getFile().getName());
+    holder.artist.setVisibility(View.GONE);
+    holder.itemView.setBackgroundColor(Color.TRANSPARENT);
+    Glide.clear(holder.artwork);
+    holder.artwork.setImageResource(R.drawable.dmm);
     songs = folder.getSongList();
     if (songs.size()>0){
       String folderPath = folder.getFile().getAbsolutePath();
-      // Returning here sets no view, so a recycled holder keeps what it showed before.
       if (folderPath.equals(""))
         return;
 
@@ -278,8 +284,8 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
 
     /**
      * In selection mode, a click on a file row toggles its selection and passes the new selected
-     * count, not a position, to onItemClick. Directory rows do nothing. Outside selection mode,
-     * the adapter position is passed.
+     * count, not a position, to onItemClick. Directory rows and files not in songs do nothing.
+     * Outside selection mode, the adapter position is passed.
      */
     @Override public void onClick(final View v) {
       final int adapterPosition = getAdapterPosition();
@@ -287,9 +293,10 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
         if (adapterPosition < items.size() && adapterPosition >= 0) {
           if (!items.get(adapterPosition).getFile().isDirectory()) {
             int songPosition = AppUtils.findSongPosition(items.get(adapterPosition).getFile().getAbsolutePath(), getSongs());
+            if (songPosition < 0) return;
             boolean selected = selectedItems.get(songPosition);
             selectedItems.put(songPosition, !selected);
-            notifyItemChanged(songPosition);
+            notifyItemChanged(adapterPosition);
             if (selected) {
               onItemClick(--selectedCount, v);
               selectedItems.delete(songPosition);
@@ -312,13 +319,11 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
         final int adapterPosition = getAdapterPosition();
         if (adapterPosition < items.size() && adapterPosition >= 0) {
           if (!items.get(adapterPosition).getFile().isDirectory()) {
-            // The flag is set before the path lookup, so it stays on even when the lookup returns
-            // -1.
-            selectionMode = true;
             int songPosition = AppUtils.findSongPosition(items.get(adapterPosition).getFile().getAbsolutePath(), getSongs());
             if (songPosition > -1) {
+              selectionMode = true;
               selectedItems.put(songPosition, true);
-              notifyItemChanged(songPosition);
+              notifyItemChanged(adapterPosition);
               onSelectionStarted(++selectedCount);
               return true;
             }

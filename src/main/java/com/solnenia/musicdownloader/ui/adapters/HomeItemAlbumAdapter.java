@@ -48,10 +48,9 @@ public class HomeItemAlbumAdapter extends BaseRecyclerAdapter<Album, RecyclerVie
                         }
 
                     }, premiumHolder.albumArtwork);
-            // subTitle is the R.id.artist_name view and title is the R.id.album_name view. So the
-            // album name lands in artist_name and the artist name in album_name.
-            premiumHolder.subTitle.setText(item.getAlbumName());
-            premiumHolder.title.setText(item.getArtistName());
+            // subTitle is the R.id.artist_name view and title is the R.id.album_name view.
+            premiumHolder.subTitle.setText(item.getArtistName());
+            premiumHolder.title.setText(item.getAlbumName());
 
             // Text colors change only under the black or dark theme. Otherwise the layout's own
             // colors remain.

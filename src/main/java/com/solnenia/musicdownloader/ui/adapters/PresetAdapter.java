@@ -42,14 +42,14 @@ public class PresetAdapter extends BaseRecyclerAdapter<Presets, RecyclerView.Vie
                 int themeId = PrefsManager.peekInstance().getSolidTheme();
 
                // Both branches set the tint and the text color, so a recycled row never keeps
-               // another preset's selected look.
+               // another preset's selected look. mutate() keeps the tint on this chip alone.
                if(presets.isSelected()){
-                   trendingHolder.priit.getBackground().setTint(com.afollestad.appthemeengine.Config.
+                   trendingHolder.priit.getBackground().mutate().setTint(com.afollestad.appthemeengine.Config.
                            accentColor(getContext(), AppUtils.getThemeKey(getContext())));
                    int color = Color.WHITE;
                    trendingHolder.title.setTextColor(color);
                } else {
-                   trendingHolder.priit.getBackground().setTint(ContextCompat.getColor(getContext(), R.color.white));
+                   trendingHolder.priit.getBackground().mutate().setTint(ContextCompat.getColor(getContext(), R.color.white));
                    int ledo = Color.BLACK;
                    trendingHolder.title.setTextColor(ledo);
                }

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.appthemeengine.Config;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -36,7 +37,6 @@ import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 import com.solnenia.musicdownloader.misc.utils.SwipeDragCallback;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,7 +55,8 @@ public class SongAdapter2 extends BaseRecyclerAdapter<Song, RecyclerView.ViewHol
     private int animDuration = 300;
     private Interpolator interpolator = new LinearInterpolator();
     /**
-     * Grid and recent rows animate only when their adapter position is greater than this value.
+     * The highest position animated so far: grid and recent rows animate only when their adapter
+     * position is greater, so each row animates once as it first scrolls in.
      */
     private int lastAnimatedPosition = -1;
 
@@ -117,18 +118,18 @@ public class SongAdapter2 extends BaseRecyclerAdapter<Song, RecyclerView.ViewHol
       return false;
     }
 
-    // Keep the focused position on the same song when swapping contents
+    // Keep the focused position on the same song when the rows between shift by one
     if (focusedPosition == fromPosition) {
       focusedPosition = toPosition;
-    } else if (focusedPosition == toPosition) {
-      focusedPosition = fromPosition;
+    } else if (focusedPosition >= Math.min(fromPosition, toPosition) && focusedPosition <= Math.max(fromPosition, toPosition)) {
+      focusedPosition += fromPosition < toPosition ? -1 : 1;
     }
 
-    // Exchanges exactly two entries. Moving 2 to 5 swaps them rather than shifting 3 and 4.
-    Collections.swap(items, fromPosition, toPosition);
+    // Moves one entry. Moving 2 to 5 shifts 3, 4 and 5 up by one, as the view is told.
+    items.add(toPosition, items.remove(fromPosition));
     notifyItemMoved(fromPosition, toPosition);
 
-    // The stored playlist gets the same from/to pair after the in-memory swap, using the playlist
+    // The stored playlist gets the same from/to move after the in-memory one, using the playlist
     // id held in preferences.
     PlaylistUtils
         .movePlaylistItem(getContext(), PrefsManager.peekInstance().getPlaylistId(), fromPosition, toPosition);
@@ -266,17 +267,10 @@ public class SongAdapter2 extends BaseRecyclerAdapter<Song, RecyclerView.ViewHol
         final SongViewHolder songHolder = (SongViewHolder) holder;
         Song song = getItem(position);
 
-        // Title and artist are written only when non-empty.
         if (layoutId == R.layout.song_list)
           {
-          if (!TextUtils.isEmpty(song.getTitle()))
-            {
             songHolder.titleView.setText(song.getTitle());
-          }
-          if (!TextUtils.isEmpty(song.getArtist()))
-            {
             songHolder.artistView.setText(song.getArtist());
-          }
 
 
 
@@ -290,6 +284,12 @@ public class SongAdapter2 extends BaseRecyclerAdapter<Song, RecyclerView.ViewHol
                   },
                   songHolder.artworkView);
             songHolder.menuButton.setVisibility(hideButtons ? View.GONE : View.VISIBLE);
+          // Selected rows get the accent colour at 70% alpha on light themes and translucent
+          // white on dark or black themes.
+          int highlight = PrefsManager.isDarkTheme() || PrefsManager.isBlackTheme()
+                  ? ContextCompat.getColor(getContext(), R.color.translucent_white_8p)
+                  : AppUtils.adjustAlpha(Config.accentColor(getContext(), AppUtils.getThemeKey(getContext())), 0.7f);
+          songHolder.itemView.setBackgroundColor(selectedItems.get(position) ? highlight : Color.TRANSPARENT);
 
           // These themes use white text
           int theme=PrefsManager.peekInstance().getSolidTheme();
@@ -327,6 +327,7 @@ public class SongAdapter2 extends BaseRecyclerAdapter<Song, RecyclerView.ViewHol
                 final int adapterPosition = songHolder.getAdapterPosition();
                 if(lastAnimatedPosition < adapterPosition)
                 {
+                    lastAnimatedPosition = adapterPosition;
 
                     for(Animator anim : AppUtils.getViewAnimators(songHolder.itemContainer))
                     {
