@@ -301,6 +301,16 @@ public class LibraryTest {
         waitForSongs("Alpha", "Bravo", "Charlie");
         tap("Bravo");
         assertEquals(asList("/sdcard/Music/Bravo.mp3"), picked);
+
+        // in the grid, a song's artwork hands its path back too
+        back();
+        StreamTubeApp.getDefaultPrefs().edit().putBoolean("gridlist_songview", true).commit();
+        activity.showFragment(activity.getFragmentContainerId(), LocalSongsFragment2.newInstance(true, picked::add), "pick");
+        waitForSongs("Alpha", "Bravo", "Charlie");
+        RecyclerView list = activity.findViewById(R.id.commonrv);
+        waitFor(() -> list.getChildCount() == 3 && list.getChildAt(2).findViewById(R.id.album_artwork) != null);
+        list.getChildAt(2).findViewById(R.id.album_artwork).performClick();
+        assertEquals(asList("/sdcard/Music/Bravo.mp3", "/sdcard/Music/Charlie.mp3"), picked);
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +101,7 @@ public class RingtonesTest {
     }
 
     private final File cutter = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "AudioCutter");
+    private ActivityController<LocalActivity> controller;
     private LocalActivity activity;
     private long bellId;
 
@@ -135,6 +137,16 @@ public class RingtonesTest {
         return row(activity, title).findViewById(R.id.okk).getVisibility() == View.VISIBLE;
     }
 
+    private void waitPlaying(String title, boolean shown) throws InterruptedException {
+        waitFor(() -> {
+            try {
+                return playing(title) == shown;
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+    }
+
     private void tap(String title) throws InterruptedException {
         row(activity, title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,7 +176,8 @@ public class RingtonesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         bellId = addFile(context, new File(cutter, "Bell.mp3"), new byte[100], 3000);
         addFile(context, new File(cutter, "Chime.mp3"), new byte[100], 4000);
-        activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LocalActivity.class).setup();
+        activity = controller.get();
         openDrawerItem(activity, R.id.nav_ringtones);
     }
 
@@ -177,13 +190,13 @@ public class RingtonesTest {
         row(activity, "Bell").performLongClick();
         tap("Bell");
         tap("Bell");
-        waitFor(() -> {
-            try {
-                return playing("Bell") && !playing("Chime");
-            } catch (InterruptedException e) {
-                return false;
-            }
-        });
+        waitPlaying("Bell", true);
+        assertFalse(playing("Chime"));
+        // stopped while playing: once the list is back, a tap plays again
+        controller.pause().stop().restart().resume();
+        waitPlaying("Bell", false);
+        tap("Bell");
+        assertTrue(playing("Bell"));
         tap("Bell");
         assertFalse(playing("Bell"));
 

@@ -16,12 +16,14 @@ import com.google.android.material.navigation.NavigationView;
 import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 import com.solnenia.musicdownloader.ui.activities.LocalActivity;
+import com.solnenia.musicdownloader.ui.fragments.local.LocalSongsFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -47,6 +49,30 @@ public class ThemesTest {
 
     private static Drawable windowBackground(Activity activity) {
         return activity.getWindow().getDecorView().getBackground();
+    }
+
+    /** While this home is stopped, a second one picks the tile; then this one comes back. */
+    private static void pickOnAnotherScreen(ActivityController<LocalActivity> controller, int row, int tile) {
+        controller.pause().stop();
+        LocalActivity other = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        RingtonesTest.openDrawerItem(other, R.id.nav_themes);
+        clickTile(other, row, tile);
+        controller.restart().resume();
+        idle();
+    }
+
+    @Test
+    public void aThemePickedOnAnotherScreenShowsOnTheThemesAndAllMusicScreensWhenBack() {
+        ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class).setup();
+        LocalActivity activity = controller.get();
+        RingtonesTest.openDrawerItem(activity, R.id.nav_themes);
+        pickOnAnotherScreen(controller, 0, 1);
+        assertEquals(R.drawable.bg2, Shadows.shadowOf(windowBackground(activity)).getCreatedFromResId());
+
+        activity.showFragment(activity.getFragmentContainerId(), new LocalSongsFragment2(), "songs");
+        idle();
+        pickOnAnotherScreen(controller, 1, 2);
+        assertEquals(R.drawable.c, Shadows.shadowOf(windowBackground(activity)).getCreatedFromResId());
     }
 
     @Test

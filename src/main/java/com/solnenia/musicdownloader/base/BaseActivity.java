@@ -289,10 +289,10 @@ public abstract class BaseActivity extends ATEActivity implements SelectionListe
         initComponents();
         applyTypeface();
         initViews();
-        configureAteThemes();
-        // Read from preferences and passed to applyThemeBackground, which writes the same value
-        // back.
+        // Read from preferences before the light config takes its text colour from it, and passed
+        // to applyThemeBackground, which writes the same value back.
         themeIndex = PrefsManager.peekInstance().getSolidTheme();
+        configureAteThemes();
         applyThemeBackground(themeIndex);
     }
 

@@ -105,7 +105,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
      */
     private void applyToolbarStyle() {
         int swStyle = PrefsManager.peekInstance().getSolidTheme();
-        Drawable drawableImg;
+        Drawable drawableImg = null;
 
         switch (swStyle) {
             case 123:
@@ -142,6 +142,9 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
         Window window = null;
         if (getActivity() != null) {
             window = getActivity().getWindow();
+        }
+        if (window != null && drawableImg != null) {
+            window.setBackgroundDrawable(drawableImg);
         }
 
         // Background styles get a transparent toolbar; any other style uses the primary color

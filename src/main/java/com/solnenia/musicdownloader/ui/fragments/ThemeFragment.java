@@ -149,28 +149,31 @@ public class ThemeFragment extends BaseFragment implements ImageChooserListener 
 
 
         int selectedSolidTheme = PrefsManager.peekInstance().getSolidTheme();
+        Drawable background = null;
         // 123 and 0 both use bg1.
         if (selectedSolidTheme == 123 || selectedSolidTheme == 0) {
-            ContextCompat.getDrawable(getContext(), R.drawable.bg1);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.bg1);
         }  else if (selectedSolidTheme == 1) {
-            ContextCompat.getDrawable(getContext(), R.drawable.bg2);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.bg2);
         }else if (selectedSolidTheme == 2) {
-            ContextCompat.getDrawable(getContext(), R.drawable.bg3);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.bg3);
         } else if (selectedSolidTheme == 5) {
-            ContextCompat.getDrawable(getContext(), R.drawable.a);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.a);
         }
         else if (selectedSolidTheme == 6) {
-            ContextCompat.getDrawable(getContext(), R.drawable.b);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.b);
         }
         else if (selectedSolidTheme == 7) {
 
-            ContextCompat.getDrawable(getContext(), R.drawable.c);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.c);
         }
         else if (selectedSolidTheme == 8) {
-           Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
+           background = Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
         }
-        if (getActivity() != null)
-            getActivity().getWindow();
+        // A theme picked on another screen shows here when it comes back; without a drawable the
+        // window keeps its background.
+        if (getActivity() != null && background != null)
+            getActivity().getWindow().setBackgroundDrawable(background);
 
 
         // Every listed value makes the toolbar and app bar transparent with the shared elevation

@@ -155,13 +155,16 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
         } else if (theme == 7) {
             dr = ContextCompat.getDrawable(getContext(), R.drawable.c);
         } else if (theme == 8) {
-            Drawable drr = Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
+            dr = Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
         }
 
         Window window = null;
         // getActivity() is null while the fragment is detached, so window can stay null.
         if (getActivity() != null) {
             window = getActivity().getWindow();
+        }
+        if (window != null && dr != null) {
+            window.setBackgroundDrawable(dr);
         }
 
 
@@ -210,6 +213,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            isPlaying = false;
         }
         PrefsManager.peekInstance().setPlayingOrNot(false);
         getLocalActivity().setFragmentActive(false);
@@ -366,10 +370,12 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                                         }
                                                     });
                                                     // Reached only if setDataSource did not throw;
-                                                    // otherwise isPlaying keeps its old value.
+                                                    // otherwise the catch clears both flags.
                                                     isPlaying = true;
                                                 } catch (IOException e) {
-                                                    // playback could not be prepared; the playing flag is left as it was
+                                                    // playback could not be prepared; nothing is playing now
+                                                    isPlaying = false;
+                                                    PrefsManager.peekInstance().setPlayingOrNot(false);
                                                 }
 
                                             }
@@ -379,6 +385,10 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
 
                                     } else {
                                         PrefsManager.peekInstance().setPlayingOrNot(true);
+                                        // A paused player is released before its replacement.
+                                        if (mediaPlayer != null) {
+                                            mediaPlayer.release();
+                                        }
 
                                         try {
                                             mediaPlayer = new MediaPlayer();
@@ -405,7 +415,8 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                             });
                                             isPlaying = true;
                                         } catch (IOException e) {
-                                            // playback could not be prepared; the playing flag is left as it was
+                                            // playback could not be prepared; the row is not shown as playing
+                                            PrefsManager.peekInstance().setPlayingOrNot(false);
                                         }
                                     }
                                     // Every row is redrawn after any playback change.
@@ -638,8 +649,10 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
 
     @Override
     public void onDestroy() {
-        if ( mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A paused player is released too.
+        if ( mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -759,6 +772,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            isPlaying = false;
         }
         PrefsManager.peekInstance().setPlayingOrNot(false);
 

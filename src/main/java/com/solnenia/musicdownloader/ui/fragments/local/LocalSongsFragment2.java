@@ -367,8 +367,9 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
         } else if (solid == 8) {
             drawable = Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
         }
-        if (getActivity() != null) {
+        if (getActivity() != null && drawable != null) {
             Window window = getActivity().getWindow();
+            window.setBackgroundDrawable(drawable);
         }
         // Only these theme codes get the transparent bars and white overflow icon; any other code
         // leaves the toolbar styling as inflated.

@@ -236,24 +236,25 @@ public class NewMainFragment extends BaseFragment implements
 
     private void applyToolbarStyle() {
         int theme = PrefsManager.peekInstance().getSolidTheme();
+        Drawable background = null;
         if (theme == 123 || theme == 0) {
-            ContextCompat.getDrawable(getContext(), R.drawable.bg1);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.bg1);
         }else if (theme == 1){
-            ContextCompat.getDrawable(getContext(), R.drawable.bg2);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.bg2);
         }else if (theme == 2){
-            ContextCompat.getDrawable(getContext(), R.drawable.bg3);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.bg3);
         }  else if (theme == 5) {
-            ContextCompat.getDrawable(getContext(), R.drawable.a);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.a);
         }else if (theme == 6) {
-            ContextCompat.getDrawable(getContext(), R.drawable.b);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.b);
         } else if (theme == 7) {
-            ContextCompat.getDrawable(getContext(), R.drawable.c);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.c);
         }else if(theme == 8){
-            Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
+            background = Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
         }
 
-        if (getActivity() != null) {
-            getActivity().getWindow();
+        if (getActivity() != null && background != null) {
+            getActivity().getWindow().setBackgroundDrawable(background);
         }
         // Themes 0–8 and 123 get a transparent, flat-looking bar. For any other value the toolbar
         // is left unchanged.
