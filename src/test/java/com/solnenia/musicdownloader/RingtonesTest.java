@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,7 @@ public class RingtonesTest {
     }
 
     private final File cutter = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "AudioCutter");
+    private ActivityController<LocalActivity> controller;
     private LocalActivity activity;
     private long bellId;
 
@@ -138,6 +140,16 @@ public class RingtonesTest {
         return row(activity, title).findViewById(R.id.okk).getVisibility() == View.VISIBLE;
     }
 
+    private void waitPlaying(String title, boolean shown) throws InterruptedException {
+        waitFor(() -> {
+            try {
+                return playing(title) == shown;
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+    }
+
     private void tap(String title) throws InterruptedException {
         row(activity, title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,7 +179,8 @@ public class RingtonesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         bellId = addFile(context, new File(cutter, "Bell.mp3"), new byte[100], 3000);
         addFile(context, new File(cutter, "Chime.mp3"), new byte[100], 4000);
-        activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LocalActivity.class).setup();
+        activity = controller.get();
         openDrawerItem(activity, R.id.nav_ringtones);
     }
 
@@ -180,13 +193,13 @@ public class RingtonesTest {
         row(activity, "Bell").performLongClick();
         tap("Bell");
         tap("Bell");
-        waitFor(() -> {
-            try {
-                return playing("Bell") && !playing("Chime");
-            } catch (InterruptedException e) {
-                return false;
-            }
-        });
+        waitPlaying("Bell", true);
+        assertFalse(playing("Chime"));
+        // stopped while playing: once the list is back, a tap plays again
+        controller.pause().stop().restart().resume();
+        waitPlaying("Bell", false);
+        tap("Bell");
+        assertTrue(playing("Bell"));
         tap("Bell");
         assertFalse(playing("Bell"));
 
