@@ -36,6 +36,7 @@ import com.solnenia.musicdownloader.services.MediaPlayerSingleton;
 import com.solnenia.musicdownloader.services.MusicXService;
 import com.solnenia.musicdownloader.ui.activities.LocalActivity;
 import com.solnenia.musicdownloader.ui.activities.PlayingActivity;
+import com.solnenia.musicdownloader.ui.adapters.SongAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +193,12 @@ public class PlaybackTest {
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) callbackField.get(queue.getItemDecorationAt(0));
         callback.onMove(queue, queue.findViewHolderForAdapterPosition(0), queue.findViewHolderForAdapterPosition(1));
         assertEquals(List.of("Bravo", "Alpha", "Charlie"), titles(service.getQueue()));
+        // A drag over two rows at once: the rows between shift, in the queue as on the screen.
+        callback.onMove(queue, queue.findViewHolderForAdapterPosition(2), queue.findViewHolderForAdapterPosition(0));
+        assertEquals(List.of("Charlie", "Bravo", "Alpha"), titles(service.getQueue()));
+        assertEquals(titles(service.getQueue()), titles(((SongAdapter) queue.getAdapter()).getItems()));
+        assertEquals("Charlie", service.getsongTitle());
+        callback.onMove(queue, queue.findViewHolderForAdapterPosition(0), queue.findViewHolderForAdapterPosition(2));
         idle(Duration.ofMillis(100));
         callback.onSwiped(queue.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
         idle(Duration.ofMillis(100));

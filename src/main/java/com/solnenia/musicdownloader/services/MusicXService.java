@@ -21,7 +21,6 @@ import com.solnenia.musicdownloader.ui.homeWidget.MusicxWidget4x2;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -330,14 +329,15 @@ public class MusicXService extends Service implements MediaPlayer.OnPreparedList
     }
 
     /**
-     * Swaps two neighbouring entries as the queue screen drags them; the current song plays on.
+     * Moves an entry as the queue screen drags it, the entries between shifting by one; the
+     * current song plays on.
      */
     public void moveSong(int from, int to) {
-        Collections.swap(queue, from, to);
+        queue.add(to, queue.remove(from));
         if (position == from) {
             position = to;
-        } else if (position == to) {
-            position = from;
+        } else if (position >= Math.min(from, to) && position <= Math.max(from, to)) {
+            position += from < to ? -1 : 1;
         }
     }
 

@@ -27,7 +27,6 @@ import com.solnenia.musicdownloader.interfaces.PaletteCallback;
 import com.solnenia.musicdownloader.misc.utils.AlbumArtLoader;
 import com.solnenia.musicdownloader.misc.utils.SwipeDragCallback;
 
-import java.util.Collections;
 
 /**
  * Song list that supports drag reordering and swipe removal through SwipeDragCallback. It uses
@@ -57,17 +56,18 @@ public class SongAdapter extends BaseRecyclerAdapter<Song, RecyclerView.ViewHold
 
 
   /**
-   * Swaps the two items only when both indices are in range. selectedPosition follows the moved
-   * item. For example, with selection 2, a move 2→3 makes it 3, and a move 3→2 makes it 3.
+   * Moves the item only when both indices are in range; the items between shift by one, as the
+   * view is told. selectedPosition follows its item. For example, with selection 2, a move 2→3
+   * makes it 3, and a move 3→2 makes it 3.
    */
   @Override
   public boolean onItemMove(int fromPosition, int toPosition) {
     if (fromPosition >= 0 && fromPosition < items.size() && toPosition >= 0 && toPosition < items.size()) {
-      Collections.swap(items, fromPosition, toPosition);
+      items.add(toPosition, items.remove(fromPosition));
       if (selectedPosition == fromPosition) {
         selectedPosition = toPosition;
-      } else if (selectedPosition == toPosition) {
-        selectedPosition = fromPosition;
+      } else if (selectedPosition >= Math.min(fromPosition, toPosition) && selectedPosition <= Math.max(fromPosition, toPosition)) {
+        selectedPosition += fromPosition < toPosition ? -1 : 1;
       }
       notifyItemMoved(fromPosition, toPosition);
       return true;
