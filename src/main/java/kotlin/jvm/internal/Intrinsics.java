@@ -1,22 +1,22 @@
-package d.u.d;
+package kotlin.jvm.internal;
 
 /**
- * Null checks and equality used by the d classes.
+ * Null checks and equality used by the kotlin classes.
  */
-public class g_2 {
+public class Intrinsics {
 
     /** Throws when a parameter that may not be null is null. */
-    public static void b(Object value, String paramName) {
+    public static void checkParameterIsNotNull(Object value, String paramName) {
         if (value == null) {
             throw new IllegalArgumentException("Parameter specified as non-null is null: " + paramName);
         }
     }
 
-    public static boolean a(Object first, Object second) {
+    public static boolean areEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
 
-    public static void a() {
+    public static void throwNpe() {
         throw new NullPointerException();
     }
 }

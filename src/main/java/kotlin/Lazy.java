@@ -1,8 +1,8 @@
-package d;
+package kotlin;
 
 /**
  * A value made on first use.
  */
-public interface c_2<T> {
+public interface Lazy<T> {
     T getValue();
 }

@@ -1,7 +1,10 @@
-package d;
+package kotlin;
 
 import java.io.Serializable;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,11 +12,11 @@ import org.jetbrains.annotations.Nullable;
  * Double-checked lazy holder. The initializer runs once per stored result; if it throws, the next
  * call tries again.
  */
-final class l<T> implements c_2<T>, Serializable  {
-    public l(@NotNull d.u.c.a_2<? extends T> initializer, @Nullable Object lock) {
-        d.u.d.g_2.b(initializer, "initializer");
+final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable  {
+    public SynchronizedLazyImpl(@NotNull Function0<? extends T> initializer, @Nullable Object lock) {
+        Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         this.a = initializer;
-        this.b = o.a;
+        this.b = UNINITIALIZED_VALUE.INSTANCE;
         // A null lock makes the holder lock on itself.
         this.c = lock != null ? lock : this;
     }
@@ -22,7 +25,7 @@ final class l<T> implements c_2<T>, Serializable  {
     @Override
     public T getValue() {
         Object current = this.b;
-        if (current != o.a) {
+        if (current != UNINITIALIZED_VALUE.INSTANCE) {
             return (T) current;
         }
 
@@ -30,13 +33,13 @@ final class l<T> implements c_2<T>, Serializable  {
             // Re-read under the lock, since another thread may have stored the value while this
             // one waited.
             current = this.b;
-            if (current == o.a) {
-                d.u.c.a_2<? extends T> initializerValue = this.a;
+            if (current == UNINITIALIZED_VALUE.INSTANCE) {
+                Function0<? extends T> initializerValue = this.a;
                 if (initializerValue == null) {
-                    d.u.d.g_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                current = initializerValue.i();
+                current = initializerValue.invoke();
                 this.b = current;
                 // Cleared only after b is set, so the initializer can be collected.
                 this.a = null;
@@ -45,22 +48,22 @@ final class l<T> implements c_2<T>, Serializable  {
         }
     }
 
-    public boolean a() {
-        return b != o.a;
+    public boolean isInitialized() {
+        return b != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @NotNull
     public String toString() {
-        return a() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
     // bit 2 of the mask marks the lock argument as left out
-    public l(d.u.c.a_2 initializer, Object lock_, int mask, d.u.d.e_2 marker) {
-        this(initializer, (mask & 2) != 0 ? null : lock_);
+    public SynchronizedLazyImpl(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
+        this(initializer, (mask & 2) != 0 ? null : lock);
     }
 
 
-    private d.u.c.a_2<? extends T> a;
+    private Function0<? extends T> a;
     private volatile Object b;
     private final Object c;
 

@@ -1,45 +1,46 @@
-package d;
+package kotlin;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Serializable two-value holder. a() and j() both return the first value; i() and k() return the
- * second.
+ * Serializable two-value holder. getFirst() and component1() both return the first value;
+ * getSecond() and component2() return the second.
  */
-public final class j<A,B> implements Serializable {
+public final class Pair<A,B> implements Serializable {
     private final A a;
     private final B b;
 
-    public j(A a, B b) {
+    public Pair(A a, B b) {
         this.a = a;
         this.b = b;
     }
 
 
-    public final A a() {
+    public final A getFirst() {
         return a;
     }
 
-    public final B i() {
+    public final B getSecond() {
         return b;
     }
 
-    public final A j() {
+    public final A component1() {
         return a;
     }
 
-    public final B k() {
+    public final B component2() {
         return b;
     }
 
     public boolean equals(@Nullable Object other) {
         if (this != other) {
-            if (other instanceof j) {
-                j pair = (j)other;
-                if (d.u.d.g_2.a(this.a, pair.a) && d.u.d.g_2.a(this.b, pair.b)) {
+            if (other instanceof Pair) {
+                Pair pair = (Pair)other;
+                if (Intrinsics.areEqual(this.a, pair.a) && Intrinsics.areEqual(this.b, pair.b)) {
                     return true;
                 }
 

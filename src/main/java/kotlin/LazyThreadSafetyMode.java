@@ -1,9 +1,9 @@
-package d;
+package kotlin;
 
 /**
  * How a lazy value guards its first making against other threads.
  */
-public enum h_2 {
+public enum LazyThreadSafetyMode {
     SYNCHRONIZED,
     PUBLICATION,
     NONE

@@ -1,4 +1,0 @@
-package d;
-
-class g_2 {
-}

@@ -1,8 +1,0 @@
-package d.u.c;
-
-/**
- * A function of no arguments.
- */
-public interface a_2<R> {
-    R i();
-}

@@ -1,0 +1,4 @@
+package kotlin;
+
+class LazyKt__LazyKt {
+}
