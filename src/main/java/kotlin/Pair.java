@@ -11,36 +11,36 @@ import org.jetbrains.annotations.Nullable;
  * getSecond() and component2() return the second.
  */
 public final class Pair<A,B> implements Serializable {
-    private final A a;
-    private final B b;
+    private final A first;
+    private final B second;
 
-    public Pair(A a, B b) {
-        this.a = a;
-        this.b = b;
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
     }
 
 
     public final A getFirst() {
-        return a;
+        return first;
     }
 
     public final B getSecond() {
-        return b;
+        return second;
     }
 
     public final A component1() {
-        return a;
+        return first;
     }
 
     public final B component2() {
-        return b;
+        return second;
     }
 
     public boolean equals(@Nullable Object other) {
         if (this != other) {
             if (other instanceof Pair) {
                 Pair pair = (Pair)other;
-                if (Intrinsics.areEqual(this.a, pair.a) && Intrinsics.areEqual(this.b, pair.b)) {
+                if (Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second)) {
                     return true;
                 }
 
@@ -55,16 +55,16 @@ public final class Pair<A,B> implements Serializable {
      * Null counts as 0. For first 1 and second 2 as Integers: 1 * 31 + 2 = 33.
      */
     public int hashCode() {
-        Object value = this.a;
+        Object value = this.first;
         int result = (value != null ? value.hashCode() : 0) * 31;
-        value = this.b;
+        value = this.second;
         return result + (value != null ? value.hashCode() : 0);
     }
 
     @NotNull
     public String toString() {
         // Gives "(1, 2)" for that pair.
-        return "(" + this.a + ", " + this.b + ')';
+        return "(" + this.first + ", " + this.second + ')';
     }
 
 }

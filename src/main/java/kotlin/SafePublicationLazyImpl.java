@@ -14,8 +14,8 @@ import org.jetbrains.annotations.NotNull;
 final class SafePublicationLazyImpl<T> implements Lazy<T>, Serializable {
     public SafePublicationLazyImpl(@NotNull Function0<? extends T> initializer) {
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-        this.a = initializer;
-        this.b = UNINITIALIZED_VALUE.INSTANCE;
+        this.initializer = initializer;
+        this._value = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     public static final class Companion {
@@ -28,30 +28,30 @@ final class SafePublicationLazyImpl<T> implements Lazy<T>, Serializable {
     }
 
     public boolean isInitialized() {
-        return b != UNINITIALIZED_VALUE.INSTANCE;
+        return _value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
 
     @Override
     public T getValue() {
-        // b holds UNINITIALIZED_VALUE until a value is stored. Any other content is returned without
-        // running the initializer.
-        Object current = b;
+        // _value holds UNINITIALIZED_VALUE until a value is stored. Any other content is returned
+        // without running the initializer.
+        Object current = _value;
         if (current != UNINITIALIZED_VALUE.INSTANCE)
             return (T) current;
 
-        Function0<? extends T> initializerValue = a;
+        Function0<? extends T> initializerValue = initializer;
         if (initializerValue != null) {
             T newValue = initializerValue.invoke();
             // only the first published value is kept; other callers read it back
-            if (c.compareAndSet(this, UNINITIALIZED_VALUE.INSTANCE, newValue)) {
-                // Only the CAS winner drops the initializer. A loser, or a caller arriving after a
-                // is cleared, returns b.
-                a = null;
+            if (valueUpdater.compareAndSet(this, UNINITIALIZED_VALUE.INSTANCE, newValue)) {
+                // Only the CAS winner drops the initializer. A loser, or a caller arriving after
+                // initializer is cleared, returns _value.
+                initializer = null;
                 return newValue;
             }
         }
-        return (T) b;
+        return (T) _value;
     }
 
     @NotNull
@@ -61,13 +61,13 @@ final class SafePublicationLazyImpl<T> implements Lazy<T>, Serializable {
 
     static {
         new Companion(null);
-        // The name "b" must match the volatile field; renaming it fails when the class loads.
-        c = AtomicReferenceFieldUpdater.newUpdater(SafePublicationLazyImpl.class, Object.class, "b");
+        // The name "_value" must match the volatile field; renaming it fails when the class loads.
+        valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SafePublicationLazyImpl.class, Object.class, "_value");
 
     }
 
-    private volatile Function0<? extends T> a;
-    private volatile Object b;
+    private volatile Function0<? extends T> initializer;
+    private volatile Object _value;
 
-    private static final AtomicReferenceFieldUpdater<SafePublicationLazyImpl, Object> c;
+    private static final AtomicReferenceFieldUpdater<SafePublicationLazyImpl, Object> valueUpdater;
 }

@@ -15,41 +15,41 @@ import org.jetbrains.annotations.Nullable;
 final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable  {
     public SynchronizedLazyImpl(@NotNull Function0<? extends T> initializer, @Nullable Object lock) {
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-        this.a = initializer;
-        this.b = UNINITIALIZED_VALUE.INSTANCE;
+        this.initializer = initializer;
+        this._value = UNINITIALIZED_VALUE.INSTANCE;
         // A null lock makes the holder lock on itself.
-        this.c = lock != null ? lock : this;
+        this.lock = lock != null ? lock : this;
     }
 
 
     @Override
     public T getValue() {
-        Object current = this.b;
+        Object current = this._value;
         if (current != UNINITIALIZED_VALUE.INSTANCE) {
             return (T) current;
         }
 
-        synchronized (c) {
+        synchronized (lock) {
             // Re-read under the lock, since another thread may have stored the value while this
             // one waited.
-            current = this.b;
+            current = this._value;
             if (current == UNINITIALIZED_VALUE.INSTANCE) {
-                Function0<? extends T> initializerValue = this.a;
+                Function0<? extends T> initializerValue = this.initializer;
                 if (initializerValue == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
                 current = initializerValue.invoke();
-                this.b = current;
-                // Cleared only after b is set, so the initializer can be collected.
-                this.a = null;
+                this._value = current;
+                // Cleared only after _value is set, so the initializer can be collected.
+                this.initializer = null;
             }
             return (T) current;
         }
     }
 
     public boolean isInitialized() {
-        return b != UNINITIALIZED_VALUE.INSTANCE;
+        return _value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @NotNull
@@ -63,8 +63,8 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable  {
     }
 
 
-    private Function0<? extends T> a;
-    private volatile Object b;
-    private final Object c;
+    private Function0<? extends T> initializer;
+    private volatile Object _value;
+    private final Object lock;
 
 }

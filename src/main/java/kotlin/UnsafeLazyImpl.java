@@ -10,28 +10,28 @@ public final class UnsafeLazyImpl<T> implements Lazy<T>,Serializable{
 
     public UnsafeLazyImpl(@NotNull Function0<? extends T> initializer) {
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
-        this.a= initializer;
-        this.b = UNINITIALIZED_VALUE.INSTANCE;
+        this.initializer= initializer;
+        this._value = UNINITIALIZED_VALUE.INSTANCE;
     }
 
 
     @Override
     public T getValue() {
-        if (b == UNINITIALIZED_VALUE.INSTANCE) {
-            Function0<? extends T> initializerValue = this.a;
+        if (_value == UNINITIALIZED_VALUE.INSTANCE) {
+            Function0<? extends T> initializerValue = this.initializer;
             if (initializerValue == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            b = initializerValue.invoke();
-            a = null;
+            _value = initializerValue.invoke();
+            initializer = null;
         }
 
-        return (T)this.b;
+        return (T)this._value;
     }
 
     public boolean isInitialized() {
-        return b != UNINITIALIZED_VALUE.INSTANCE;
+        return _value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @NotNull
@@ -39,8 +39,8 @@ public final class UnsafeLazyImpl<T> implements Lazy<T>,Serializable{
         return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
-    private Function0<? extends T> a;
-    private Object b;
+    private Function0<? extends T> initializer;
+    private Object _value;
 
 
 }
