@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Ads with consent (J37) and billing (J38). */
+/** Ads with consent and billing. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Playing songs (J16), the now-playing screens (J17) and the equalizer (J18). Each test starts
- * from a tap on "Bravo" in all music and runs the service that the tap starts.
+ * Playing songs, the now-playing screens and the equalizer. Each test starts from a tap on
+ * "Bravo" in all music and runs the service that the tap starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {

@@ -60,8 +60,8 @@ import java.util.concurrent.TimeUnit;
 import example.backend.BackendServer;
 
 /**
- * The sleep timer (J19) and the lyrics (J20), both from the now-playing screen, on songs played
- * from all music.
+ * The sleep timer and the lyrics, both from the now-playing screen, on songs played from all
+ * music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimerLyricsTest {

@@ -39,8 +39,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The home-screen widget (J21) and the launcher shortcuts (J22), with "Bravo" playing from all
- * music.
+ * The home-screen widget and the launcher shortcuts, with "Bravo" playing from all music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
