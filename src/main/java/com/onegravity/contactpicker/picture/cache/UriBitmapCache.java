@@ -25,9 +25,8 @@ public class UriBitmapCache extends ExpiringCache<Uri, Bitmap> {
     }
 
     @Override
-    protected LruStore createCache(int cacheSizeKb) {
-        int megaBytesPerCache = memoryClassMb * (1024 * 1024) / 16 ;
-        return new BitmapSizer(megaBytesPerCache);
+    protected LruStore createCache(int cacheSize) {
+        return new BitmapSizer(memoryClassMb * (1024 * 1024) / 16);
     }
 
     private class BitmapSizer extends LruStore {
