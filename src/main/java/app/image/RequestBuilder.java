@@ -37,7 +37,7 @@ public class RequestBuilder<ModelType, TranscodeType> extends BitmapProcessor im
 
         // The listener runs first, and its result is returned unchanged; it never stops the bitmap
         // processing.
-        boolean b = listener != null && listener.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
+        boolean handled = listener != null && listener.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
 
         Bitmap bitmap = null;
         // The bitmap is looked for in the resource, then in the wrapped resource type, then in the
@@ -54,7 +54,7 @@ public class RequestBuilder<ModelType, TranscodeType> extends BitmapProcessor im
             process(bitmap);
         }
 
-        return b;
+        return handled;
     }
 
     /**
