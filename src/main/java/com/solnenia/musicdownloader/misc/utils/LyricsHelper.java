@@ -46,9 +46,9 @@ public class LyricsHelper {
 	 * error all end in the text "No Lyrics found".
 	 */
 	@NonNull
-	public static String readLyricsFromFile(String String) {
-		if (String != null) {
-			File file = new File(String);
+	public static String readLyricsFromFile(String path) {
+		if (path != null) {
+			File file = new File(path);
 			if (file.exists()) {
 				AudioFile audioFile;
 				try {
@@ -57,13 +57,13 @@ public class LyricsHelper {
 						Tag tag = audioFile.getTag();
 						if (tag != null) {
 							if (tag.hasField(FieldKey.LYRICS)) {
-								String l = tag.getFirst(FieldKey.LYRICS);
+								String lyrics = tag.getFirst(FieldKey.LYRICS);
 								// Throwing an empty field into the catch below makes it fall
 								// through to the same fallback text as a missing field.
-								if (l.isEmpty())
+								if (lyrics.isEmpty())
 									throw new NoSuchFieldException();
 								else
-									return l.replaceAll("\n", "<br>").replaceAll("\n", "</ br>");
+									return lyrics.replaceAll("\n", "<br>").replaceAll("\n", "</ br>");
 							}
 							else
 								return "No Lyrics found";
@@ -87,9 +87,9 @@ public class LyricsHelper {
 	 * does nothing if any argument is null. The text view is hidden first and made visible again
 	 * once lyrics are displayed.
 	 */
-	public static void loadLyrics(Context context, String songName, String songAtrist, String albumName, String  song_id, HtmlTextView lyricsText,
+	public static void loadLyrics(Context context, String songName, String songArtist, String albumName, String  song_id, HtmlTextView lyricsText,
 			final ProgressBar lyricsBar) {
-		if (songName == null || songAtrist == null || albumName == null || song_id == null)
+		if (songName == null || songArtist == null || albumName == null || song_id == null)
 			return;
 
 		File file = new File(getLyricsPath(songName));
@@ -105,12 +105,12 @@ public class LyricsHelper {
 		} else {
 			// Slashes are dropped and spaces become hyphens: artist "AC/DC" becomes "ACDC", and
 			// "Back in Black" becomes "Back-in-Black".
-			songAtrist = songAtrist.replaceAll("/", "");
-			songAtrist = songAtrist.replaceAll(" ", "-");
+			songArtist = songArtist.replaceAll("/", "");
+			songArtist = songArtist.replaceAll(" ", "-");
 			songName = songName.replaceAll("/", "");
 			songName = songName.replaceAll(" ", "-");
 			lyricsBar.setVisibility(View.VISIBLE);
-			NetworkHelper.lyricsGoogle(context, songAtrist, songName, albumName, song_id, lyricsText, lyricsBar);
+			NetworkHelper.lyricsGoogle(context, songArtist, songName, albumName, song_id, lyricsText, lyricsBar);
 		}
 	}
 
@@ -119,33 +119,33 @@ public class LyricsHelper {
 	 * album argument goes unused and the field's own text is passed instead.
 	 */
 	public static void showSearchLyricsDialog(Context context, final String name, final String artist, String album, String id,
-                                              HtmlTextView lyrics_text, ProgressBar lyrics_bar, RelativeLayout ll0, RelativeLayout ll1) {
+                                              HtmlTextView lyrics_text, ProgressBar lyrics_bar, RelativeLayout lyricsPanel, RelativeLayout artworkPanel) {
 		final View view = LayoutInflater.from(context).inflate(R.layout.search_lyrics, new LinearLayout(context), false);
 
 		MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
 		dialog.title("Search Lyrics");
 		dialog.positiveText(android.R.string.ok);
 
-		final TextInputEditText songname = (TextInputEditText) view.findViewById(R.id.lyricssong_name);
-		final TextInputEditText artistname = (TextInputEditText) view.findViewById(R.id.lyricsartist_name);
-		final TextInputEditText albumMame = (TextInputEditText) view.findViewById(R.id.lyricsalbum_name);
+		final TextInputEditText songname = view.findViewById(R.id.lyricssong_name);
+		final TextInputEditText artistname = view.findViewById(R.id.lyricsartist_name);
+		final TextInputEditText albumName = view.findViewById(R.id.lyricsalbum_name);
 
 		songname.setText(name);
 		artistname.setText(artist);
-		albumMame.setVisibility(View.GONE);
+		albumName.setVisibility(View.GONE);
 
 		dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
 			public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction dialogAction) {
 				String track = songname.getText().toString();
 				artistname.getText().toString();
-				// An empty title blocks the search. ll1 and ll0 may each be null.
+				// An empty title blocks the search. artworkPanel and lyricsPanel may each be null.
 				if (!TextUtils.isEmpty(track)) {
-					if (ll1 != null) {
-						ll1.setVisibility(View.GONE);
+					if (artworkPanel != null) {
+						artworkPanel.setVisibility(View.GONE);
 					}
-					if (ll0 != null) {
-						ll0.setVisibility(View.VISIBLE);
+					if (lyricsPanel != null) {
+						lyricsPanel.setVisibility(View.VISIBLE);
 					}
 					// When offline, the connect-network message is shown instead of starting a
 					// fetch.
@@ -154,7 +154,7 @@ public class LyricsHelper {
 						lyrics_text.setHtml(context.getString(R.string.connect_network), new HtmlResImageGetter(lyrics_text));
 					} else {
 						lyrics_bar.setVisibility(View.VISIBLE);
-						loadLyrics(context, songname.getText().toString(), artistname.getText().toString(), albumMame
+						loadLyrics(context, songname.getText().toString(), artistname.getText().toString(), albumName
 								.getText().toString(), id, lyrics_text, lyrics_bar);
 					}
 
