@@ -39,7 +39,7 @@ public class PermissionHelper {
     public static boolean hasContactsPermission(@NonNull Context context) {
         // Below API 23 permissions are granted at install, so every check here returns true there.
         // Both read and write contacts must be granted.
-        return Build.VERSION.SDK_INT < 23 || (PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.READ_CONTACTS)
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.READ_CONTACTS)
                 == PermissionChecker.PERMISSION_GRANTED && PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PermissionChecker.PERMISSION_GRANTED);
     }
 
@@ -72,7 +72,7 @@ public class PermissionHelper {
      * Checks for Record Audio Permission
      */
     public static boolean hasRecordAudioPermission(@NonNull Context context) {
-        return Build.VERSION.SDK_INT < 23 || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.RECORD_AUDIO)
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 == PermissionChecker.PERMISSION_GRANTED;
     }
 
@@ -108,20 +108,20 @@ public class PermissionHelper {
         // 23+ while the permission is not yet allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity)) {
 
-            View view = LayoutInflater.from(activity).inflate(androidx.core.R.layout.custom_dialog, new LinearLayout(activity), false);
-            MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
-            TextView Title = (TextView) view.findViewById(butterknife.R.id.title);
-            ImageView imageView = (ImageView) view.findViewById(R.id.artwork);
-            TextView later = (TextView) view.findViewById(R.id.nevershow);
-            TextView deny = (TextView) view.findViewById(R.id.deny);
-            TextView allow = (TextView) view.findViewById(R.id.allow);
+            View view = LayoutInflater.from(activity).inflate(R.layout.custom_dialog, new LinearLayout(activity), false);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            TextView title = view.findViewById(R.id.title);
+            ImageView imageView = view.findViewById(R.id.artwork);
+            TextView later = view.findViewById(R.id.nevershow);
+            TextView deny = view.findViewById(R.id.deny);
+            TextView allow = view.findViewById(R.id.allow);
 
             imageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_add_alert_black_24dp));
-            Title.setText(activity.getString(R.string.writesetting));
+            title.setText(activity.getString(R.string.writesetting));
             // Not cancelable, so the user has to pick one of the three buttons.
-            dialog.cancelable(false);
-            dialog.customView(view, false);
-            final MaterialDialog dialog2 = dialog.build();
+            builder.cancelable(false);
+            builder.customView(view, false);
+            final MaterialDialog dialog = builder.build();
             allow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,7 +131,7 @@ public class PermissionHelper {
                         // only a toast is shown. The result comes back under request code 0x2.
                         if (AppUtils.canResolveIntent(activity, intent)) {
                             activity.startActivityForResult(intent, 0x2);
-                            dialog2.dismiss();
+                            dialog.dismiss();
                         } else {
                             Toast.makeText(activity, "No app found to handle settings write permission", Toast.LENGTH_SHORT).show();
                         }
@@ -146,7 +146,7 @@ public class PermissionHelper {
                     // "Later" and "deny" both record setSettingsTrack(true); deny also shows a
                     // toast.
                     PrefsManager.peekInstance().setSettingsTrack(true);
-                    dialog2.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -155,12 +155,12 @@ public class PermissionHelper {
                 public void onClick(View view) {
                     PrefsManager.peekInstance().setSettingsTrack(true);
                     Toast.makeText(activity, R.string.toast_permissions_not_granted, Toast.LENGTH_SHORT).show();
-                    dialog2.dismiss();
+                    dialog.dismiss();
                 }
             });
 
             if (!activity.isFinishing()) {
-                dialog2.show();
+                dialog.show();
             }
         }
     }
@@ -172,7 +172,7 @@ public class PermissionHelper {
      * @return true if permission granted
      */
     public static boolean hasReadStoragePermission(@NonNull Context context) {
-        return Build.VERSION.SDK_INT < 23 || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PermissionChecker.PERMISSION_GRANTED;
     }
 
@@ -184,7 +184,7 @@ public class PermissionHelper {
     public static boolean hasOverlayPermission(@NonNull Context context) {
         // On API 23+ overlay access is a user toggle. Either a granted permission check or
         // canDrawOverlays counts as allowed.
-        return Build.VERSION.SDK_INT < 23 || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.SYSTEM_ALERT_WINDOW)
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.SYSTEM_ALERT_WINDOW)
                 == PermissionChecker.PERMISSION_GRANTED || Settings.canDrawOverlays(context);
     }
 
@@ -197,7 +197,7 @@ public class PermissionHelper {
     public static boolean hasWriteSettingsPermission(@NonNull Context context) {
         // Either the permission check or the user's system toggle reported by canWrite counts as
         // allowed.
-        return Build.VERSION.SDK_INT < 23 || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.WRITE_SETTINGS)
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.WRITE_SETTINGS)
                 == PermissionChecker.PERMISSION_GRANTED || Settings.System.canWrite(context);
     }
 
@@ -207,7 +207,7 @@ public class PermissionHelper {
      * @return true if permission granted
      */
     public static boolean hasWriteStoragePermission(@NonNull Context context) {
-        return Build.VERSION.SDK_INT < 23 || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionChecker.checkCallingOrSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PermissionChecker.PERMISSION_GRANTED;
     }
   }
