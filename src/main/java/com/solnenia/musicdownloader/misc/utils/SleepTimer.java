@@ -67,22 +67,21 @@ public class SleepTimer {
         setTimerActive(timerActive);
     }
 
-    public static void startCountdown(int minutes) {
-        // Despite the parameter name, scheduleTimer passes milliseconds: 15 minutes (900000 ms)
-        // gives 15.
-        short menu = (short) ((minutes / 1000) / 60);
+    public static void startCountdown(int millis) {
+        // scheduleTimer passes milliseconds: 15 minutes (900000 ms) gives 15.
+        short minutes = (short) ((millis / 1000) / 60);
 
         // Timers over 10 minutes tick once a minute and fade over the last ten minutes. Shorter
         // ones tick once a second and fade over the last 60 seconds.
-        boolean min = menu > 10;
+        boolean longTimer = minutes > 10;
 
-        int i = min ? 60000 : 1000;
-        countdown = new CountDownTimer(minutes, i) {
+        int tickInterval = longTimer ? 60000 : 1000;
+        countdown = new CountDownTimer(millis, tickInterval) {
             public void onTick(long millisUntilFinished) {
                 // first case
                 long time = scheduledTask.getDelay(TimeUnit.MILLISECONDS) / 1000 / 60;
                 long sec = scheduledTask.getDelay(TimeUnit.MILLISECONDS) / 1000;
-                if (min) {
+                if (longTimer) {
                     // Less than 1 minute left gives volume 0.1, and each further minute adds 0.1
                     // up to 1.0 at 9 to 10 minutes. With 10 or more minutes left, the volume is
                     // left unchanged.
@@ -147,10 +146,10 @@ public class SleepTimer {
     public static void showSleepTimerDialog(final AppCompatActivity activity) {
         final View v = LayoutInflater.from(activity).inflate(R.layout.sleeptimer, null);
 
-        seekBar = (CircularSeekBar) v.findViewById(R.id.timer_circle);
-        progressText = (TextView) v.findViewById(R.id.timer_progress);
-        waveView = (WaveLoadingView) v.findViewById(R.id.circularFillableLoaders);
-        toggleSwitch = (Switch) v.findViewById(R.id.switch1);
+        seekBar = v.findViewById(R.id.timer_circle);
+        progressText = v.findViewById(R.id.timer_progress);
+        waveView = v.findViewById(R.id.circularFillableLoaders);
+        toggleSwitch = v.findViewById(R.id.switch1);
 
         final String schedule = activity.getString(R.string.start);
         final String cancel = activity.getString(R.string.cancel);
@@ -176,9 +175,9 @@ public class SleepTimer {
         toggleSwitch.setChecked(false);
         toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning the switch on resets the chosen time to 0 minutes.
-                if (b) {
+                if (isChecked) {
                     seekBar.setProgress(0);
                     waveView.cancelAnimation();
                 }
@@ -255,13 +254,13 @@ public class SleepTimer {
             return;
         }
 
-        String time = minutes >= 10 ? mins : min;
+        String unit = minutes >= 10 ? mins : min;
         // This must be assigned before startCountdown, because the countdown's onTick reads this
         // task's delay.
         scheduledTask = scheduler.schedule(new FocusRequestTask(context),
                 timeInMilliseconds, TimeUnit.MILLISECONDS);
         scheduler.shutdown();
-        Toast.makeText(context, stop + " " + minutes + " " + time, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, stop + " " + minutes + " " + unit, Toast.LENGTH_LONG).show();
         timerActive = true;
         setTimerActive(timerActive);
         startCountdown(timeInMilliseconds);
@@ -281,7 +280,7 @@ public class SleepTimer {
 
         View v = LayoutInflater.from(activity).inflate(R.layout.timer_info, null);
 
-        final TextView timeLeft = (TextView) v.findViewById(R.id.time_left);
+        final TextView timeLeft = v.findViewById(R.id.time_left);
         // The text color follows only the dark_theme preference.
         boolean isDark = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("dark_theme", false);
         timeLeft.setTextColor(isDark ? Color.WHITE : Color.BLACK);
