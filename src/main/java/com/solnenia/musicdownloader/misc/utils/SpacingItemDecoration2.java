@@ -17,16 +17,13 @@ public class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int itm = padding;
-        int itm2 = padding;
-
         // Every item gets the same padding on all four sides, so neighbours end up twice the
         // padding apart: 8px padding gives a 16px gap.
         outRect.set(
-                itm, // left
+                padding, // left
                 padding, // top
-                itm, // right
-                itm2 // bottom
+                padding, // right
+                padding // bottom
         );
     }
 
