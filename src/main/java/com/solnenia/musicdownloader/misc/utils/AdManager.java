@@ -148,7 +148,7 @@ public class AdManager {
             }
 
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
 
             }
         });
@@ -186,7 +186,7 @@ public class AdManager {
 
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
                 }
 
@@ -349,7 +349,7 @@ public class AdManager {
 
 
                   @Override
-                  public void onRewardedVideoAdFailedToLoad(int i) {
+                  public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
                   }
 
