@@ -76,8 +76,8 @@ public class NearestSnapHelper extends LinearSnapHelper {
             // list can rest at its end.
             boolean isLastItemVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     == layoutManager.getItemCount() - 1;
-            // -1 means no item is visible, for example with an empty adapter.
-            if (firstVisibleItemPosition != -1 && !isLastItemVisible) {
+            // NO_POSITION means no item is visible, for example with an empty adapter.
+            if (firstVisibleItemPosition != RecyclerView.NO_POSITION && !isLastItemVisible) {
                 View child = layoutManager.findViewByPosition(firstVisibleItemPosition);
                 int visibleHeight = helper.getDecoratedEnd(child);
 
