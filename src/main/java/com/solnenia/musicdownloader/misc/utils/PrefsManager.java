@@ -131,9 +131,9 @@ public class PrefsManager {
         return StreamTubeApp.getDefaultPrefs().getInt("initialstartups",0);
     }
 
-    public void setInitialStartups(int i){
+    public void setInitialStartups(int value){
         SharedPreferences.Editor editor = StreamTubeApp.getDefaultPrefs().edit();
-        editor.putInt("initialstartups",i);
+        editor.putInt("initialstartups",value);
         editor.commit();
     }
 
