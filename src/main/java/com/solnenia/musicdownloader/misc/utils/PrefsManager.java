@@ -651,14 +651,14 @@ public class PrefsManager {
      * Stores the joined string as given. It must use the same '@' separator, or getSearchHistory
      * will not split it back into entries.
      */
-    public void setSearchHistory(String hstry){
+    public void setSearchHistory(String history){
         SharedPreferences.Editor editor = StreamTubeApp.getDefaultPrefs().edit();
-        editor.putString("searchhistory",hstry);
+        editor.putString("searchhistory",history);
         editor.commit();
     }
 
     // Entries are stored joined by '@'; the list is cleared once it holds more than five.
-    public void addSearchHistory(String hstry){
+    public void addSearchHistory(String search){
         // getSearchHistory never returns null, so history is never null here. An empty store gives
         // an empty list and takes the else branch.
         List<String> history = getSearchHistory();
@@ -673,10 +673,10 @@ public class PrefsManager {
         if(history != null && history.size()>0) {
 
             // A term already present is not added again, and nothing is written.
-            if(history.contains(hstry)){
+            if(history.contains(search)){
                 return;
             } else {
-                history.add(hstry);
+                history.add(search);
                 // Sorting then reversing gives descending string order, not most-recent-first, so
                 // "zoo" lands ahead of "apple" whatever order they were searched in.
                 Collections.sort(history);
@@ -689,7 +689,7 @@ public class PrefsManager {
                 }
             }
         } else {
-            history.add(hstry);
+            history.add(search);
             Collections.sort(history);
             Collections.reverse(history);
             for(String s:history){
