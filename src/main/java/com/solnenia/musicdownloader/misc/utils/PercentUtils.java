@@ -11,7 +11,7 @@ public final class PercentUtils {
     return (int) (progress / (float) max * 100.0);
   }
 
-  public static long scaleByRatio(long progress, int current, int max) {
-    return (long) (progress * (current / (float) max));
+  public static long scaleByRatio(long value, int numerator, int denominator) {
+    return (long) (value * (numerator / (float) denominator));
   }
 }
