@@ -192,7 +192,7 @@ public class AlbumArtLoader {
 
         try {
             int inSampleSize = 1;
-            if (destWidth > 0 && destWidth > 0) {
+            if (destWidth > 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 // The bounds pass reads only the header, and reset rewinds for the full decode. If
