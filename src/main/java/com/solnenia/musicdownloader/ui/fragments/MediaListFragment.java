@@ -95,7 +95,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
      * Restarting with the same id drops the current loader's results and calls onCreateLoader
      * again, so the list is re-read from storage.
      */
-    private void restartLoader2() {
+    private void restartLoader() {
         getLoaderManager().restartLoader(loaderId, null, this);
     }
 
@@ -184,8 +184,8 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
     protected void initViews(@NonNull View rootView) {
         recyclerView = rootView.findViewById(R.id.commonrv);
         loadingBar = rootView.findViewById(R.id.progress);
-        toolbar = (rootView.findViewById(R.id.toolbar));
-        appBarLayout = (rootView.findViewById(R.id.app_bar_layout));
+        toolbar = rootView.findViewById(R.id.toolbar);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
         secondaryLoadingBar = rootView.findViewById(R.id.progress1);
     }
 
@@ -272,7 +272,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                RelatedItem item = (RelatedItem) adapter.getItem(position);
+                RelatedItem item = adapter.getItem(position);
                 Intent intent;
                 switch (view.getId()) {
                     case R.id.menu_button: {
@@ -397,9 +397,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
                         // LocalActivity.
                         if (item.getUrl().endsWith(".mp4")) {
                             intent = new Intent(getContext(), VideoActivity.class);
-                            // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) combined with
-                            // FLAG_GRANT_WRITE_URI_PERMISSION (2).
-                            intent.setFlags(3);
+                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             intent.putExtra("url", item.getUrl());
                             intent.putExtra("isNetwork", false);
                             intent.putExtra("title", item.getName());
@@ -436,7 +434,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
     public void refreshData() {
         // Reapplies the style in case the theme changed, then reloads the file list.
         applyToolbarStyle();
-        restartLoader2();
+        restartLoader();
     }
 
     @Override
