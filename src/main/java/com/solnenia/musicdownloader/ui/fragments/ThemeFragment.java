@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ThemeFragment extends BaseFragment implements ImageChooserListener {
     private String themePath;
-    private ChosenImage currentTheme;
+    private ChosenImage chosenImage;
     private ImageChooserManager themeHandler;
     private ThemeAdapter themeAdapter;
 
@@ -64,8 +64,8 @@ public class ThemeFragment extends BaseFragment implements ImageChooserListener 
      */
     @Override
     public void onImageChosen(ChosenImage result) {
-        currentTheme = result;
-        themePath = currentTheme.getFilePathOriginal();
+        chosenImage = result;
+        themePath = chosenImage.getFilePathOriginal();
         Log.d("BaseFragment", themePath);
         if (getActivity() == null) {
             return;
@@ -88,7 +88,7 @@ public class ThemeFragment extends BaseFragment implements ImageChooserListener 
     }
 
     @Override
-    public void onImagesChosen(ChosenImages error) {
+    public void onImagesChosen(ChosenImages images) {
 
     }
     @Override
@@ -181,25 +181,25 @@ public class ThemeFragment extends BaseFragment implements ImageChooserListener 
         if (selectedSolidTheme == 123 || selectedSolidTheme == 1 || selectedSolidTheme == 2
                  || selectedSolidTheme == 3 || selectedSolidTheme == 4
                 || selectedSolidTheme == 5 || selectedSolidTheme == 6 || selectedSolidTheme == 7 || selectedSolidTheme == 8 || selectedSolidTheme == 0) {
-            toolbar.setBackgroundColor(0);
+            toolbar.setBackgroundColor(Color.TRANSPARENT);
             toolbar.setElevation(getResources().getDimension(R.dimen.elevations));
             appBarLayout.setElevation(getResources().getDimension(R.dimen.elevations));
             ViewCompat.setElevation(toolbar, getResources().getDimension(R.dimen.elevations));
             ViewCompat.setElevation(appBarLayout, getResources().getDimension(R.dimen.elevations));
-            appBarLayout.setBackgroundColor(0);
+            appBarLayout.setBackgroundColor(Color.TRANSPARENT);
             // Without the state list animator, AppBarLayout cannot override the elevation set
             // above.
             appBarLayout.setStateListAnimator(null);
 
 
-            Drawable upArrow = toolbar.getOverflowIcon();
-            if (upArrow != null) {
+            Drawable overflowIcon = toolbar.getOverflowIcon();
+            if (overflowIcon != null) {
 
                 // Wrapping and mutating keep the tint from spreading to other users of the same
                 // drawable.
-                upArrow = DrawableCompat.wrap(upArrow);
-                DrawableCompat.setTint(upArrow.mutate(), getResources().getColor(R.color.white));
-                toolbar.setOverflowIcon(upArrow);
+                overflowIcon = DrawableCompat.wrap(overflowIcon);
+                DrawableCompat.setTint(overflowIcon.mutate(), getResources().getColor(R.color.white));
+                toolbar.setOverflowIcon(overflowIcon);
             }
 
         }
