@@ -28,7 +28,6 @@ import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.ParsedRequestListener;
-import com.google.android.material.appbar.AppBarLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.miguelcatalan.materialsearchview.SearchAdapter;
 import com.popular.music.download.myt.R;
@@ -84,7 +83,6 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
     protected void initViews(View view) {
         searchView = view.findViewById(R.id.search_view);
         rootLayout = view.findViewById(R.id.rootx);
-        AppBarLayout appBar = view.findViewById(R.id.app_bar_layout);
         recyclerView = view.findViewById(R.id.commonrv);
         progressBar = view.findViewById(R.id.progress);
         loadMoreProgressBar = view.findViewById(R.id.progress1);
@@ -119,7 +117,7 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                Item item = (Item) adapter.getItem(position);
+                Item item = adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.rootItem:
                     case R.id.title1:
@@ -193,15 +191,15 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
         suggestionAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                String str = suggestionAdapter.getItem(position);
+                String suggestion = suggestionAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.rootItem:
-                        submitSearch(str);
+                        submitSearch(suggestion);
                         break;
                     case R.id.copytext:
-                        if (!TextUtils.isEmpty(str)) {
+                        if (!TextUtils.isEmpty(suggestion)) {
                             // Only non-empty suggestions are copied into the search box.
-                            searchView.setQuery(str, false);
+                            searchView.setQuery(suggestion, false);
                         }
                         break;
                 }
@@ -241,8 +239,8 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
             }
 
             @Override
-            public boolean onQueryTextSubmit(String str) {
-                submitSearch(str);
+            public boolean onQueryTextSubmit(String query) {
+                submitSearch(query);
                 return false;
             }
         });
@@ -333,8 +331,8 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
         inflater.inflate(R.menu.final_menu_main, menu);
         MenuItem item = menu.findItem(R.id.mymenuss);
         item.setVisible(true);
-        MenuItem item1 = menu.findItem(R.id.search);
-        searchView.setMenuItem(item1);
+        MenuItem searchItem = menu.findItem(R.id.search);
+        searchView.setMenuItem(searchItem);
     }
 
     @Override
