@@ -196,10 +196,10 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
 
     @Override
     protected void initViews(View view) {
-        recyclerView = (FastScrollRecyclerView) view.findViewById(R.id.commonrv);
+        recyclerView = view.findViewById(R.id.commonrv);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
+        toolbar = view.findViewById(R.id.toolbar);
+        appBarLayout = view.findViewById(R.id.app_bar_layout);
     }
 
     /**
@@ -315,11 +315,11 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                 // list, and then nothing plays.
                                 if (audioIndex > -1) {
                                     getLocalActivity().prepareForPreview();
-                                    Song song = (Song) folder.getSongList().get(audioIndex);
+                                    Song song = folder.getSongList().get(audioIndex);
                                     // The previous title must be read before setDummy stores the
                                     // new one. Reading it afterwards would make every tap look
                                     // like a tap on the playing song.
-                                    String dmm = PrefsManager.peekInstance().getDummy();
+                                    String previousTitle = PrefsManager.peekInstance().getDummy();
                                     PrefsManager.peekInstance().setDummy(song.getTitle());
                                     // Three cases. Playing and same title pauses. Playing and a
                                     // different title releases the old player and starts a new
@@ -329,7 +329,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                         if (mediaPlayer != null) {
                                             // Titles are compared ignoring case, so titles that
                                             // differ only in case count as the same song.
-                                            if (dmm.equalsIgnoreCase(song.getTitle())) {
+                                            if (previousTitle.equalsIgnoreCase(song.getTitle())) {
                                                 mediaPlayer.pause();
                                                 isPlaying = false;
                                                 PrefsManager.peekInstance().setPlayingOrNot(isPlaying);
@@ -455,7 +455,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                 if (audioIndex > -1) {
                                     // Kept in a field because the contact picker result arrives
                                     // later in onActivityResult.
-                                    selectedSong = (Song) folder.getSongList().get(audioIndex);
+                                    selectedSong = folder.getSongList().get(audioIndex);
                                     PopupMenu popup = new PopupMenu(getContext(), view);
                                     MenuInflater inflater = popup.getMenuInflater();
                                     inflater.inflate(R.menu.ringtone_menu, popup.getMenu());
@@ -541,11 +541,11 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                                     break;
 
                                                 case R.id.action_edit_tags:
-                                                    Intent intent1 = new Intent(getContext(), RingtonCutterActivity.class);
-                                                    intent1.putExtra("mode", 2);
-                                                    intent1.putExtra("path", selectedSong.getmSongPath());
-                                                    intent1.putExtra("dur", selectedSong.getDuration());
-                                                    startActivity(intent1);
+                                                    Intent editIntent = new Intent(getContext(), RingtonCutterActivity.class);
+                                                    editIntent.putExtra("mode", 2);
+                                                    editIntent.putExtra("path", selectedSong.getmSongPath());
+                                                    editIntent.putExtra("dur", selectedSong.getDuration());
+                                                    startActivity(editIntent);
                                                     break;
                                             }
                                             return false;
@@ -618,17 +618,17 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                 theme == 1 || theme == 2 ||
                 theme == 3 || theme == 4 || theme == 5 || theme == 6 || theme == 7 || theme == 8) {
 
-            ImageView searchIcon = (ImageView) searchView.findViewById(androidx.preference.R.id.search_button);
+            ImageView searchIcon = searchView.findViewById(androidx.appcompat.R.id.search_button);
             searchIcon.setColorFilter(Color.WHITE);
 
-            ImageView closeIcon = (ImageView) searchView.findViewById(androidx.preference.R.id.search_close_btn);
+            ImageView closeIcon = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
             Picasso.with(getContext())
                     .load(R.drawable.ic_close_black_24dp)
                     .into(closeIcon);
             closeIcon.setColorFilter(Color.WHITE);
 
 
-            TextView txtSearch = ((TextView) searchView.findViewById(androidx.preference.R.id.search_src_text));
+            TextView txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             txtSearch.setTextColor(Color.WHITE);
 
 
@@ -668,9 +668,6 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.default_folder:
-                File folder1 = new File(Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DOWNLOADS)
-                        + "/AudioCutter/");
                 // Passes the adapter's songs to AppUtils.loadFolders. Its refresh reloads this
                 // list, and getFragment returns null.
                 AppUtils.loadFolders(new FragmentContainer() {
