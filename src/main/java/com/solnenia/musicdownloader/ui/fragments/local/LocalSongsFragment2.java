@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -150,9 +149,9 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
                             // In picker mode only the tapped song's path goes out through
                             // playListener; the queue is not replaced.
                             if (selectMode) {
-                                Song song3 = adapter.getItem(position);
+                                Song pickedSong = adapter.getItem(position);
                                 PrefsManager.peekInstance().setPlayerPosition(0);
-                                playListener.accept(song3.getmSongPath());
+                                playListener.accept(pickedSong.getmSongPath());
                             } else {
                                 ((LocalActivity) getActivity()).playSongs(adapter.getSongs(), position);
                                 PrefsManager.peekInstance().setPlayerPosition(0);
@@ -175,8 +174,8 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
                             PrefsManager.peekInstance().setPlayerPosition(0);
                             break;
                         case R.id.menu_button:
-                            Song song2 = adapter.getItem(position);
-                            songHelper.showSongMenu(false,LocalSongsFragment2.this, (LocalActivity) getActivity(), view, getContext(), song2);
+                            Song song = adapter.getItem(position);
+                            songHelper.showSongMenu(false,LocalSongsFragment2.this, (LocalActivity) getActivity(), view, getContext(), song);
                             break;
                     }
                 }
@@ -206,7 +205,7 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
         return LocalSongsFragment2.this;
     }
 
-    private void initLoader2() {
+    private void startLoader() {
         // Loader id 1 is shared with refreshData; initLoader reuses an existing loader with this
         // id instead of querying again.
         getLoaderManager().initLoader(1, null, this);
@@ -266,7 +265,7 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
 
     @Override
     protected String[] getProjection() {
-        // A null projection asks the content provider for all columns.
+        // SongListFragment hands these on as the selection's arguments; this selection has none.
         return null;
     }
 
@@ -302,7 +301,7 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
      * Long-press multi-select is only offered outside picker mode.
      */
     protected void setupRecyclerView() {
-        initLoader2();
+        startLoader();
         configureLayout();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(clickListener);
@@ -326,7 +325,6 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
         recyclerView = view.findViewById(R.id.commonrv);
         toolbar = view.findViewById(R.id.toolbar);
         appBarLayout = view.findViewById(R.id.app_bar_layout);
-        RelativeLayout parent = view.findViewById(R.id.commonrvView);
     }
 
     /**
@@ -401,16 +399,16 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
         searchView =
                 (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.song_search));
         searchView.setOnQueryTextListener(this);
-        int background = PrefsManager.peekInstance().getSolidTheme();
+        int theme = PrefsManager.peekInstance().getSolidTheme();
         // Same theme codes as applyThemeBackground; the search icons and text are whitened to read
         // against the transparent bar.
-        if (background == 123 || background == 0 || background == 1 || background == 2 || background == 3 || background == 4 || background == 5 || background == 6 || background == 7 || background == 8) {
+        if (theme == 123 || theme == 0 || theme == 1 || theme == 2 || theme == 3 || theme == 4 || theme == 5 || theme == 6 || theme == 7 || theme == 8) {
             ImageView searchViewIcon = searchView.findViewById(androidx.appcompat.R.id.search_button);
             searchViewIcon.setColorFilter(Color.WHITE);
-            ImageView searchClose = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
-            Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_close_black_24dp)).into(searchClose);
+            ImageView searchClose = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+            Glide.with(getContext()).load(R.drawable.ic_close_black_24dp).into(searchClose);
             searchClose.setColorFilter(Color.WHITE);
-            TextView searchText = (TextView) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+            TextView searchText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             searchText.setTextColor(Color.WHITE);
         }
         searchView.setQueryHint("Search song");

@@ -130,7 +130,7 @@ public class NewMainFragment extends BaseFragment implements
             } else if (curr.getViewType() == 1) {
                 getLocalActivity().showFragmentWithBackStack(getLocalActivity().getFragmentContainerId(), LocalSongsFragment2.newInstance(false, new StringCallback() {
                     @Override
-                    public void accept(@NonNull String HomeKey)
+                    public void accept(@NonNull String path)
                     {
                     }
                 }), "SongListFragment");
