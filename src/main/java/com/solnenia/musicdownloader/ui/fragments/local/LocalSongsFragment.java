@@ -139,23 +139,23 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
      * other value leave the toolbar untouched.
      */
     private void applyThemeColors() {
-        Drawable dr = null;
+        Drawable background = null;
         int theme = PrefsManager.peekInstance().getSolidTheme();
 
         if (theme == 123) {
-            dr = ContextCompat.getDrawable(getContext(), R.drawable.bg1);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.bg1);
         } else if (theme == 1) {
-            dr = ContextCompat.getDrawable(getContext(), R.drawable.bg2);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.bg2);
         } else if (theme == 2) {
-            dr = ContextCompat.getDrawable(getContext(), R.drawable.bg3);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.bg3);
         } else if (theme == 5) {
-            dr = ContextCompat.getDrawable(getContext(), R.drawable.a);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.a);
         } else if (theme == 6) {
-            dr = ContextCompat.getDrawable(getContext(), R.drawable.b);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.b);
         } else if (theme == 7) {
-            dr = ContextCompat.getDrawable(getContext(), R.drawable.c);
+            background = ContextCompat.getDrawable(getContext(), R.drawable.c);
         } else if (theme == 8) {
-            dr = Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
+            background = Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
         }
 
         Window window = null;
@@ -163,8 +163,8 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
         if (getActivity() != null) {
             window = getActivity().getWindow();
         }
-        if (window != null && dr != null) {
-            window.setBackgroundDrawable(dr);
+        if (window != null && background != null) {
+            window.setBackgroundDrawable(background);
         }
 
 
