@@ -137,7 +137,7 @@ public class PlayingActivity extends BaseActivity implements ATEActivityThemeCus
         // when the permission is still missing.
         if (requestCode == 1) {
             // Settings.canDrawOverlays and Settings.System.canWrite exist only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     PrefsManager.peekInstance().setWidgetTrack(true);
                 }
@@ -147,7 +147,7 @@ public class PlayingActivity extends BaseActivity implements ATEActivityThemeCus
         // Request code 2 returns from the write-settings screen; the flag is set only when access
         // was granted.
         if (requestCode == 2) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     PrefsManager.peekInstance().setSettingsTrack(true);
                 }
@@ -160,7 +160,7 @@ public class PlayingActivity extends BaseActivity implements ATEActivityThemeCus
         super.onBackPressed();
     }
 
-    public void applyTypeface(){
+    public void openEqualizer(){
         // CLEAR_TOP removes anything above an existing EqualizerActivity; this activity then
         // finishes, so back does not return here.
         startActivity(new Intent(this, EqualizerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -168,7 +168,7 @@ public class PlayingActivity extends BaseActivity implements ATEActivityThemeCus
         finish();
     }
 
-    public void dispatchBackPress(){
+    public void openHome(){
         startActivity(new Intent(this, LocalActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
@@ -177,7 +177,7 @@ public class PlayingActivity extends BaseActivity implements ATEActivityThemeCus
     /**
      * Replaces this screen with settings and records setNavSettings(true) before finishing.
      */
-    public void configureAteThemes(){
+    public void openSettings(){
         startActivity(new Intent(this, SettingsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         PrefsManager.peekInstance().setNavSettings(true);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -50,7 +49,7 @@ public class SettingsActivity extends BaseActivity implements ColorChooserDialog
     /*
      *initialize Mobile Ads and the banner ad
      */
-    private void applyTypeface(){
+    private void loadAds(){
         MobileAds.initialize(this, this.getString(R.string.play_interstitial_id));
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -65,15 +64,15 @@ public class SettingsActivity extends BaseActivity implements ColorChooserDialog
         }
 
         // The banner goes into R.id.adViewsettings; no visibility change is made here.
-        LinearLayout lin = (LinearLayout) findViewById(R.id.adViewsettings);
-        lin.addView(adView);
+        LinearLayout adContainer = findViewById(R.id.adViewsettings);
+        adContainer.addView(adView);
     }
 
 
     /**
      * Touches toolbar and appBarLayout, so it must run after initComponents has assigned them.
      */
-    private void dispatchBackPress(){
+    private void applySolidTheme(){
         int id = PrefsManager.peekInstance().getSolidTheme();
         Drawable drawable;
 
@@ -94,7 +93,6 @@ public class SettingsActivity extends BaseActivity implements ColorChooserDialog
         }else if (id == 8){
             Drawable.createFromPath(PrefsManager.peekInstance().getCswall());
         }
-        Window w = getWindow();
         // Ids 0 to 8 and 123 make both bars transparent with a fixed elevation; any other id
         // leaves their styling unchanged.
         if (id == 123 || id == 0 || id == 1 || id == 2 || id == 3 || id == 4 || id == 5 || id == 6 || id == 7 ||id == 8  ){
@@ -170,13 +168,13 @@ public class SettingsActivity extends BaseActivity implements ColorChooserDialog
 
         // Runs before the fragment and banner are added; both fields it uses come from
         // initComponents.
-        dispatchBackPress();
+        applySolidTheme();
 
         SettingsFragment fragment = new SettingsFragment();
         // Uses the platform fragment manager, not the support one PlayingActivity uses.
         getFragmentManager().beginTransaction().replace(R.id.settings_container, fragment).commit();
 
-        applyTypeface();
+        loadAds();
     }
 
     @Override

@@ -133,9 +133,9 @@ public class PlayerFragment extends Fragment {
             view.findViewById(id).setOnClickListener(this::onControl);
         }
         PlayingActivity activity = (PlayingActivity) getActivity();
-        view.findViewById(R.id.back).setOnClickListener(v -> activity.dispatchBackPress());
-        view.findViewById(R.id.equalizer).setOnClickListener(v -> activity.applyTypeface());
-        view.findViewById(R.id.settings).setOnClickListener(v -> activity.configureAteThemes());
+        view.findViewById(R.id.back).setOnClickListener(v -> activity.openHome());
+        view.findViewById(R.id.equalizer).setOnClickListener(v -> activity.openEqualizer());
+        view.findViewById(R.id.settings).setOnClickListener(v -> activity.openSettings());
         view.findViewById(R.id.sleep_timer).setOnClickListener(v -> {
             if (SleepTimer.timerActive) {
                 SleepTimer.showTimerInfo(activity);
