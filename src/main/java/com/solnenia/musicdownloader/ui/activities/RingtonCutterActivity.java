@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import lib.locale.context.util.LocaleHelper;
 
-import com.afollestad.appthemeengine.R;
 import com.google.android.material.appbar.AppBarLayout;
+import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.BaseActivity;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.interfaces.StringCallback;
@@ -40,10 +40,9 @@ public class RingtonCutterActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.popular.music.download.myt.R.layout.activity_cutter;
+        return R.layout.activity_cutter;
     }
 
-    // the container id is taken from the theme engine's resources
     @Override
     protected int getFragmentContainerId() {
         return R.id.container;
@@ -51,10 +50,10 @@ public class RingtonCutterActivity extends BaseActivity {
 
     @Override
     protected void initComponents() {
-        toolbar = findViewById(com.popular.music.download.myt.R.id.toolbar);
-        appBarLayout = findViewById(com.popular.music.download.myt.R.id.app_bar_layout);
+        toolbar = findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.app_bar_layout);
 
-        toolbar.setTitle(getString(com.popular.music.download.myt.R.string.audio_cutter));
+        toolbar.setTitle(getString(R.string.audio_cutter));
         setSupportActionBar(toolbar);
         // The app bar stays hidden until a song is known.
         appBarLayout.setVisibility(View.GONE);

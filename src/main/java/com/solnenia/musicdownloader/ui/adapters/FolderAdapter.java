@@ -266,7 +266,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
         public FolderViewHolder(View itemView) {
             super(itemView);
             artworkView = (ImageView) itemView.findViewById(R.id.artwork);
-            titleView = (TextView) itemView.findViewById(butterknife.R.id.title);
+            titleView = (TextView) itemView.findViewById(R.id.title);
 
             menuButton = (ImageButton) itemView.findViewById(R.id.menu_button);
 

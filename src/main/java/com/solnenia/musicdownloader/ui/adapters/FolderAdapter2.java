@@ -271,7 +271,7 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
     public FolderViewHolder(View itemView) {
       super(itemView);
       artwork = itemView.findViewById(R.id.artwork);
-      title = itemView.findViewById(butterknife.R.id.title);
+      title = itemView.findViewById(R.id.title);
       menuButton = itemView.findViewById(R.id.menu_button);
       artist = itemView.findViewById(R.id.artist);
       vuMeter = itemView.findViewById(R.id.vumeter);

@@ -8,8 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
 import butterknife.Unbinder;
+
+import com.popular.music.download.myt.R;
 
 /**
  * Binds title, artwork and the row container of NewHomeViewholder. Unbind clears them and may run
@@ -22,11 +23,10 @@ public class NewHomeAdapter$NewHomeViewholder_ViewBinding implements Unbinder {
   public NewHomeAdapter$NewHomeViewholder_ViewBinding(NewHomeAdapter.NewHomeViewholder holder, View source) {
     this.holder = holder;
 
-    // This id comes from butterknife's R, while the other two come from the app's R. The layout
-    // must contain all three ids or the lookup throws.
+    // The layout must contain all three ids or the lookup throws.
     holder.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    holder.artwork = butterknife.internal.Utils.findRequiredViewAsType(source, com.popular.music.download.myt.R.id.artwork, "field 'artwork'", ImageView.class);
-    holder.itemViews = butterknife.internal.Utils.findRequiredViewAsType(source, com.popular.music.download.myt.R.id.item_view, "field 'itemViews'", LinearLayout.class);
+    holder.artwork = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.artwork, "field 'artwork'", ImageView.class);
+    holder.itemViews = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_view, "field 'itemViews'", LinearLayout.class);
   }
 
   @Override

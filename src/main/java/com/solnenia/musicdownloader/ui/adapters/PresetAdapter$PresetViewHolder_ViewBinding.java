@@ -7,11 +7,12 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
 import butterknife.Unbinder;
 
+import com.popular.music.download.myt.R;
+
 /**
- * Binds title and priit. The title id is taken from butterknife's R, and priit from the app's R.
+ * Binds title and priit.
  */
 public class PresetAdapter$PresetViewHolder_ViewBinding implements Unbinder {
   private PresetAdapter.PresetViewHolder holder;
@@ -21,7 +22,7 @@ public class PresetAdapter$PresetViewHolder_ViewBinding implements Unbinder {
     this.holder = holder;
 
     holder.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    holder.priit = butterknife.internal.Utils.findRequiredViewAsType(source, com.popular.music.download.myt.R.id.priit, "field 'priit'", FrameLayout.class);
+    holder.priit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.priit, "field 'priit'", FrameLayout.class);
   }
 
   @Override

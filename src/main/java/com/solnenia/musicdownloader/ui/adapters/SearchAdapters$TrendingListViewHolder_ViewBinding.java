@@ -25,8 +25,7 @@ public class SearchAdapters$TrendingListViewHolder_ViewBinding implements Unbind
     this.holder = holder;
 
     holder.trendingListImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.trendingListImage, "field 'trendingListImage'", ImageView.class);
-    // The title id comes from butterknife's R, while the other four come from the app's R.
-    holder.title = butterknife.internal.Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    holder.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     holder.desc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.artist, "field 'desc'", TextView.class);
     holder.playPause = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rootItem, "field 'playPause'", LinearLayout.class);
     holder.menu = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.menu_button, "field 'menu'", ImageButton.class);

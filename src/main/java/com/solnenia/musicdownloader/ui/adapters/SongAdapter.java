@@ -232,7 +232,7 @@ public class SongAdapter extends BaseRecyclerAdapter<Song, RecyclerView.ViewHold
     public SongViewHolder(View itemView) {
       super(itemView);
       if (layoutResource == R.layout.song_list) {
-        title = itemView.findViewById(butterknife.R.id.title);
+        title = itemView.findViewById(R.id.title);
         artist = itemView.findViewById(R.id.artist);
         artwork = itemView.findViewById(R.id.artwork);
         menuButton = itemView.findViewById(R.id.menu_button);

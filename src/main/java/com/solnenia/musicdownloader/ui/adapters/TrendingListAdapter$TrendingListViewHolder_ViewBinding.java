@@ -27,9 +27,7 @@ public class TrendingListAdapter$TrendingListViewHolder_ViewBinding implements U
     this.target = target;
 
     target.trendingListImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.trendingListImage, "field 'trendingListImage'", ImageView.class);
-    // title is looked up with butterknife.R.id.title rather than the app's R.id, so the layout's
-    // title view must carry that id.
-    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", HtmlTextView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", HtmlTextView.class);
     target.desc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", HtmlTextView.class);
     target.first = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.first, "field 'first'", CardView.class);
     target.second = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.second, "field 'second'", CardView.class);

@@ -40,7 +40,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.widget);
 
-        remoteViews.setTextViewText(butterknife.R.id.title, "Hello");
+        remoteViews.setTextViewText(R.id.title, "Hello");
         remoteViews.setTextViewText(R.id.artist, "Adele");
 
         bindActions(remoteViews, context);
@@ -130,7 +130,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
         PendingIntent pi = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.item_view, pi);
 
-        views.setTextViewText(butterknife.R.id.title, service.getsongTitle());
+        views.setTextViewText(R.id.title, service.getsongTitle());
         views.setTextViewText(R.id.artist, service.getsongArtistName());
 
         // The toggle icon is set only for this action; on other actions it falls back to the

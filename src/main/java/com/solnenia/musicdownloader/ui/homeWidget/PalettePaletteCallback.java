@@ -28,7 +28,7 @@ class PalettePaletteCallback implements PaletteCallback {
         }
         // Text stays white in both branches. Nothing is pushed here; these edits reach the widget
         // only on a later applyViews of the same views.
-        task.views.setInt(butterknife.R.id.title, "setTextColor", Color.WHITE);
+        task.views.setInt(R.id.title, "setTextColor", Color.WHITE);
         task.views.setInt(R.id.artist, "setTextColor", Color.WHITE);
     }
 }
