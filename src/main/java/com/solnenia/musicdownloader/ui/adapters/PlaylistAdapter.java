@@ -115,8 +115,7 @@ public class PlaylistAdapter extends BaseRecyclerAdapter<Playlist, PlaylistAdapt
      * them apart by v.
      */
     @Override public void onClick(final View v) {
-      final int adapterPosition = getAdapterPosition();
-      onItemClick(adapterPosition, v);
+      onItemClick(getAdapterPosition(), v);
     }
   }
 }

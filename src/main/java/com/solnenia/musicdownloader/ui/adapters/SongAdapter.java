@@ -119,14 +119,13 @@ public class SongAdapter extends BaseRecyclerAdapter<Song, RecyclerView.ViewHold
    * Every position reports ITEM_VIEW_TYPE.
    */
   @Override public int getItemViewType(int position) {
-    int viewType = ITEM_VIEW_TYPE;
-    return viewType;
+    return ITEM_VIEW_TYPE;
   }
 
   @Override
   @SuppressLint("RestrictedApi")
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    if (getItemViewType(position) == 0) {
+    if (getItemViewType(position) == AD_VIEW_TYPE) {
       if (holder instanceof AdViewHolder) {
         final AdViewHolder adHolder = (AdViewHolder) holder;
         new AdLoader.Builder(getContext(), getContext().getString(R.string.nativeads))
@@ -198,9 +197,9 @@ public class SongAdapter extends BaseRecyclerAdapter<Song, RecyclerView.ViewHold
     }
   }
 
-  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View layout;
-    switch (i) {
+    switch (viewType) {
       case AD_VIEW_TYPE:
         layout = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.native_ads, parent, false);
@@ -251,12 +250,12 @@ public class SongAdapter extends BaseRecyclerAdapter<Song, RecyclerView.ViewHold
     }
 
     /**
-     * When a drag ends, the background resets to 0, which is fully transparent.
+     * When a drag ends, the background resets to transparent.
      */
     @Override
     public void onItemClear() {
       if (layoutResource == R.layout.song_list) {
-        rootView.setBackgroundColor(0);
+        rootView.setBackgroundColor(Color.TRANSPARENT);
       }
     }
 
@@ -271,8 +270,7 @@ public class SongAdapter extends BaseRecyclerAdapter<Song, RecyclerView.ViewHold
      * getAdapterPosition() can be RecyclerView.NO_POSITION (-1) if the row has just been removed.
      */
     @Override public void onClick(final View v) {
-      final int adapterPosition = getAdapterPosition();
-      onItemClick(adapterPosition, v);
+      onItemClick(getAdapterPosition(), v);
     }
   }
 }

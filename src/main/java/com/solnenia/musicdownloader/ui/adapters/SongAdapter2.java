@@ -234,7 +234,6 @@ public class SongAdapter2 extends BaseRecyclerAdapter<Song, RecyclerView.ViewHol
    */
   @Override
   public int getItemViewType(int position) {
-    int adSlot = (position + 1) % 5;
     // Ad rows are disabled; every row is a song
     return 1;
   }
@@ -296,8 +295,7 @@ public class SongAdapter2 extends BaseRecyclerAdapter<Song, RecyclerView.ViewHol
           if (theme == 0 || theme == 2 || theme == 5 || theme == 6 || theme == 7 || theme == 8){
             songHolder.titleView.setTextColor(Color.WHITE);
             songHolder.artistView.setTextColor(Color.WHITE);
-                          final ColorStateList colorStateList = ColorStateList.valueOf(Color.WHITE);
-                          songHolder.menuButton.setImageTintList(colorStateList);
+            songHolder.menuButton.setImageTintList(ColorStateList.valueOf(Color.WHITE));
           }
         }
 
@@ -367,8 +365,7 @@ songHolder.artistView.setText(song.getArtist());
                                 if (theme == 0 || theme == 2 || theme == 5 || theme == 6 || theme == 7 || theme == 8){
                                     songHolder.titleView.setTextColor(Color.WHITE);
                                     songHolder.artistView.setTextColor(Color.WHITE);
-                                                  final ColorStateList colorStateList = ColorStateList.valueOf(Color.WHITE);
-                                                  songHolder.menuButton.setImageTintList(colorStateList);
+                                    songHolder.menuButton.setImageTintList(ColorStateList.valueOf(Color.WHITE));
                                 }
 
 
@@ -468,9 +465,9 @@ songHolder.artistView.setText(song.getArtist());
     @Override
     public void onItemClear() {
       // The drag highlight is used only for song_list. Clearing sets the background back to
-      // transparent (0).
+      // transparent.
       if (layoutId == R.layout.song_list) {
-        itemView.setBackgroundColor(0);
+        itemView.setBackgroundColor(Color.TRANSPARENT);
       }
     }
 
