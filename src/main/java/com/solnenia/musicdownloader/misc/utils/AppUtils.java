@@ -335,7 +335,7 @@ public class AppUtils {
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 List<Integer> positions = songsMode ? provider.getFirstAdapter().getSelectedPositions()
                         : provider.getSecondAdapter().getSelectedPositions();
-                List<Song> from = songsMode ? provider.getFirstAdapter().getSongs() : provider.getSecondAdapter().getSongList2();
+                List<Song> from = songsMode ? provider.getFirstAdapter().getSongs() : provider.getSecondAdapter().getSongList();
                 final List<Song> selected = new ArrayList<>();
                 for (int position : positions) {
                     selected.add(from.get(position));

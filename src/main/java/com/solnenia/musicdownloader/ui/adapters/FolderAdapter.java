@@ -112,13 +112,13 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
         if (folder.getFile().isDirectory()) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                DrawableTypeRequest<Integer> guideX = Glide.with(getContext()).load(Integer.valueOf(R.drawable.folder));
-                guideX.diskCacheStrategy(DiskCacheStrategy.NONE);
-                guideX.skipMemoryCache(true);
-                guideX.centerCrop();
-                guideX.placeholder(R.drawable.folder);
-                guideX.error(R.drawable.folder);
-                guideX.into(holder.artworkView);
+                DrawableTypeRequest<Integer> request = Glide.with(getContext()).load(R.drawable.folder);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.skipMemoryCache(true);
+                request.centerCrop();
+                request.placeholder(R.drawable.folder);
+                request.error(R.drawable.folder);
+                request.into(holder.artworkView);
             } else {
                 holder.artworkView.setImageDrawable(AppCompatDrawableManager.get().getDrawable(getContext(),
                         R.drawable.folder));
@@ -153,11 +153,11 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
             // This overwrites the shared list that selection indices refer to.
             songs = folder.getSongList();
             if (songs.size()>0) {
-                String id = folder.getFile().getAbsolutePath();
+                String path = folder.getFile().getAbsolutePath();
                 // An empty path skips the rest of the binding for this row.
-                if (id.equals(""))
+                if (path.equals(""))
                     return;
-                int songPosition = AppUtils.findSongPosition(id, songs);
+                int songPosition = AppUtils.findSongPosition(path, songs);
                 if (songPosition>-1) {
                     final Song song = songs.get(songPosition);
 
@@ -234,7 +234,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
         return selected;
     }
 
-    public List<Song> getSongList2() {
+    public List<Song> getSongList() {
         return songs;
     }
 
@@ -265,12 +265,12 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            artworkView = (ImageView) itemView.findViewById(R.id.artwork);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            artworkView = itemView.findViewById(R.id.artwork);
+            titleView = itemView.findViewById(R.id.title);
 
-            menuButton = (ImageButton) itemView.findViewById(R.id.menu_button);
+            menuButton = itemView.findViewById(R.id.menu_button);
 
-            artistView = (TextView) itemView.findViewById(R.id.artist);
+            artistView = itemView.findViewById(R.id.artist);
             itemView.setOnClickListener(this);
             menuButton.setOnClickListener(this);
 
@@ -295,7 +295,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
                     // selection mode does nothing.
                     if (!isDir) {
                         int pos = AppUtils.findSongPosition(items.get(position).getFile().getAbsolutePath(),
-                                getSongList2());
+                                getSongList());
                         if (pos < 0) return;
                         boolean selected = selectedItems.get(pos);
                         selectedItems.put(pos, !selected);
@@ -328,7 +328,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
 
                     if (!isDir) {
                         int pos = AppUtils.findSongPosition(items.get(position).getFile().getAbsolutePath(),
-                                getSongList2());
+                                getSongList());
                         if (pos>-1){
                         selectionMode = true;
                         selectedItems.put(pos, true);
