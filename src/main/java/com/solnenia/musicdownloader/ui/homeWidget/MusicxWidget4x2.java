@@ -73,7 +73,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
                 new Intent(context, MusicXService.class)
                         .setAction("com.magic.musicplayer.ACTION_NEXT"), 0);
 
-        PendingIntent prefious = PendingIntent.getService(context, 0,
+        PendingIntent previous = PendingIntent.getService(context, 0,
                 new Intent(context, MusicXService.class)
                         .setAction("com.magic.musicplayer.ACTION_PREVIOUS"), 0);
 
@@ -88,7 +88,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
         widget.setOnClickPendingIntent(R.id.artwork, click);
         widget.setOnClickPendingIntent(R.id.toggle, pendingCurrent);
         widget.setOnClickPendingIntent(R.id.next, next);
-        widget.setOnClickPendingIntent(R.id.prev, prefious);
+        widget.setOnClickPendingIntent(R.id.prev, previous);
         widget.setOnClickPendingIntent(R.id.action_favorite, favorite);
     }
 

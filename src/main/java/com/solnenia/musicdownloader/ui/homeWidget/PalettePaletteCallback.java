@@ -22,7 +22,7 @@ class PalettePaletteCallback implements PaletteCallback {
         int[] colors = AppUtils.getPaletteColors(task.service, palette);
         // the preference keeps the widget background transparent
         if (PrefsManager.peekInstance().isWidgetColor()) {
-            task.views.setInt(R.id.item_view, "setBackgroundColor",  0);
+            task.views.setInt(R.id.item_view, "setBackgroundColor",  Color.TRANSPARENT);
         } else {
             task.views.setInt(R.id.item_view, "setBackgroundColor",  colors[0]);
         }
