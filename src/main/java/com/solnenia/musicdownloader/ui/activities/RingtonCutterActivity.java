@@ -67,11 +67,11 @@ public class RingtonCutterActivity extends BaseActivity {
                 case 1:
                     showFragment(getFragmentContainerId(), LocalSongsFragment2.newInstance(true, new StringCallback() {
                         @Override
-                        public void accept(@NonNull String s) {
+                        public void accept(@NonNull String path) {
                             appBarLayout.setVisibility(View.VISIBLE);
                            // The picker hands back a string that is resolved to a Song here; the
                            // cutter then replaces the picker in the same container.
-                           cutSong = MediaUtils.getAudioSong(null, RingtonCutterActivity.this, s);
+                           cutSong = MediaUtils.getAudioSong(null, RingtonCutterActivity.this, path);
                             showFragment(getFragmentContainerId(), CutterFragment.newInstance(cutSong.getmSongPath(), cutSong.getDuration()));
                         }
                     }));
@@ -79,12 +79,12 @@ public class RingtonCutterActivity extends BaseActivity {
                 case 2:
                     // The app bar is shown even when the extras below are rejected.
                     appBarLayout.setVisibility(View.VISIBLE);
-                    String s = intent.getStringExtra("path");
+                    String path = intent.getStringExtra("path");
                     long dur = intent.getLongExtra("dur", 0);
                     // An empty path or a non-positive duration (0 when "dur" is absent) leaves the
                     // container empty.
-                    if (!TextUtils.isEmpty(s) && dur > 0) {
-                        showFragment(getFragmentContainerId(), CutterFragment.newInstance(s, dur));
+                    if (!TextUtils.isEmpty(path) && dur > 0) {
+                        showFragment(getFragmentContainerId(), CutterFragment.newInstance(path, dur));
                     }
                     break;
             }

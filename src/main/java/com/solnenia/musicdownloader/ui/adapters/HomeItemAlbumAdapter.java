@@ -37,7 +37,7 @@ public class HomeItemAlbumAdapter extends BaseRecyclerAdapter<Album, RecyclerVie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Album item = getItem(position);
         if (holder instanceof HomeItemAlbumViewHolder) {
-            HomeItemAlbumViewHolder premiumHolder = (HomeItemAlbumViewHolder) holder;
+            HomeItemAlbumViewHolder albumHolder = (HomeItemAlbumViewHolder) holder;
             // Artwork is looked up by album name and album id.
             AlbumArtLoader.loadArtwork(getContext(), 300, 600,
                     item.getAlbumName(),
@@ -47,16 +47,16 @@ public class HomeItemAlbumAdapter extends BaseRecyclerAdapter<Album, RecyclerVie
 
                         }
 
-                    }, premiumHolder.albumArtwork);
+                    }, albumHolder.albumArtwork);
             // subTitle is the R.id.artist_name view and title is the R.id.album_name view.
-            premiumHolder.subTitle.setText(item.getArtistName());
-            premiumHolder.title.setText(item.getAlbumName());
+            albumHolder.subTitle.setText(item.getArtistName());
+            albumHolder.title.setText(item.getAlbumName());
 
             // Text colors change only under the black or dark theme. Otherwise the layout's own
             // colors remain.
             if (PrefsManager.isBlackTheme() || PrefsManager.isDarkTheme()) {
-                premiumHolder.title.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_primary));
-                premiumHolder.subTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_secondary));
+                albumHolder.title.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_primary));
+                albumHolder.subTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_secondary));
             }
         }
     }

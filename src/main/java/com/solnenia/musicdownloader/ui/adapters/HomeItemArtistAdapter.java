@@ -44,7 +44,7 @@ public class HomeItemArtistAdapter extends BaseRecyclerAdapter<Artist, RecyclerV
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Artist item = getItem(position);
         if (holder instanceof HomeItemArtistViewHolder) {
-            HomeItemArtistViewHolder premiumHolder = (HomeItemArtistViewHolder) holder;
+            HomeItemArtistViewHolder artistHolder = (HomeItemArtistViewHolder) holder;
             // The artwork URL is built from the artist name alone, with no id.
             AlbumArtLoader.loadUrlArtwork(getContext(), 300, 600,
                     appUtils.getArtistArtUrl(item.getName()), new PaletteCallback() {
@@ -53,16 +53,16 @@ public class HomeItemArtistAdapter extends BaseRecyclerAdapter<Artist, RecyclerV
 
                         }
 
-                    }, premiumHolder.albumArtwork);
+                    }, artistHolder.albumArtwork);
 
             // subTitle never receives text in this adapter, only a color below, so it keeps the
             // layout's own text.
-            premiumHolder.title.setText(item.getName());
+            artistHolder.title.setText(item.getName());
 
             // Colors change only under the black or dark theme.
             if (PrefsManager.isBlackTheme() || PrefsManager.isDarkTheme()) {
-                premiumHolder.title.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_primary));
-                premiumHolder.subTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_secondary));
+                artistHolder.title.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_primary));
+                artistHolder.subTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_secondary));
             }
         }
     }

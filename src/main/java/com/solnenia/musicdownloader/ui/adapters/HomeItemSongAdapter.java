@@ -37,7 +37,7 @@ public class HomeItemSongAdapter extends BaseRecyclerAdapter<Song, RecyclerView.
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Song item = getItem(position);
         if (holder instanceof HomeItemSongViewHolder) {
-            HomeItemSongViewHolder premiumHolder = (HomeItemSongViewHolder) holder;
+            HomeItemSongViewHolder songHolder = (HomeItemSongViewHolder) holder;
             // Artwork is looked up by the song's album name and album id.
             AlbumArtLoader.loadArtwork(getContext(), 300, 600, item.getAlbum(),
                     item.getAlbumId(), new PaletteCallback() {
@@ -46,18 +46,18 @@ public class HomeItemSongAdapter extends BaseRecyclerAdapter<Song, RecyclerView.
 
                         }
 
-                    }, premiumHolder.albumArtwork);
+                    }, songHolder.albumArtwork);
 
             // subTitle, the R.id.artist_name view, shows the album name. title, the
             // R.id.album_name view, shows the song title.
-            premiumHolder.subTitle.setText(item.getAlbum());
-            premiumHolder.title.setText(item.getTitle());
+            songHolder.subTitle.setText(item.getAlbum());
+            songHolder.title.setText(item.getTitle());
 
             // Colors change only under the black or dark theme. Otherwise the layout's colors
             // stay.
             if (PrefsManager.isBlackTheme() || PrefsManager.isDarkTheme()) {
-                premiumHolder.title.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_primary));
-                premiumHolder.subTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_secondary));
+                songHolder.title.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_primary));
+                songHolder.subTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_secondary));
             }
         }
     }

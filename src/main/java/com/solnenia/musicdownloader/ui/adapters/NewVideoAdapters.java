@@ -31,14 +31,14 @@ import com.squareup.picasso.RequestCreator;
  * native ad slot.
  */
 public class NewVideoAdapters extends BaseRecyclerAdapter<RelatedVideo, RecyclerView.ViewHolder> {
-    public NewVideoAdapters(@NonNull Context context, Lifecycle adsplaceholder) {
+    public NewVideoAdapters(@NonNull Context context, Lifecycle lifecycle) {
         super(context);
         getContext().getString(R.string.non_commercial);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        RelatedVideo relatedVideoList = getItem(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        RelatedVideo video = getItem(position);
 
         // onCreateViewHolder only ever returns TrendingListViewHolder, so this check holds for
         // every holder this adapter creates.
@@ -47,13 +47,13 @@ public class NewVideoAdapters extends BaseRecyclerAdapter<RelatedVideo, Recycler
 
             // View type 0 is a video row. Its ad view is hidden so that a recycled ad row does not
             // show through.
-            if (relatedVideoList.getViewType() == 0){
+            if (video.getViewType() == 0){
 
                 trendingHolder.adsView.setVisibility(View.GONE);
                 trendingHolder.itemLayout.setVisibility(View.VISIBLE);
-                trendingHolder.titles.setText(relatedVideoList.getTitle());
+                trendingHolder.titles.setText(video.getTitle());
 
-                RequestCreator imageBuilder = Picasso.with(getContext()).load(relatedVideoList.getVideoThumbnail());
+                RequestCreator imageBuilder = Picasso.with(getContext()).load(video.getVideoThumbnail());
                 imageBuilder.resize(200, 300);
                 imageBuilder.centerCrop();
                 imageBuilder.placeholder(R.mipmap.app_icon);
@@ -61,7 +61,7 @@ public class NewVideoAdapters extends BaseRecyclerAdapter<RelatedVideo, Recycler
 
                 // The playing state shows the stop icon and label, and any other state shows play.
                 // Both branches set the icon and the text, so a recycled row is fully reset.
-                if (relatedVideoList.isPlaying()){
+                if (video.isPlaying()){
                     Drawable img = getContext().getResources().getDrawable(R.drawable.ic_stop_black_24dp);
                     trendingHolder.play.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                     trendingHolder.play.setText(getContext().getString(R.string.STOP));

@@ -18,7 +18,6 @@ import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.BaseRecyclerAdapter;
 import com.solnenia.musicdownloader.data.model.Presets;
 import com.solnenia.musicdownloader.misc.utils.AppUtils;
-import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 
 /**
  * Preset chips. The selected chip gets the theme accent tint with white text; the others get a
@@ -36,22 +35,19 @@ public class PresetAdapter extends BaseRecyclerAdapter<Presets, RecyclerView.Vie
         Presets presets = getItem(i);
 
         if (holder instanceof  PresetViewHolder){
-            PresetViewHolder trendingHolder = (PresetViewHolder)holder;
+            PresetViewHolder presetHolder = (PresetViewHolder)holder;
             {
-                trendingHolder.title.setText(presets.getName());
-                int themeId = PrefsManager.peekInstance().getSolidTheme();
+                presetHolder.title.setText(presets.getName());
 
                // Both branches set the tint and the text color, so a recycled row never keeps
                // another preset's selected look. mutate() keeps the tint on this chip alone.
                if(presets.isSelected()){
-                   trendingHolder.priit.getBackground().mutate().setTint(com.afollestad.appthemeengine.Config.
+                   presetHolder.priit.getBackground().mutate().setTint(com.afollestad.appthemeengine.Config.
                            accentColor(getContext(), AppUtils.getThemeKey(getContext())));
-                   int color = Color.WHITE;
-                   trendingHolder.title.setTextColor(color);
+                   presetHolder.title.setTextColor(Color.WHITE);
                } else {
-                   trendingHolder.priit.getBackground().mutate().setTint(ContextCompat.getColor(getContext(), R.color.white));
-                   int ledo = Color.BLACK;
-                   trendingHolder.title.setTextColor(ledo);
+                   presetHolder.priit.getBackground().mutate().setTint(ContextCompat.getColor(getContext(), R.color.white));
+                   presetHolder.title.setTextColor(Color.BLACK);
                }
 
             }
