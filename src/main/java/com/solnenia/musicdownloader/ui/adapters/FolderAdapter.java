@@ -92,11 +92,11 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
         // setTint needs API 21, so older devices get the menu icon untinted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.menuButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu));
-            Drawable d=  holder.menuButton.getDrawable();
+            Drawable drawable = holder.menuButton.getDrawable();
             if (PrefsManager.isDarkTheme() || PrefsManager.isBlackTheme()) {
-                d.setTint(Color.WHITE);
+                drawable.setTint(Color.WHITE);
             } else {
-                d.setTint(ContextCompat.getColor(getContext(), R.color.MaterialGrey));
+                drawable.setTint(ContextCompat.getColor(getContext(), R.color.MaterialGrey));
             }
         } else {
             holder.menuButton.setImageDrawable(AppCompatDrawableManager.get().getDrawable(getContext(),
@@ -199,7 +199,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<Folder, FolderAdapter.Fol
     }
 
     @Override
-    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_list, parent, false);
         return new FolderViewHolder(view);
     }

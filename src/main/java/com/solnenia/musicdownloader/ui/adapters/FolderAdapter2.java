@@ -252,7 +252,7 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
   /**
    * Every view type uses ringtone_layout.
    */
-  @Override public FolderViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+  @Override public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View layout = LayoutInflater.from(parent.getContext())
       .inflate(R.layout.ringtone_layout, parent, false);
     return new FolderViewHolder(layout);

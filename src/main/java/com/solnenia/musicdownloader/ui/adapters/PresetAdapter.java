@@ -31,8 +31,8 @@ public class PresetAdapter extends BaseRecyclerAdapter<Presets, RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        Presets presets = getItem(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        Presets presets = getItem(position);
 
         if (holder instanceof  PresetViewHolder){
             PresetViewHolder presetHolder = (PresetViewHolder)holder;
