@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import lib.locale.context.util.LocaleHelper;
 
-import com.afollestad.appthemeengine.R;
 import com.google.android.material.appbar.AppBarLayout;
+import com.popular.music.download.myt.R;
 import com.solnenia.musicdownloader.base.BaseActivity;
 import com.solnenia.musicdownloader.data.model.Song;
 import com.solnenia.musicdownloader.interfaces.StringCallback;
@@ -40,10 +40,9 @@ public class RingtonCutterActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.popular.music.download.myt.R.layout.activity_cutter;
+        return R.layout.activity_cutter;
     }
 
-    // the container id is taken from the theme engine's resources
     @Override
     protected int getFragmentContainerId() {
         return R.id.container;
@@ -51,10 +50,10 @@ public class RingtonCutterActivity extends BaseActivity {
 
     @Override
     protected void initComponents() {
-        toolbar = findViewById(com.popular.music.download.myt.R.id.toolbar);
-        appBarLayout = findViewById(com.popular.music.download.myt.R.id.app_bar_layout);
+        toolbar = findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.app_bar_layout);
 
-        toolbar.setTitle(getString(com.popular.music.download.myt.R.string.audio_cutter));
+        toolbar.setTitle(getString(R.string.audio_cutter));
         setSupportActionBar(toolbar);
         // The app bar stays hidden until a song is known.
         appBarLayout.setVisibility(View.GONE);
@@ -68,11 +67,11 @@ public class RingtonCutterActivity extends BaseActivity {
                 case 1:
                     showFragment(getFragmentContainerId(), LocalSongsFragment2.newInstance(true, new StringCallback() {
                         @Override
-                        public void accept(@NonNull String s) {
+                        public void accept(@NonNull String path) {
                             appBarLayout.setVisibility(View.VISIBLE);
                            // The picker hands back a string that is resolved to a Song here; the
                            // cutter then replaces the picker in the same container.
-                           cutSong = MediaUtils.getAudioSong(null, RingtonCutterActivity.this, s);
+                           cutSong = MediaUtils.getAudioSong(null, RingtonCutterActivity.this, path);
                             showFragment(getFragmentContainerId(), CutterFragment.newInstance(cutSong.getmSongPath(), cutSong.getDuration()));
                         }
                     }));
@@ -80,12 +79,12 @@ public class RingtonCutterActivity extends BaseActivity {
                 case 2:
                     // The app bar is shown even when the extras below are rejected.
                     appBarLayout.setVisibility(View.VISIBLE);
-                    String s = intent.getStringExtra("path");
+                    String path = intent.getStringExtra("path");
                     long dur = intent.getLongExtra("dur", 0);
                     // An empty path or a non-positive duration (0 when "dur" is absent) leaves the
                     // container empty.
-                    if (!TextUtils.isEmpty(s) && dur > 0) {
-                        showFragment(getFragmentContainerId(), CutterFragment.newInstance(s, dur));
+                    if (!TextUtils.isEmpty(path) && dur > 0) {
+                        showFragment(getFragmentContainerId(), CutterFragment.newInstance(path, dur));
                     }
                     break;
             }

@@ -40,7 +40,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.widget);
 
-        remoteViews.setTextViewText(butterknife.R.id.title, "Hello");
+        remoteViews.setTextViewText(R.id.title, "Hello");
         remoteViews.setTextViewText(R.id.artist, "Adele");
 
         bindActions(remoteViews, context);
@@ -73,7 +73,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
                 new Intent(context, MusicXService.class)
                         .setAction("com.magic.musicplayer.ACTION_NEXT"), 0);
 
-        PendingIntent prefious = PendingIntent.getService(context, 0,
+        PendingIntent previous = PendingIntent.getService(context, 0,
                 new Intent(context, MusicXService.class)
                         .setAction("com.magic.musicplayer.ACTION_PREVIOUS"), 0);
 
@@ -88,7 +88,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
         widget.setOnClickPendingIntent(R.id.artwork, click);
         widget.setOnClickPendingIntent(R.id.toggle, pendingCurrent);
         widget.setOnClickPendingIntent(R.id.next, next);
-        widget.setOnClickPendingIntent(R.id.prev, prefious);
+        widget.setOnClickPendingIntent(R.id.prev, previous);
         widget.setOnClickPendingIntent(R.id.action_favorite, favorite);
     }
 
@@ -130,7 +130,7 @@ public class MusicxWidget4x2 extends AppWidgetProvider {
         PendingIntent pi = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.item_view, pi);
 
-        views.setTextViewText(butterknife.R.id.title, service.getsongTitle());
+        views.setTextViewText(R.id.title, service.getsongTitle());
         views.setTextViewText(R.id.artist, service.getsongArtistName());
 
         // The toggle icon is set only for this action; on other actions it falls back to the

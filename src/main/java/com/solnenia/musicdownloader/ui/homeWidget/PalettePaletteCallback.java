@@ -22,13 +22,13 @@ class PalettePaletteCallback implements PaletteCallback {
         int[] colors = AppUtils.getPaletteColors(task.service, palette);
         // the preference keeps the widget background transparent
         if (PrefsManager.peekInstance().isWidgetColor()) {
-            task.views.setInt(R.id.item_view, "setBackgroundColor",  0);
+            task.views.setInt(R.id.item_view, "setBackgroundColor",  Color.TRANSPARENT);
         } else {
             task.views.setInt(R.id.item_view, "setBackgroundColor",  colors[0]);
         }
         // Text stays white in both branches. Nothing is pushed here; these edits reach the widget
         // only on a later applyViews of the same views.
-        task.views.setInt(butterknife.R.id.title, "setTextColor", Color.WHITE);
+        task.views.setInt(R.id.title, "setTextColor", Color.WHITE);
         task.views.setInt(R.id.artist, "setTextColor", Color.WHITE);
     }
 }
