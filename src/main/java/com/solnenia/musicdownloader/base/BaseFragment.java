@@ -9,29 +9,29 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.solnenia.musicdownloader.interfaces.SelectionListener;
-import com.solnenia.musicdownloader.interfaces.Selectable;
+import com.solnenia.musicdownloader.interfaces.BackPressRegistry;
+import com.solnenia.musicdownloader.interfaces.BackPressHandler;
 import com.solnenia.musicdownloader.ui.activities.LocalActivity;
 import com.solnenia.musicdownloader.ui.activities.MainActivity;
 
 /**
- * Base for fragments whose host activity may be a SelectionListener; such a host is told when the
+ * Base for fragments whose host activity may be a BackPressRegistry; such a host is told when the
  * fragment attaches and detaches.
  */
-public abstract class BaseFragment extends Fragment implements Selectable {
-    private SelectionListener listener;
+public abstract class BaseFragment extends Fragment implements BackPressHandler {
+    private BackPressRegistry host;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context != null) {
             try {
-                // A host that does not implement SelectionListener is ignored, so listener stays
+                // A host that does not implement BackPressRegistry is ignored, so host stays
                 // null and onDetach does nothing.
-                listener = (SelectionListener) context;
-                listener.onItemSelected(this);
+                host = (BackPressRegistry) context;
+                host.addBackPressHandler(this);
             } catch (ClassCastException e) {
-                // host does not implement SelectionListener
+                // host does not implement BackPressRegistry
             }
         }
     }
@@ -51,9 +51,9 @@ public abstract class BaseFragment extends Fragment implements Selectable {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (listener != null) {
-            listener.onItemDeselected(this);
-            listener = null;
+        if (host != null) {
+            host.removeBackPressHandler(this);
+            host = null;
         }
     }
 

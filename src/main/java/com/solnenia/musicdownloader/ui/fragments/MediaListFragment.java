@@ -203,7 +203,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean handleBackPress() {
         return false;
     }
 

@@ -92,7 +92,7 @@ public class ThemeFragment extends BaseFragment implements ImageChooserListener 
 
     }
     @Override
-    public boolean isSelected() {
+    public boolean handleBackPress() {
         return false;
     }
 

@@ -145,7 +145,7 @@ public class NewMainFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean handleBackPress() {
         return false;
     }
 
