@@ -49,13 +49,13 @@ public class CutterFolderLoader extends ResultCachingLoader<List<com.solnenia.mu
 				if(file.isFile() && file.exists()) {
 					String path = file.getAbsolutePath();
 					Folder folder = new Folder();
-					Song Song = MediaUtils.getAudioSong(PrefsManager.peekInstance().getSongSortOrder(), getContext(), path);
+					Song song = MediaUtils.getAudioSong(PrefsManager.peekInstance().getSongSortOrder(), getContext(), path);
 					// The title becomes the file name without its extension, so "ring.mp3" gives
 					// "ring"; a name without a dot is kept whole.
 					int dot = file.getName().lastIndexOf(".");
-					Song.setTitle(dot == -1 ? file.getName() : file.getName().substring(0,dot));
-					Song.setShowItem(false);
-					songList.add(Song);
+					song.setTitle(dot == -1 ? file.getName() : file.getName().substring(0,dot));
+					song.setShowItem(false);
+					songList.add(song);
 					if (songList.size() > 0) {
 						folder.setFile(file);
 						folder.setFileCount(1);

@@ -138,14 +138,14 @@ public class HomeLoader extends ResultCachingLoader<List<Home>> {
             String thisAlbumName = cursor1.getString(albumNameColumn);
             long thisAlbumId = cursor1.getLong(albumIdColumn);
             String thisAlbumArtistName = cursor1.getString(artistNameColumn);
-            int tracks = cursor1.getInt(yearColumn);
+            int year = cursor1.getInt(yearColumn);
             int noOfTrack = cursor1.getInt(tracksColumn);
             Album album = new Album();
             album.setArtistName(thisAlbumArtistName);
             album.setAlbumName(thisAlbumName);
             album.setId(thisAlbumId);
             album.setTrackCount(noOfTrack);
-            album.setYear(tracks);
+            album.setYear(year);
             mAlbumArtistList.add(album);
           } while (cursor1.moveToNext());
         }

@@ -60,13 +60,13 @@ public class OtSearchLoader extends ResultCachingLoader<OtSearches> {
       if (isSuccess) {
         OtSearches otSearches = new OtSearches();
         otSearches.setSuccess(isSuccess);
-        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-        if (jsonObject1 != null) {
+        JSONObject dataObject = jsonObject.optJSONObject("data");
+        if (dataObject != null) {
           Data data = new Data();
           // The response's nextPageUrl is stored as the next page token.
-          data.setNextPageToken(jsonObject1.optString("nextPageUrl"));
+          data.setNextPageToken(dataObject.optString("nextPageUrl"));
           List<Item> items = new ArrayList<>();
-          JSONArray jsonArray = jsonObject1.optJSONArray("relatedItems");
+          JSONArray jsonArray = dataObject.optJSONArray("relatedItems");
           for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             // Each JSON entry is rebuilt into the same Item, Snippet, Thumbnails and Medium shape
             // the trending data uses.

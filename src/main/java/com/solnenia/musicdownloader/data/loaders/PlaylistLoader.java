@@ -42,19 +42,18 @@ public class PlaylistLoader extends ResultCachingLoader<List<Playlist>> {
         List<Playlist> playlistList = new ArrayList<>();
 
         int result = PermissionChecker.checkCallingOrSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (result == 0) {
+        if (result == PermissionChecker.PERMISSION_GRANTED) {
 
             // A null projection fetches all columns, so the indexes below are looked up by name.
             Cursor playLists = getContext().getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, sortOrder);
 
             if (playLists != null) {
                 if (playLists.moveToFirst()) {
-                    // This index is the _ID column and feeds setId.
-                    int title = playLists.getColumnIndex(MediaStore.Audio.Playlists._ID);
-                    int pName = playLists.getColumnIndex(MediaStore.Audio.Playlists.NAME);
+                    int idColumn = playLists.getColumnIndex(MediaStore.Audio.Playlists._ID);
+                    int nameColumn = playLists.getColumnIndex(MediaStore.Audio.Playlists.NAME);
                     do {
-                        long thisId = playLists.getLong(title);
-                        String thisName = playLists.getString(pName);
+                        long thisId = playLists.getLong(idColumn);
+                        String thisName = playLists.getString(nameColumn);
                         Playlist playList = new Playlist();
                         playList.setId(thisId);
                         playList.setName(thisName);

@@ -49,8 +49,7 @@ public class PlaylistSongsLoader extends ResultCachingLoader<List<Song>> {
 
         int result = PermissionChecker.checkCallingOrSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        // 0 is PermissionChecker.PERMISSION_GRANTED; any other result returns null.
-        if (result == 0) {
+        if (result == PermissionChecker.PERMISSION_GRANTED) {
 
             // Sorting by PLAY_ORDER makes the list follow the playlist order rather than the
             // library order.
@@ -60,9 +59,9 @@ public class PlaylistSongsLoader extends ResultCachingLoader<List<Song>> {
             if (cursor != null && cursor.moveToFirst()) {
 
                 // Some providers expose the audio id only as "_id"
-                int id = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID);
-                if (id == -1) {
-                    id = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+                int idIndex = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID);
+                if (idIndex == -1) {
+                    idIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
                 }
 
                 int nameIndex = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.TITLE);
@@ -73,7 +72,7 @@ public class PlaylistSongsLoader extends ResultCachingLoader<List<Song>> {
                 int data = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DATA);
 
                 do {
-                    long thisId = cursor.getLong(id);
+                    long thisId = cursor.getLong(idIndex);
                     String thisTitle = cursor.getString(nameIndex);
                     String thisArtist = cursor.getString(artistIndex);
                     String thatAlbum = cursor.getString(albumIndex);

@@ -34,10 +34,10 @@ public class RecentlyPlayedLoader extends ResultCachingLoader<List<Song>> {
 
     @Override
     public List<Song> loadInBackground() {
-        List<Song> songLinkedHashSet = playHistory.getSongs(limit, sortOrder);
+        List<Song> songs = playHistory.getSongs(limit, sortOrder);
         // The database is closed after every load.
         playHistory.close();
-        return songLinkedHashSet;
+        return songs;
 
     }
 }

@@ -48,10 +48,9 @@ public class SongLoader extends ResultCachingLoader<List<Song>> {
 
     @Override
     public List<Song> loadInBackground() {
-        List<Song> songLinkedHashSet = new ArrayList<>();
+        List<Song> songs = new ArrayList<>();
         int result = PermissionChecker.checkCallingOrSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        // 0 is PermissionChecker.PERMISSION_GRANTED.
-        if (result == 0) {
+        if (result == PermissionChecker.PERMISSION_GRANTED) {
             // A null projection returns all columns, so indexes are looked up by name below.
             final Cursor cursor = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, sortOrder);
 
@@ -79,17 +78,17 @@ public class SongLoader extends ResultCachingLoader<List<Song>> {
                     String year = cursor.getString(yearInd);
                     long artistId = cursor.getLong(artist_id);
 
-                    Song khTrackLocal = new Song();
-                    khTrackLocal.setAlbum(thatAlbum);
-                    khTrackLocal.setmSongPath(path);
-                    khTrackLocal.setArtist(thisArtist);
-                    khTrackLocal.setId(thisId);
-                    khTrackLocal.setAlbumId(thatId);
-                    khTrackLocal.setTrackNumber(trackNum);
-                    khTrackLocal.setTitle(thisTitle);
-                    khTrackLocal.setYear(year);
-                    khTrackLocal.setArtistId(artistId);
-                    songLinkedHashSet.add(khTrackLocal);
+                    Song song = new Song();
+                    song.setAlbum(thatAlbum);
+                    song.setmSongPath(path);
+                    song.setArtist(thisArtist);
+                    song.setId(thisId);
+                    song.setAlbumId(thatId);
+                    song.setTrackNumber(trackNum);
+                    song.setTitle(thisTitle);
+                    song.setYear(year);
+                    song.setArtistId(artistId);
+                    songs.add(song);
 
                 } while (cursor.moveToNext());
             }
@@ -103,7 +102,7 @@ public class SongLoader extends ResultCachingLoader<List<Song>> {
         } else
             return null;
 
-        return songLinkedHashSet;
+        return songs;
     }
 
 

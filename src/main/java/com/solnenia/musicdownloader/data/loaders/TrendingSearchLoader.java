@@ -100,15 +100,15 @@ public class TrendingSearchLoader extends ResultCachingLoader<TrendingList> {
                             JSONObject itemObj = relatedItems.optJSONObject(i);
                             // The item's "url" field is read here; it decides both the channel
                             // filter and the id.
-                            String type = itemObj.optString("url");
+                            String itemUrl = itemObj.optString("url");
 
                             // Channel entries are skipped, only videos are listed
-                            if (!type.contains("channel")) {
+                            if (!itemUrl.contains("channel")) {
 
                                 // The id is the text after the first "=". For example,
                                 // "watch?v=abc123" gives "abc123", and "a=b=c" gives "b". A url
                                 // without "=" is used whole.
-                                String[] spl = type.split("=");
+                                String[] spl = itemUrl.split("=");
 
                                 if (spl.length > 1)
                                     item.setId(spl[1]);
