@@ -98,7 +98,7 @@ public class RefereshService extends Service {
         // notifications stay visible.
         if (downloadIdList != null && downloadIdList.size() > 0){
             Log.e(TAG, "not onDestroy: ");
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 stopForeground(Service.STOP_FOREGROUND_DETACH);
             else
                 stopForeground(false);
@@ -115,26 +115,24 @@ public class RefereshService extends Service {
             if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("download")) {
                 String url = intent.getStringExtra("url");
                 String title = intent.getStringExtra("title");
-                String ids = intent.getStringExtra("id");
+                String id = intent.getStringExtra("id");
                 String nottitle = intent.getStringExtra("nottitle");
-                String filenames = intent.getStringExtra("dir");
+                String dir = intent.getStringExtra("dir");
                 // "dir" is the directory and "title" the file name inside it; the downloader gets
                 // the same pair.
-                File file = new File(filenames, title);
+                File file = new File(dir, title);
 
-                String filetypes;
+                String filetype;
                 // Only a lower-case ".mp4" suffix counts as video; every other name is scanned as
                 // audio.
                 if (file.getName().endsWith(".mp4"))
-                    filetypes = "video/*";
+                    filetype = "video/*";
                 else
-                    filetypes = "audio/*";
+                    filetype = "audio/*";
                 // A request whose id is already listed is ignored, so one id never runs twice at
                 // once.
-                if (!downloadIdList.contains(ids)) {
+                if (!downloadIdList.contains(id)) {
                     final int notificationId;
-                    final String filetype = filetypes;
-                    final String id = ids;
 
                     // Resets both markers that "removenotify" sets to a notification id.
                     PrefsManager.peekInstance().setCancelDownloads(0);
@@ -178,14 +176,14 @@ public class RefereshService extends Service {
 
                     // The bar stays indeterminate until the first progress callback.
                     final Notification build = notificationBuilder.build();
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // On 26+ the service goes foreground and is detached right after, leaving
                         // the notification posted; below 26 it is only posted.
                         startForeground(notificationId, build);
                     } else {
                         notificationManager.notify(notificationId, build);
                     }
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         stopForeground(Service.STOP_FOREGROUND_DETACH);
                     else
                         stopForeground(false);
@@ -252,7 +250,7 @@ public class RefereshService extends Service {
                             }
                         }
                     });
-                    async.setFile(new File(filenames, title));
+                    async.setFile(new File(dir, title));
                     async.setUrl(url);
                     async.execute();
                 }
@@ -281,7 +279,7 @@ public class RefereshService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         if (downloadIdList != null && downloadIdList.size() > 0){
             Log.e(TAG, "not onTaskRemoved: ");
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 stopForeground(Service.STOP_FOREGROUND_DETACH);
             else
                 stopForeground(false);
