@@ -4,27 +4,27 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Reads values from the "music" shared preferences file, opened in mode 0 (private).
+ * Reads values from the "music" shared preferences file, opened in private mode.
  */
 public class MusicPrefs {
     /**
      * Returns 0 when the key is absent.
      */
-    public static int getInt3(Context con, String key) {
-        SharedPreferences prefs = con.getSharedPreferences("music", 0);
+    public static int getInt(Context context, String key) {
+        SharedPreferences prefs = context.getSharedPreferences("music", Context.MODE_PRIVATE);
         return prefs.getInt(key, 0);
     }
 
     /**
      * Returns the given value when the key is absent.
      */
-    public static int getInt2(Context con, String key, int value) {
-        SharedPreferences prefs = con.getSharedPreferences("music", 0);
+    public static int getInt(Context context, String key, int value) {
+        SharedPreferences prefs = context.getSharedPreferences("music", Context.MODE_PRIVATE);
         return prefs.getInt(key, value);
     }
 
-    public static boolean getBoolean2(Context con, String key, boolean value) {
-        SharedPreferences prefs = con.getSharedPreferences("music", 0);
+    public static boolean getBoolean(Context context, String key, boolean value) {
+        SharedPreferences prefs = context.getSharedPreferences("music", Context.MODE_PRIVATE);
         return prefs.getBoolean(key, value);
     }
 }
