@@ -17,8 +17,8 @@ public abstract class RetryCallback<T> implements Callback<T> {
     private int maxRetries = 6;
     private int retryCount = 1;
 
-    public RetryCallback(Call<T> call, int retryCount) {
-        this.maxRetries = retryCount;
+    public RetryCallback(Call<T> call, int maxRetries) {
+        this.maxRetries = maxRetries;
     }
 
     public abstract void onFailed(Call<T> call, Throwable t);

@@ -32,7 +32,7 @@ public class ShakeHandler implements SensorEventListener {
         mShakeCount = 0;
     }
 
-    public int getmShakeCount() {
+    public int getShakeCount() {
         return mShakeCount;
     }
 
@@ -68,7 +68,7 @@ public class ShakeHandler implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
         // ignore
     }
 

@@ -66,9 +66,9 @@ public class AndroidVideoController extends LinearLayout implements PlayerContro
         // The child views exist only after this inflation, so the setters and setSeekAction must
         // not run before inflation finishes.
         LayoutInflater.from(getContext()).inflate(R.layout.player_controller, this, true);
-        elapsedTimeView = (TextView) findViewById(R.id.player_elapsed_time);
-        progressBar = (SeekBar) findViewById(R.id.player_progress);
-        remainingTimeView = (TextView) findViewById(R.id.player_time_remaining);
+        elapsedTimeView = findViewById(R.id.player_elapsed_time);
+        progressBar = findViewById(R.id.player_progress);
+        remainingTimeView = findViewById(R.id.player_time_remaining);
 
         Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.player_controller_bg);
         setBackground(background);
@@ -99,7 +99,7 @@ public class AndroidVideoController extends LinearLayout implements PlayerContro
     public void setSeekAction(PlayerControls.SeekListener listener) {
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 

@@ -4,7 +4,7 @@ package com.solnenia.musicdownloader.misc.widgets.visualizer;
  * Exposes visibility, start and data updates for a visualizer.
  */
 public interface VisualizerController {
-    void setVisi(int visibility);
+    void setVisibility(int visibility);
     void start();
 
 
