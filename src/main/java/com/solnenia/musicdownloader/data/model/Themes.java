@@ -10,13 +10,13 @@ public class Themes {
     /**
      * The constructor always replaces this initial list. Passing null leaves the field null.
      */
-    private List<ThemeItem> integerList=new ArrayList<>();
+    private List<ThemeItem> themeItems=new ArrayList<>();
 
-    public Themes(int viewType, String headerName, List<ThemeItem> integerList){
+    public Themes(int viewType, String headerName, List<ThemeItem> themeItems){
 
         this.viewType=viewType;
         this.headerName=headerName;
-        this.integerList=integerList;
+        this.themeItems=themeItems;
     }
 
     public int getViewType() {
@@ -38,11 +38,11 @@ public class Themes {
     /**
      * Returns the stored list itself, so changes through it affect this object.
      */
-    public List<ThemeItem> getIntegerList() {
-        return integerList;
+    public List<ThemeItem> getThemeItems() {
+        return themeItems;
     }
 
-    public void setIntegerList(List<ThemeItem> integerList) {
-        this.integerList = integerList;
+    public void setThemeItems(List<ThemeItem> themeItems) {
+        this.themeItems = themeItems;
     }
 }

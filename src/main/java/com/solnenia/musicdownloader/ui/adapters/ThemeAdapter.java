@@ -112,7 +112,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter<Themes, RecyclerView.ViewH
             }
 
 
-            firstRowAdapter.setItems(item.getIntegerList());
+            firstRowAdapter.setItems(item.getThemeItems());
             firstRowHolder.rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             firstRowHolder.rv.setAdapter(firstRowAdapter);
 
@@ -144,7 +144,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter<Themes, RecyclerView.ViewH
         {
             HeaderViewHolder secondRowHolder = (HeaderViewHolder) holder;
             secondRowHolder.title.setText(item.getHeaderName());
-            secondRowAdapter.setItems(item.getIntegerList());
+            secondRowAdapter.setItems(item.getThemeItems());
 
             if (PrefsManager.peekInstance().getSolidTheme() == 0 || PrefsManager.peekInstance().getSolidTheme() == 1 || PrefsManager.peekInstance().getSolidTheme() == 2 || PrefsManager.peekInstance().getSolidTheme() == 3 || PrefsManager.peekInstance().getSolidTheme() == 4
                     || PrefsManager.peekInstance().getSolidTheme() == 5 || PrefsManager.peekInstance().getSolidTheme() == 6 || PrefsManager.peekInstance().getSolidTheme() == 7 || PrefsManager.peekInstance().getSolidTheme() == 8 || PrefsManager.peekInstance().getSolidTheme() == 123 ) {
@@ -181,7 +181,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter<Themes, RecyclerView.ViewH
         {
             HeaderViewHolder thirdRowHolder = (HeaderViewHolder) holder;
             thirdRowHolder.title.setText(item.getHeaderName());
-            thirdRowAdapter.setItems(item.getIntegerList());
+            thirdRowAdapter.setItems(item.getThemeItems());
             if (PrefsManager.peekInstance().getSolidTheme() == 0 || PrefsManager.peekInstance().getSolidTheme() == 1 || PrefsManager.peekInstance().getSolidTheme() == 2 || PrefsManager.peekInstance().getSolidTheme() == 3 || PrefsManager.peekInstance().getSolidTheme() == 4
                     || PrefsManager.peekInstance().getSolidTheme() == 5 || PrefsManager.peekInstance().getSolidTheme() == 6 || PrefsManager.peekInstance().getSolidTheme() == 7 || PrefsManager.peekInstance().getSolidTheme() == 8 || PrefsManager.peekInstance().getSolidTheme() == 123
                     )
