@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.appthemeengine.ATE;
-import com.solnenia.musicdownloader.ThemeStyles;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 
 /**
@@ -23,16 +22,16 @@ public class PrefCat extends PreferenceCategory {
 
     public PrefCat(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The theme key is the first attribute of the ThemeStyles.ATEPreferenceCategory styleable.
+        // The theme key is the first attribute of the ATEPreferenceCategory styleable.
         // It is null when the XML omits it.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreferenceCategory, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.afollestad.appthemeengine.R.styleable.ATEPreferenceCategory, 0, 0);
         themeKey = a.getString(0);
         a.recycle();
     }
 
     public PrefCat(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreferenceCategory, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.afollestad.appthemeengine.R.styleable.ATEPreferenceCategory, 0, 0);
         themeKey = a.getString(0);
         a.recycle();
     }
@@ -40,7 +39,7 @@ public class PrefCat extends PreferenceCategory {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PrefCat(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreferenceCategory, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.afollestad.appthemeengine.R.styleable.ATEPreferenceCategory, 0, 0);
         themeKey = a.getString(0);
         a.recycle();
     }

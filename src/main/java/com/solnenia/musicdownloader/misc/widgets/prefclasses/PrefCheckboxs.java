@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.prefs.ATECheckBoxPreference;
-import com.solnenia.musicdownloader.ThemeStyles;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 
 import java.lang.reflect.Field;
@@ -54,7 +53,7 @@ public class PrefCheckboxs extends ATECheckBoxPreference {
         setLayoutResource(com.popular.music.download.myt.R.layout.ate_preference_custom);
         setWidgetLayoutResource(com.popular.music.download.myt.R.layout.ate_preference_checkbox);
         if (attrs != null) {
-            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATECheckBoxPreference, 0, 0);
+            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.afollestad.appthemeengine.R.styleable.ATECheckBoxPreference, 0, 0);
             try {
                 themeKey = a.getString(0);
             } finally {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.prefs.ATEColorPreference;
 import com.afollestad.appthemeengine.prefs.BorderCircleView;
-import com.solnenia.musicdownloader.ThemeStyles;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 
 /**
@@ -46,7 +45,7 @@ public class PrefColor extends ATEColorPreference {
         // The color is not saved under this preference's key by this class.
         setPersistent(false);
         if (attrs != null) {
-            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEColorPreference, 0, 0);
+            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.afollestad.appthemeengine.R.styleable.ATEColorPreference, 0, 0);
             try {
                 themeKey = a.getString(0);
             } finally {

@@ -47,8 +47,6 @@ public class PrefFinalLists extends ATEListPreference {
         if (getSummary() == null || getSummary().toString().trim().isEmpty())
             setSummary("%s");
         if (attrs != null) {
-            // The key comes from the library's own ATEListPreference styleable, not from
-            // ThemeStyles.
             final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.afollestad.appthemeengine.R.styleable.ATEListPreference, 0, 0);
             try {
                 themeKey = a.getString(0);

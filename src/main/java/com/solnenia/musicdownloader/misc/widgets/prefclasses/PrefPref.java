@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.prefs.ATEPreference;
-import com.solnenia.musicdownloader.ThemeStyles;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 
 /**
@@ -47,8 +46,8 @@ public class PrefPref extends ATEPreference {
     private void init(Context context, AttributeSet attrs) {
         setLayoutResource(com.popular.music.download.myt.R.layout.ate_preference_custom);
         if (attrs != null) {
-            // The key is the first attribute of the ThemeStyles.ATEPreference styleable.
-            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATEPreference, 0, 0);
+            // The key is the first attribute of the ATEPreference styleable.
+            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.afollestad.appthemeengine.R.styleable.ATEPreference, 0, 0);
             try {
                 themeKey = a.getString(0);
             } finally {
