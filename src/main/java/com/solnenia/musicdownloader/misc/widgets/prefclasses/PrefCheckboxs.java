@@ -83,13 +83,13 @@ public class PrefCheckboxs extends ATECheckBoxPreference {
         super.onBindView(view);
         CheckBox checkBox = view.findViewById(android.R.id.checkbox);
         TextView title = view.findViewById(android.R.id.title);
-        TextView summmary = view.findViewById(android.R.id.summary);
+        TextView summary = view.findViewById(android.R.id.summary);
         int solidTheme = PrefsManager.peekInstance().getSolidTheme();
         // These solid theme values make the title, summary and checkbox tint white. Other values
         // only tag the title.
         if (solidTheme == 0 || solidTheme == 1 || solidTheme == 2 || solidTheme == 5 || solidTheme == 6 || solidTheme == 7 || solidTheme == 8) {
             title.setTextColor(Color.WHITE);
-            summmary.setTextColor(Color.WHITE);
+            summary.setTextColor(Color.WHITE);
             checkBox.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
         } else {
             // Produces "text_size|body,text_color|accent_color" for ATE to read.
