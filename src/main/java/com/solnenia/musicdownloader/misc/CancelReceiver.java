@@ -37,11 +37,11 @@ public class CancelReceiver extends BroadcastReceiver {
                     String tag = intent.getStringExtra("tag");
                     int showcancell = intent.getIntExtra("showcancell", 0);
                     Log.e("cr", "id: " + id + " " + tag);
-                    Intent intentx = new Intent(context, RefereshService.class);
-                    intentx.putExtra("id", id);
-                    intentx.putExtra("tag", tag);
-                    intentx.setAction("removenotify");
-                    context.startService(intentx);
+                    Intent removeIntent = new Intent(context, RefereshService.class);
+                    removeIntent.putExtra("id", id);
+                    removeIntent.putExtra("tag", tag);
+                    removeIntent.setAction("removenotify");
+                    context.startService(removeIntent);
                     if (showcancell == 1) {
                         PrefsManager.peekInstance().setCancelDownloads(0);
                         PrefsManager.peekInstance().setCancelDownloadsAl(0);
@@ -76,17 +76,17 @@ public class CancelReceiver extends BroadcastReceiver {
                 } else if (intent.getAction().equalsIgnoreCase("downloadcompleted")) {
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                     String filePath = intent.getStringExtra("filePath");
-                    String tagx = intent.getStringExtra("nottitle");
+                    String title = intent.getStringExtra("nottitle");
                     File file = new File(filePath);
-                    Intent intenx = new Intent(Intent.ACTION_VIEW);
-                    intenx.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                    viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String type = "/";
                     if (file.getName().endsWith(".mp4")) {
                         type = "video/*";
                     } else {
                         type = "audio/*";
                     }
-                    intenx.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", file), type);
+                    viewIntent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", file), type);
                     Random random = new Random();
                     int m = random.nextInt(5000 + 1);
                     int idEvent = random.nextInt() + 5000;
@@ -95,11 +95,11 @@ public class CancelReceiver extends BroadcastReceiver {
                         channel.enableVibration(true);
                         notificationManager .createNotificationChannel(channel);
                     }
-                    PendingIntent pintent = PendingIntent.getActivity(context, idEvent, intenx,
+                    PendingIntent pintent = PendingIntent.getActivity(context, idEvent, viewIntent,
                             PendingIntent.FLAG_ONE_SHOT);
                     Notification notify = new NotificationCompat.Builder(context, "SampleUserMusicDownloader")
                             .setSmallIcon(android.R.drawable.stat_sys_download_done)
-                            .setContentTitle(tagx)
+                            .setContentTitle(title)
                             .setWhen(System.currentTimeMillis())
                             .setContentText(context.getString(R.string.download_completed))
                             .setContentIntent(pintent)

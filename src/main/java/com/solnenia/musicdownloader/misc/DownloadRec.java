@@ -32,7 +32,7 @@ public class DownloadRec extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.getAction() != null && intent.getAction().equalsIgnoreCase(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            Log.e("DownloadRec", "onReceive: " + String.valueOf(id));
+            Log.e("DownloadRec", "onReceive: " + id);
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(id);
@@ -51,8 +51,8 @@ public class DownloadRec extends BroadcastReceiver {
                     } catch (UnsupportedEncodingException e) {
                         titleF = titleF.replaceAll("%20", " ");
                     }
-                    Intent intenx = new Intent(Intent.ACTION_VIEW);
-                    intenx.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                    viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     RemoteViews contentView = new RemoteViews(context.getPackageName(),
                             R.layout.new_head_notify);
                     contentView.setTextViewText(R.id.small_title, titleF);
@@ -62,7 +62,7 @@ public class DownloadRec extends BroadcastReceiver {
                     } else {
                         type = "audio/*";
                     }
-                    intenx.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", file), type);
+                    viewIntent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", file), type);
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String name = "SMN Service";
@@ -75,7 +75,7 @@ public class DownloadRec extends BroadcastReceiver {
                         notificationManager.createNotificationChannel(mChannel);
                     }
                     contentView.setTextViewText(R.id.small_artist, context.getString(R.string.download_completed));
-                    PendingIntent pintent = PendingIntent.getActivity(context, 450, intenx
+                    PendingIntent pintent = PendingIntent.getActivity(context, 450, viewIntent
                             , PendingIntent.FLAG_ONE_SHOT);
                     Notification notify = new NotificationCompat.Builder(context, "SampleUserMusicDownloader")
                             .setSmallIcon(android.R.drawable.stat_sys_download_done)
