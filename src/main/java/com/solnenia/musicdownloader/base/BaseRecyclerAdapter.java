@@ -109,6 +109,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public interface ItemLongClickListener {
-        void onItemLongClick(int position);
+        void onItemLongClick(int count);
     }
 }
