@@ -54,7 +54,7 @@ public class FrameTest {
         assertTrue(PrefsManager.isLightTheme());
     }
 
-    public static class BackHandlingFragment extends BaseFragment {
+    public static class SelectedFragment extends BaseFragment {
         @Override
         protected int getLayoutId() {
             return R.layout.custom_dialog;
@@ -73,7 +73,7 @@ public class FrameTest {
         }
 
         @Override
-        public boolean handleBackPress() {
+        public boolean isSelected() {
             return true;
         }
     }
@@ -85,7 +85,7 @@ public class FrameTest {
         LocalActivity activity = Robolectric.buildActivity(LocalActivity.class).setup().get();
         assertTrue(activity.getWindow().getDecorView().getBackground() instanceof ColorDrawable);
 
-        activity.showFragment(activity.getFragmentContainerId(), new BackHandlingFragment(), "selected");
+        activity.showFragment(activity.getFragmentContainerId(), new SelectedFragment(), "selected");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         TextView title = activity.findViewById(R.id.title);
         title.getViewTreeObserver().dispatchOnGlobalLayout();

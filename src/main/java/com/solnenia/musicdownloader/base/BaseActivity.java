@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.ATEActivity;
 import com.popular.music.download.myt.R;
-import com.solnenia.musicdownloader.interfaces.BackPressRegistry;
-import com.solnenia.musicdownloader.interfaces.BackPressHandler;
+import com.solnenia.musicdownloader.interfaces.SelectionListener;
+import com.solnenia.musicdownloader.interfaces.Selectable;
 import com.solnenia.musicdownloader.misc.utils.AppUtils;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 
@@ -30,14 +30,14 @@ import java.util.Iterator;
 
 /**
  * Base activity that themes itself through ATE, applies the stored font and window background, and
- * lets registered BackPressHandlers consume back presses before the default handling runs.
+ * lets registered Selectable listeners consume back presses before the default handling runs.
  */
-public abstract class BaseActivity extends ATEActivity implements BackPressRegistry {
+public abstract class BaseActivity extends ATEActivity implements SelectionListener {
     /**
      * Held weakly so a registered listener is not kept reachable by this activity. Cleared entries
      * are skipped during dispatch but remain in the list.
      */
-    private ArrayList<WeakReference<BackPressHandler>> backPressListeners = new ArrayList<>();
+    private ArrayList<WeakReference<Selectable>> backPressListeners = new ArrayList<>();
     private int  layoutId;
     private int  fragmentContainerId;
     /**
@@ -181,15 +181,15 @@ public abstract class BaseActivity extends ATEActivity implements BackPressRegis
     }
 
     /**
-     * Calls handleBackPress on every live listener, even after one has returned true, and reports
+     * Calls isSelected on every live listener, even after one has returned true, and reports
      * whether any did. For example, [false, true, false] gives true.
      */
     private boolean dispatchBackPress() {
         boolean result = false;
-        for (WeakReference<BackPressHandler> backPressListener : backPressListeners) {
-            BackPressHandler handler = backPressListener.get();
-            if (handler != null) {
-                boolean handled = handler.handleBackPress();
+        for (WeakReference<Selectable> backPressListener : backPressListeners) {
+            Selectable selectListener = backPressListener.get();
+            if (selectListener != null) {
+                boolean handled = selectListener.isSelected();
                 if (!result) {
                     result = handled;
                 }
@@ -271,7 +271,7 @@ public abstract class BaseActivity extends ATEActivity implements BackPressRegis
     }
 
     /**
-     * The default back behaviour runs only when no handler took the back press.
+     * The default back behaviour runs only when no listener reported itself selected.
      */
     @Override
     public void onBackPressed() {
@@ -318,8 +318,8 @@ public abstract class BaseActivity extends ATEActivity implements BackPressRegis
      * on each back press.
      */
     @Override
-    public void addBackPressHandler(BackPressHandler handler) {
-        backPressListeners.add(new WeakReference<>(handler));
+    public void onItemSelected(Selectable selectListener) {
+        backPressListeners.add(new WeakReference<>(selectListener));
     }
 
     protected abstract void initComponents();
@@ -344,10 +344,10 @@ public abstract class BaseActivity extends ATEActivity implements BackPressRegis
      * duplicates.
      */
     @Override
-    public void removeBackPressHandler(BackPressHandler handler) {
-        Iterator<WeakReference<BackPressHandler>> it = backPressListeners.iterator();
+    public void onItemDeselected(Selectable selectListener) {
+        Iterator<WeakReference<Selectable>> it = backPressListeners.iterator();
         while (it.hasNext()) {
-            if (it.next().get() == handler) {
+            if (it.next().get() == selectListener) {
                 it.remove();
             }
         }

@@ -9,29 +9,29 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.solnenia.musicdownloader.interfaces.BackPressRegistry;
-import com.solnenia.musicdownloader.interfaces.BackPressHandler;
+import com.solnenia.musicdownloader.interfaces.SelectionListener;
+import com.solnenia.musicdownloader.interfaces.Selectable;
 import com.solnenia.musicdownloader.ui.activities.LocalActivity;
 import com.solnenia.musicdownloader.ui.activities.MainActivity;
 
 /**
- * Base for fragments whose host activity may be a BackPressRegistry; such a host is told when the
+ * Base for fragments whose host activity may be a SelectionListener; such a host is told when the
  * fragment attaches and detaches.
  */
-public abstract class BaseFragment extends Fragment implements BackPressHandler {
-    private BackPressRegistry host;
+public abstract class BaseFragment extends Fragment implements Selectable {
+    private SelectionListener listener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context != null) {
             try {
-                // A host that does not implement BackPressRegistry is ignored, so host stays
+                // A host that does not implement SelectionListener is ignored, so listener stays
                 // null and onDetach does nothing.
-                host = (BackPressRegistry) context;
-                host.addBackPressHandler(this);
+                listener = (SelectionListener) context;
+                listener.onItemSelected(this);
             } catch (ClassCastException e) {
-                // host does not implement BackPressRegistry
+                // host does not implement SelectionListener
             }
         }
     }
@@ -51,9 +51,9 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (host != null) {
-            host.removeBackPressHandler(this);
-            host = null;
+        if (listener != null) {
+            listener.onItemDeselected(this);
+            listener = null;
         }
     }
 

@@ -203,7 +203,7 @@ public class MediaListFragment extends BaseFragment implements LoaderManager.Loa
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean isSelected() {
         return false;
     }
 

@@ -92,7 +92,7 @@ public class ThemeFragment extends BaseFragment implements ImageChooserListener 
 
     }
     @Override
-    public boolean handleBackPress() {
+    public boolean isSelected() {
         return false;
     }
 

@@ -280,7 +280,7 @@ public class TrendingFragment extends BaseFragment implements LoaderManager.Load
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean isSelected() {
         // Returns false when already showing trending with nothing to reset; otherwise it drops
         // the search state, reloads trending and returns true.
         if (TextUtils.isEmpty(searchQuery) && TextUtils.isEmpty(PrefsManager.peekInstance().getNextPageToken())) {

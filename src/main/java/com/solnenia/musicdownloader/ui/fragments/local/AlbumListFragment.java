@@ -60,7 +60,7 @@ public class AlbumListFragment extends BaseFragment implements LoaderManager.Loa
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean isSelected() {
         return false;
     }
 

@@ -60,7 +60,7 @@ public class ArtistListFragment extends BaseFragment implements LoaderManager.Lo
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean isSelected() {
         return false;
     }
 

@@ -208,7 +208,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
      * inactive.
      */
     @Override
-    public boolean handleBackPress() {
+    public boolean isSelected() {
         if ( mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -145,7 +145,7 @@ public class NewMainFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean isSelected() {
         return false;
     }
 

@@ -1,6 +1,0 @@
-package com.solnenia.musicdownloader.interfaces;
-
-public interface BackPressHandler {
-
-  boolean handleBackPress();
-}

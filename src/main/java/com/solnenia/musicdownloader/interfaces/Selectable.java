@@ -1,0 +1,6 @@
+package com.solnenia.musicdownloader.interfaces;
+
+public interface Selectable {
+
+  boolean isSelected();
+}
