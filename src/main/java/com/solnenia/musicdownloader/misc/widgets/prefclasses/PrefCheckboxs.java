@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.prefs.ATECheckBoxPreference;
-import com.solnenia.musicdownloader.ThemeStyles;
 import com.solnenia.musicdownloader.misc.utils.PrefsManager;
 
 import java.lang.reflect.Field;
@@ -54,7 +53,7 @@ public class PrefCheckboxs extends ATECheckBoxPreference {
         setLayoutResource(com.popular.music.download.myt.R.layout.ate_preference_custom);
         setWidgetLayoutResource(com.popular.music.download.myt.R.layout.ate_preference_checkbox);
         if (attrs != null) {
-            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ThemeStyles.ATECheckBoxPreference, 0, 0);
+            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.afollestad.appthemeengine.R.styleable.ATECheckBoxPreference, 0, 0);
             try {
                 themeKey = a.getString(0);
             } finally {
@@ -84,13 +83,13 @@ public class PrefCheckboxs extends ATECheckBoxPreference {
         super.onBindView(view);
         CheckBox checkBox = view.findViewById(android.R.id.checkbox);
         TextView title = view.findViewById(android.R.id.title);
-        TextView summmary = view.findViewById(android.R.id.summary);
+        TextView summary = view.findViewById(android.R.id.summary);
         int solidTheme = PrefsManager.peekInstance().getSolidTheme();
         // These solid theme values make the title, summary and checkbox tint white. Other values
         // only tag the title.
         if (solidTheme == 0 || solidTheme == 1 || solidTheme == 2 || solidTheme == 5 || solidTheme == 6 || solidTheme == 7 || solidTheme == 8) {
             title.setTextColor(Color.WHITE);
-            summmary.setTextColor(Color.WHITE);
+            summary.setTextColor(Color.WHITE);
             checkBox.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
         } else {
             // Produces "text_size|body,text_color|accent_color" for ATE to read.
