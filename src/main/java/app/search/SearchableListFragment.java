@@ -120,14 +120,14 @@ public abstract class SearchableListFragment extends Fragment implements
             case 6:
             case 7:
             case 8: {
-                ImageView searchIcon = searchView.findViewById(androidx.preference.R.id.search_button);
+                ImageView searchIcon = searchView.findViewById(androidx.appcompat.R.id.search_button);
                 searchIcon.setColorFilter(Color.WHITE);
 
-                ImageView closeIcon = searchView.findViewById(androidx.preference.R.id.search_close_btn);
-                Picasso.with(getContext()).load(Integer.valueOf(R.drawable.ic_close_black_24dp)).into(closeIcon);
+                ImageView closeIcon = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+                Picasso.with(getContext()).load(R.drawable.ic_close_black_24dp).into(closeIcon);
                 closeIcon.setColorFilter(Color.WHITE);
 
-                TextView textView = searchView.findViewById(androidx.preference.R.id.search_src_text);
+                TextView textView = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
                 textView.setTextColor(Color.WHITE);
 
                 break;

@@ -49,7 +49,7 @@ public abstract class SongListFragment extends Fragment implements LoaderManager
 
     protected abstract int getSourceId();
 
-    protected abstract String[] getProjection();
+    protected abstract String[] getSelectionArgs();
 
     protected abstract String getSelection();
 
@@ -83,7 +83,7 @@ public abstract class SongListFragment extends Fragment implements LoaderManager
         // pairing returns null.
         if (isSongsMode() && loaderId == 1) {
             SongLoader songLoader = new SongLoader(getContext());
-            songLoader.setSelection(getSelection(), getProjection());
+            songLoader.setSelection(getSelection(), getSelectionArgs());
             songLoader.setSortOrder(getSortOrder());
             if (isLimited()) {
                 songLoader.setLimit(10);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * view type 0.
  */
 public class RelatedVideoLoader extends ResultCachingLoader<List<RelatedVideo>> {
-  private static final String TAG = "i";
+  private static final String TAG = "RelatedVideoLoader";
   private String pageToken;
   private String searchQuery;
 

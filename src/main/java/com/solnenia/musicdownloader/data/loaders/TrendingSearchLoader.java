@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class TrendingSearchLoader extends ResultCachingLoader<TrendingList> {
 
-    private static final String TAG = "o";
+    private static final String TAG = "TrendingSearchLoader";
     private String query;
 
 

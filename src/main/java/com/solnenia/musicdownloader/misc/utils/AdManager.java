@@ -38,7 +38,7 @@ import java.util.List;
 public class AdManager {
 
 
-    private static final String TAG = "k";
+    private static final String TAG = "AdManager";
 
     static String getTag() {
         return TAG;

@@ -102,7 +102,7 @@ public class PrefsManager {
     public void setPlaylistId(long value){
         SharedPreferences.Editor editor = StreamTubeApp.getDefaultPrefs().edit();
         editor.putLong("playlistId",value);
-        // Uses apply() rather than commit(). So do setDummy, setString, setFolderPath and the two
+        // Uses apply() rather than commit(). So do setPreviewTitle, setString, setFolderPath and the two
         // playback savers; these return before the disk write ends.
         editor.apply();
     }
@@ -117,13 +117,13 @@ public class PrefsManager {
         editor.commit();
     }
 
-    public void setDummy(String value){
+    public void setPreviewTitle(String value){
         SharedPreferences.Editor editor = StreamTubeApp.getDefaultPrefs().edit();
         editor.putString("roflrofldummyhaha",value);
         editor.apply();
     }
 
-    public String getDummy(){
+    public String getPreviewTitle(){
         return StreamTubeApp.getDefaultPrefs().getString("roflrofldummyhaha","");
     }
 

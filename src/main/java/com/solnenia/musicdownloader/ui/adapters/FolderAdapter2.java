@@ -167,10 +167,10 @@ public class FolderAdapter2 extends BaseRecyclerAdapter<Folder, FolderAdapter2.F
           );
         }
 
-        // The meter and the okk overlay show only while playing and when getDummy() matches this
-        // title, ignoring case.
+        // The meter and the okk overlay show only while playing and when getPreviewTitle() matches
+        // this title, ignoring case.
         if (PrefsManager.peekInstance().isPlayingOrNot()){
-          if (PrefsManager.peekInstance().getDummy().equalsIgnoreCase(songModel.getTitle())) {
+          if (PrefsManager.peekInstance().getPreviewTitle().equalsIgnoreCase(songModel.getTitle())) {
             holder.vuMeter.resume(true);
             holder.vuMeter.setColor(Config.accentColor(getContext(), AppUtils.getThemeKey(getContext())));
             holder.selectionOverlay.setVisibility(View.VISIBLE);

@@ -417,11 +417,11 @@ songHolder.artistView.setText(song.getArtist());
     public SongViewHolder(View itemView) {
       super(itemView);
       if (layoutId == R.layout.song_list) {
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        artistView = (TextView) itemView.findViewById(R.id.artist);
-        artworkView = (ImageView) itemView.findViewById(R.id.artwork);
-        menuButton = (ImageButton) itemView.findViewById(R.id.menu_button);
-        itemContainer = (LinearLayout) itemView.findViewById(R.id.item_view);
+        titleView = itemView.findViewById(R.id.title);
+        artistView = itemView.findViewById(R.id.artist);
+        artworkView = itemView.findViewById(R.id.artwork);
+        menuButton = itemView.findViewById(R.id.menu_button);
+        itemContainer = itemView.findViewById(R.id.item_view);
         itemView.setOnClickListener(this);
 
           menuButton.setOnClickListener(this);
@@ -432,11 +432,11 @@ songHolder.artistView.setText(song.getArtist());
         }
       }
       if (layoutId == R.layout.detail_list) {
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        artistView = (TextView) itemView.findViewById(R.id.artist);
-        numberView = (TextView) itemView.findViewById(R.id.number);
-        itemContainer = (LinearLayout) itemView.findViewById(R.id.item_view);
-        menuButton = (ImageButton) itemView.findViewById(R.id.menu_button);
+        titleView = itemView.findViewById(R.id.title);
+        artistView = itemView.findViewById(R.id.artist);
+        numberView = itemView.findViewById(R.id.number);
+        itemContainer = itemView.findViewById(R.id.item_view);
+        menuButton = itemView.findViewById(R.id.menu_button);
         menuButton.setOnClickListener(this);
 
 
@@ -446,11 +446,11 @@ songHolder.artistView.setText(song.getArtist());
         // Clicks on the inner item_view, the artwork and the root all go to onClick.
         if(layoutId==R.layout.item_grid_view||layoutId==R.layout.recent_list)
         {
-            albumArtView = (ImageView) itemView.findViewById(R.id.album_artwork);
-            titleView = (TextView) itemView.findViewById(R.id.album_name);
-            artistView = (TextView) itemView.findViewById(R.id.artist_name);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.backgroundColor);
-          menuButton = (ImageButton) itemView.findViewById(R.id.menu_button);
+            albumArtView = itemView.findViewById(R.id.album_artwork);
+            titleView = itemView.findViewById(R.id.album_name);
+            artistView = itemView.findViewById(R.id.artist_name);
+            itemContainer = itemView.findViewById(R.id.backgroundColor);
+          menuButton = itemView.findViewById(R.id.menu_button);
           menuButton.setOnClickListener(this);
 
             itemView.findViewById(R.id.item_view).setOnClickListener(this);

@@ -316,11 +316,11 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                 if (audioIndex > -1) {
                                     getLocalActivity().prepareForPreview();
                                     Song song = folder.getSongList().get(audioIndex);
-                                    // The previous title must be read before setDummy stores the
-                                    // new one. Reading it afterwards would make every tap look
+                                    // The previous title must be read before setPreviewTitle stores
+                                    // the new one. Reading it afterwards would make every tap look
                                     // like a tap on the playing song.
-                                    String previousTitle = PrefsManager.peekInstance().getDummy();
-                                    PrefsManager.peekInstance().setDummy(song.getTitle());
+                                    String previousTitle = PrefsManager.peekInstance().getPreviewTitle();
+                                    PrefsManager.peekInstance().setPreviewTitle(song.getTitle());
                                     // Three cases. Playing and same title pauses. Playing and a
                                     // different title releases the old player and starts a new
                                     // one. Not playing always builds a new player, so a paused
@@ -361,7 +361,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                                             // Clearing the stored title and flag makes the next
                                                             // tap on this song start it again instead of
                                                             // pausing.
-                                                            PrefsManager.peekInstance().setDummy("");
+                                                            PrefsManager.peekInstance().setPreviewTitle("");
                                                             PrefsManager.peekInstance().setPlayingOrNot(false);
                                                             if (adapter != null) {
                                                                 adapter.notifyDataSetChanged();
@@ -405,7 +405,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
                                                 @Override
                                                 public void onCompletion(MediaPlayer mp) {
                                                     Log.e("mu", "onCompletion: ");
-                                                    PrefsManager.peekInstance().setDummy("");
+                                                    PrefsManager.peekInstance().setPreviewTitle("");
                                                     PrefsManager.peekInstance().setPlayingOrNot(false);
                                                     if (adapter != null) {
                                                         adapter.notifyDataSetChanged();
@@ -783,7 +783,7 @@ public class LocalSongsFragment extends BaseFragment implements SearchView.OnQue
 
         // Reset before anything plays, so no row starts out marked as playing.
         PrefsManager.peekInstance().setPlayingOrNot(false);
-        PrefsManager.peekInstance().setDummy("");
+        PrefsManager.peekInstance().setPreviewTitle("");
         getLocalActivity().setFragmentActive(true);
 
         toolbar.setTitle(getString(R.string.my_ringtones));

@@ -264,7 +264,7 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
     }
 
     @Override
-    protected String[] getProjection() {
+    protected String[] getSelectionArgs() {
         // SongListFragment hands these on as the selection's arguments; this selection has none.
         return null;
     }

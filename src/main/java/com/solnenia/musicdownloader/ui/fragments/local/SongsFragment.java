@@ -76,7 +76,7 @@ public class SongsFragment extends SongListFragment implements FragmentHolder {
      * SongListFragment hands these on to the song loader as the selection's arguments.
      */
     @Override
-    protected String[] getProjection() {
+    protected String[] getSelectionArgs() {
         return requireArguments().getStringArray("args");
     }
 
