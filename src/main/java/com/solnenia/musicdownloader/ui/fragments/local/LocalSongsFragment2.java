@@ -69,7 +69,7 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
     private static StringCallback playListener;
     private BaseRecyclerAdapter.ItemLongClickListener longClickListener = new BaseRecyclerAdapter.ItemLongClickListener() {
         @Override
-        public void onItemLongClick(int position) {
+        public void onItemLongClick(int count) {
             actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(
                     AppUtils.createSelectionMode((LocalActivity) getActivity(), getContext(), new FragmentContainer() {
                         @Override
@@ -112,11 +112,10 @@ public class LocalSongsFragment2 extends SongListFragment implements SearchView.
                         }
                     }));
             AppUtils.setActionModeColor(actionMode, Config.primaryColor(getContext(), AppUtils.getThemeName(getContext())));
-            // The value is shown as a count of selected items; zero or less ends the action mode
-            // instead of titling it.
-            if (position > 0) {
+            // The count titles the action mode; zero or less ends it instead.
+            if (count > 0) {
                 if (actionMode != null) {
-                    actionMode.setTitle(position + " selected");
+                    actionMode.setTitle(count + " selected");
                 }
             } else {
                 if (actionMode != null) {
